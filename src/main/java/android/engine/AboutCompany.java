@@ -112,7 +112,7 @@ public class AboutCompany extends Activity {
 		checkPasswordPage();
 		MainMenu.ask_password = true;
 		AddManager.activityState="Resumed";
-		if( UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if( UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 		addManager.init(7);		

@@ -39,7 +39,7 @@ public class AboutProduct extends Activity {
 		checkPasswordPage();
 		MainMenu.ask_password = true;
 		AddManager.activityState="Resumed";
-		if( UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if( UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 		addManager.init(8);

@@ -281,7 +281,7 @@ public class AboutUsMenu extends Activity  {
 	protected void onResume() {
 		super.onResume();
 		AddManager.activityState="Resumed";
-		if( UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if( UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 		addManager.init(6);

@@ -299,7 +299,7 @@ protected void onCreate(Bundle savedInstanceState) {
     protected void onResume() {
         super.onResume();
 		AddManager.activityState="Resumed";
-        if (UpdateDialog.exitApp||UpdateDialog.installUpdate)
+        if (UpdateApplication.exitApp||UpdateApplication.installUpdate)
 		{
 			finish();	
 		}

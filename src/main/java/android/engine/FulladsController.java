@@ -941,7 +941,7 @@ public class FulladsController
 		protected void onPostExecute(Object result) 
 		{
 			super.onPostExecute(result);
-			sharedData.setNotificationTime(0);
+			sharedData.setNotificationTime(0L);
 			showPushNotification();
 			System.out.println("Notification Inside new Date");
 		}

@@ -56,10 +56,10 @@ System.out.println("going stage 1 ");
 		super.onResume();
 
 		// Pending exit or install flags close the splash instead of continuing.
-		if (UpdateDialog.exitApp) {
+		if (UpdateApplication.exitApp) {
 			finish();
-		}else if(UpdateDialog.installUpdate){
-			UpdateDialog.installUpdatedFile(this);
+		}else if(UpdateApplication.installUpdate){
+			UpdateApplication.installUpdatedFile(this);
 			finish();
 		}
 	}
@@ -68,8 +68,8 @@ System.out.println("going stage 1 ");
 		super.onPause();
 
 		System.out.println("SpleshScreen.onPause() = "
-				+ UpdateDialog.showingUpdateDialog);
-		if (UpdateDialog.showingUpdateDialog) {
+				+ UpdateApplication.showingUpdateDialog);
+		if (UpdateApplication.showingUpdateDialog) {
 			finish();
 		}
 

@@ -123,7 +123,7 @@ public class Master_Adds extends Activity {
 		}
 		// Set on resume and reset on pause so AddManager can tell whether this screen is in front.
 		AddManager.activityState = "Resumed";
-		if (UpdateDialog.exitApp||UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp||UpdateApplication.installUpdate) {
 			finish();	
 		} 
 		

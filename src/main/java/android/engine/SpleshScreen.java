@@ -45,6 +45,7 @@ public class SpleshScreen extends Activity {
 		count_value = 1;
 		System.out.println("going stage 2 ");
 		dataHandler = new DataHandler(getApplicationContext());
+		setInstallationTime();
 		System.out.println("In to splash stage");
 		context = this;
 
@@ -61,8 +62,8 @@ public class SpleshScreen extends Activity {
 
 		super.onResume();
 		System.out.println("SpleshScreen.onResume() = "
-				+ UpdateDialog.showingUpdateDialog);
-		if (UpdateDialog.showingUpdateDialog) {
+				+ UpdateApplication.showingUpdateDialog);
+		if (UpdateApplication.showingUpdateDialog) {
 			this.finish();
 		}
 	}
@@ -71,8 +72,8 @@ public class SpleshScreen extends Activity {
 	protected void onPause() {
 		super.onPause();
 		System.out.println("SpleshScreen.onPause() = "
-				+ UpdateDialog.showingUpdateDialog);
-		if (UpdateDialog.showingUpdateDialog) {
+				+ UpdateApplication.showingUpdateDialog);
+		if (UpdateApplication.showingUpdateDialog) {
 			this.finish();
 		}
 	}

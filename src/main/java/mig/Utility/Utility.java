@@ -848,9 +848,9 @@ public static boolean renameFile1(String filepath,String name,String exttype,Str
 			 System.out.println("<<<filepath="+filepath);
 			isrename = f.renameTo(newFile);
 			 if(!isrename){
-				 // This path is joined by plain concatenation, so changepath needs a trailing
-				 // separator here. The renameTo above uses File(parent, child) and does not.
-				 isrename = copyFileToHiddenpath(filepath, changepath+firstname+exttype);
+				 // Joined with File(parent, child) like the renameTo above, so changepath needs no
+				 // trailing separator.
+				 isrename = copyFileToHiddenpath(filepath, new File(changepath, firstname+exttype).getPath());
 				 if(isrename){
 					 File deleteFile = new File(filepath);
 					 deleteFile.delete();

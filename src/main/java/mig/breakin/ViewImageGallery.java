@@ -8,7 +8,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
@@ -265,7 +265,7 @@ public class ViewImageGallery extends Activity {
 	protected void onResume() {
 		AddManager.activityState = "Resumed";
 		// The activity closes straight away if an exit or update install has been requested.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate){
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate){
 			finish();
 		}
 		addManager.init(30);

@@ -8,7 +8,7 @@ import android.content.res.ColorStateList;
 import android.content.res.XmlResourceParser;
 import android.database.Cursor;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -850,7 +850,7 @@ public class GalleryLoderActivity extends Activity {
     @Override
     protected void onResume() {
 	AddManager.activityState = "Resumed";
-	if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+	if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 	    finish();
 	}
 	addManager.init(28);
@@ -1160,9 +1160,10 @@ public class GalleryLoderActivity extends Activity {
 		    }
 		} else if (mAdopterView.getSelected() >= 15
 			&& maudioAdopter.getSelected() >= 15) {
-		    Toast.makeText(this,
+		    runOnUiThread(new Runnable() { public void run() {
+		    Toast.makeText(GalleryLoderActivity.this,
 			    "Cannot hide more then 15 Photos at a time.",
-			    Toast.LENGTH_SHORT).show();
+			    Toast.LENGTH_SHORT).show(); } });
 
 		} else {
 		    myprogress.setProgress(selected);

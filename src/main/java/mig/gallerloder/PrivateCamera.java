@@ -146,8 +146,8 @@ public class PrivateCamera extends Activity{
 					}
 				}
 				byte thumb[]=saveThumbnailVideo(id);
-				// Videos are moved to the same folder as images.
-				boolean result=Utility.renameFile1(dataPath, dataName, ".mig", AppConstent.NORMAL_IMAGE_FILE_PATH);
+				// Videos are moved to the hidden video folder.
+				boolean result=Utility.renameFile1(dataPath, dataName, ".mig", AppConstent.NORMAL_VIDEO_FILE_PATH);
 				if(result){
 					String storedata = MediaStore.MediaColumns.DISPLAY_NAME + "=" + dataName + ";" + MediaStore.MediaColumns.DATA
 							+ "=" + dataPath + ";" + Images.ImageColumns.DATE_TAKEN + "=" + datetaken+";" + MediaStore.MediaColumns.MIME_TYPE + "=" + mime + ";" + "privatecamera" + "="+"privatevalue"+";";

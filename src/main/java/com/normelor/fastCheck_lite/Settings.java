@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -150,7 +150,7 @@ public class Settings extends Activity{
 		AddManager.activityState ="Resumed";
 		// If UpdateDialog has asked to exit or install an update, this screen closes as soon as it
 		// comes back.
-		if(UpdateDialog.exitApp==true ||UpdateDialog.installUpdate==true)
+		if(UpdateApplication.exitApp==true ||UpdateApplication.installUpdate==true)
 		{
 			finish();
 		}

@@ -10,7 +10,7 @@ import android.content.SharedPreferences.Editor;
 import android.engine.AddManager;
 import android.engine.EngineIO;
 import android.engine.FullAds;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -309,7 +309,7 @@ public class EnterPassword3 extends Activity {
 		remove_click = false;
 		AddManager.activityState = "Paused";
 
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 
 		addManager.init(16);

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -121,7 +121,7 @@ public class Help extends Activity{
 		   checkPasswordPage();
 			MainMenu.ask_password = true;
 			AddManager.activityState = "Resumed" ;
-			if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+			if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 				this.finish();
 			}
 			addManager.init(4);

@@ -15,7 +15,7 @@ import android.engine.EngineIO;
 import android.engine.FacebookHandler;
 import android.engine.FullAds;
 import android.engine.FullAds2;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -503,10 +503,10 @@ public class MainMenu extends Activity {
 			AddManager.activityState = "Resumed";
 		}
 		// When an update was chosen, the menu either closes or installs the file and then closes.
-		if (UpdateDialog.exitApp) {
+		if (UpdateApplication.exitApp) {
 			finish();
-		} else if (UpdateDialog.installUpdate) {
-			UpdateDialog.installUpdatedFile(this);
+		} else if (UpdateApplication.installUpdate) {
+			UpdateApplication.installUpdatedFile(this);
 			finish();
 		}
 

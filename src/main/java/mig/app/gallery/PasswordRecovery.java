@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.Display;
 import android.view.KeyEvent;
@@ -112,7 +112,7 @@ public class PasswordRecovery extends Activity {
 		}}
 		MainMenu.ads_clicked = false;
 		AddManager.activityState = "Resumed";
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 		addManager.init(9);
 	}

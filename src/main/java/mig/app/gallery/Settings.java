@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -458,7 +458,7 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 		}
 		MainMenu.ads_clicked = false;
 		AddManager.activityState = "Resumed";
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 			Settings.this.finish();
 		}
 		addManager.init(5);

@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -477,7 +477,7 @@ public class DoubleDoor extends Activity{
 		AddManager.activityState = "Resumed";
 		// finish() does not return early here, so the ad init and super.onResume still run on this
 		// pass.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 		{
 			finish();
 		}

@@ -10,7 +10,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.os.Environment;
 import android.speech.RecognizerIntent;
@@ -418,7 +418,7 @@ public class SingleDoor extends Activity {
 
 		AddManager.activityState = "Resumed";
 		// Finishes here when the update dialog asked to exit or to install an update.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate) {
 			finish();
 		}
 		addManager.init(27);

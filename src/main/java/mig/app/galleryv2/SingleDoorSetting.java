@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -249,10 +249,10 @@ public class SingleDoorSetting extends Activity{
 		MainMenu.ask_password = true;
 		addManager.activityState="Resumed";
 		// finish() only marks the activity for closing, so the rest of onResume still runs.
-		if(UpdateDialog.exitApp){
+		if(UpdateApplication.exitApp){
 			finish();
 		}
-		if(UpdateDialog.installUpdate){
+		if(UpdateApplication.installUpdate){
 			finish();
 		}
 		addManager.init(26);

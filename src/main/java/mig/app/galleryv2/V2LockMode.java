@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
@@ -173,7 +173,7 @@ public class V2LockMode extends Activity {
 		MainMenu.ask_password = true;
 		AddManager.activityState = "Resumed";
 		// The ad manager and the view are still set up below even when finish() is called here.
-		if (UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if (UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 		addManager.init(21);
 		super.onResume();

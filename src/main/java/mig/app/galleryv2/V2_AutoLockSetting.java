@@ -3,7 +3,7 @@ package mig.app.galleryv2;
 import android.app.Activity;
 import android.content.Intent;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -76,7 +76,7 @@ public class V2_AutoLockSetting extends Activity
         checkPasswordPage();
         MainMenu.ask_password=true;
         AddManager.activityState="Resumed";
-        if(UpdateDialog.exitApp||UpdateDialog.installUpdate)
+        if(UpdateApplication.exitApp||UpdateApplication.installUpdate)
         {
             finish();
         }

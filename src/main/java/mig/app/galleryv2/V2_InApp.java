@@ -10,7 +10,7 @@ import android.engine.AddManager;
 import android.engine.Config;
 import android.engine.Engine_SharedPreference;
 import android.engine.NetHandler;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -851,7 +851,7 @@ public class V2_InApp extends Activity {
 	@Override
 	protected void onResume() {
 		AddManager.activityState = "Resumed";
-		if (UpdateDialog.exitApp||UpdateDialog.installUpdate) {
+		if (UpdateApplication.exitApp||UpdateApplication.installUpdate) {
 			this.finish();
 		}
 		addManager.init(23);

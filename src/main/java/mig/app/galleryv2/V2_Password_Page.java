@@ -14,7 +14,7 @@ import android.engine.Config;
 import android.engine.EngineIO;
 import android.engine.Engine_SharedPreference;
 import android.engine.LoadImage;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -1662,7 +1662,7 @@ public void setGVLayout(boolean check){
 		AddManager.activityState="Paused";
 		// Closes the page when the update dialog has asked the app to exit or to install an
 		// update.
-		if (UpdateDialog.exitApp == true || UpdateDialog.installUpdate == true) {
+		if (UpdateApplication.exitApp == true || UpdateApplication.installUpdate == true) {
 			finish();
 		}
 		addManager.init(25);

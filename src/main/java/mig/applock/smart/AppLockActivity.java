@@ -12,7 +12,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
 import android.engine.AddManager;
-import android.engine.UpdateDialog;
+import android.engine.UpdateApplication;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -561,7 +561,7 @@ public class AppLockActivity extends Activity {
     	AddManager.activityState = "Resumed";
 		// finish() only asks to close; the rest of onResume, including addManager.init and
 		// super.onResume, still runs.
-		if(UpdateDialog.exitApp || UpdateDialog.installUpdate)
+		if(UpdateApplication.exitApp || UpdateApplication.installUpdate)
 			finish();
 		addManager.init(11);
     	

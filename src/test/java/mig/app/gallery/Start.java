@@ -1,0 +1,77 @@
+package mig.app.gallery;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.junit.runner.notification.Failure;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
+ * each screen it opens and prints it. Lines on standard input drive it as a user would:
+ * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, wait SECONDS, restart,
+ * quit (the start also ends when its input does).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+	public static void main(String[] args) {
+		Result result = JUnitCore.runClasses(Start.class);
+		for (Failure f : result.getFailures()) {
+			System.out.println(f.getTrace());
+		}
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void run() throws Exception {
+		AppDriver app = new AppDriver();
+		app.launch();
+		show(app);
+		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+		String line;
+		while ((line = in.readLine()) != null && !line.trim().equals("quit")) {
+			String[] w = line.trim().split(" ", 2);
+			String arg = w.length > 1 ? w[1] : "";
+			System.out.println("> " + line);
+			try {
+				switch (w[0]) {
+				case "click":
+					app.click(arg);
+					break;
+				case "type":
+					String[] a = arg.split(" ", 2);
+					app.type(a[0], a.length > 1 ? a[1] : "");
+					break;
+				case "say":
+					app.say(arg);
+					break;
+				case "back":
+					app.back();
+					break;
+				case "wait":
+					app.settle((long) (Double.parseDouble(arg) * 1000));
+					break;
+				case "restart":
+					app.launch();
+					break;
+				default:
+					continue;
+				}
+			} catch (RuntimeException e) {
+				System.out.println("! " + e);
+			}
+			show(app);
+		}
+	}
+
+	private static void show(AppDriver app) {
+		System.out.print(app.log);
+		app.log.setLength(0);
+		System.out.println(app.screen());
+	}
+}
