@@ -63,7 +63,8 @@ public class HostServer {
 		if (http != null) {
 			return;
 		}
-		InetAddress local = InetAddress.getLoopbackAddress();
+		// listens where the hosts file points the names (127.0.0.1 as committed)
+		InetAddress local = InetAddress.getByName("feedback.example");
 		HttpHandler handler = new HttpHandler() {
 			public void handle(HttpExchange exchange) throws IOException {
 				answer(exchange);

@@ -91,8 +91,10 @@ public class AppDriver {
 		if (d != null && d.isShowing()) {
 			d.dismiss();
 		}
-		return open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
+		open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
 				"android.engine.MainActivity"), -1);
+		settle(3000);
+		return current();
 	}
 
 	public Activity current() {
@@ -114,7 +116,7 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
-		settle(3000);
+		settle(1000);
 		return current();
 	}
 
@@ -244,7 +246,7 @@ public class AppDriver {
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-		settle(1000);
+		settle(700);
 	}
 
 	public void type(String key, String text) {
