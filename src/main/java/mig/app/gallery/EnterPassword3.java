@@ -195,6 +195,7 @@ public class EnterPassword3 extends Activity {
 					editor.putInt("old_times", old_times);
 					editor.commit();
 					Intent intent = new Intent(getApplicationContext(), FullAds.class);
+					intent.putExtra("FROM", "NAVIGATION");
 					startActivity(intent);
 
 				} else {

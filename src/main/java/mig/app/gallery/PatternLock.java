@@ -128,6 +128,7 @@ public class PatternLock extends Activity
 		        editor1.putInt("old_times", old_times);
 		        editor1.commit();
 				Intent ifull = new Intent(getApplicationContext(), FullAds.class);
+				ifull.putExtra("FROM", "NAVIGATION");
 				startActivity(ifull);
 			}
 			else{

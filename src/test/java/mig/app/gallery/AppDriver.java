@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -259,7 +260,10 @@ public class AppDriver {
 		if (d != null && d.isShowing()) {
 			d.onBackPressed();
 		} else {
-			current().onBackPressed();
+			// the back key as the device sends it: down then up, so an activity's onKeyDown sees it
+			long t = SystemClock.uptimeMillis();
+			current().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+			current().dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 		}
 		settle(1000);
 	}
