@@ -178,4 +178,22 @@ public class EngineScreensTest {
 		assertEquals("Wrong Password", waitForPrompt());
 		assertEquals(null, shadowOf(form).getNextStartedActivity());
 	}
+
+	@Test
+	public void bootCompletedReachesTheBootReceiverWhichFindsNothingToDo() {
+		Intent boot = new Intent(Intent.ACTION_BOOT_COMPLETED);
+		assertTrue(RuntimeEnvironment.getApplication().getPackageManager().queryBroadcastReceivers(boot, 0).stream()
+				.anyMatch(r -> r.activityInfo.name.equals(BootReceiver.class.getName())));
+		BootReceiver receiver = new BootReceiver();
+		receiver.onReceive(RuntimeEnvironment.getApplication(), boot);
+		assertEquals("NoInfo", receiver.readFile(Config.tempConfig));
+	}
+
+	/** The first-generation menu asks the sign-in host about the device; the host says no, so it stays unregistered. */
+	@Test
+	public void firstGenerationMenuChecksTheSignInRegistration() throws Exception {
+		Robolectric.buildActivity(mig.app.gallery.MainMenu.class).setup();
+		File registration = RuntimeEnvironment.getApplication().getFileStreamPath("IMEIRegistration.txt");
+		assertEquals("No", new String(Files.readAllBytes(registration.toPath()), StandardCharsets.UTF_8));
+	}
 }

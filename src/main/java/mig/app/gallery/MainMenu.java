@@ -102,6 +102,7 @@ public class MainMenu extends Activity {
 		setContentView(R.layout.menu2);
 		triggerNotification(getApplicationContext());
 		setStealthdisable();
+		facebookHandler = new FacebookHandler(this);
 
 		kill_app = false;
 		tutorial_sp = getSharedPreferences("tutorial", MODE_PRIVATE);
