@@ -27,6 +27,7 @@ import mig.app.gallery.Help;
 import mig.app.gallery_pro.R;
 import mig.applock.smart.AppLockActivity;
 import mig.applock.smart.StoreList;
+import mig.breakin.ViewImageGallery;
 import mig.gallerloder.GalleryLoderActivity;
 
 /**
@@ -62,7 +63,7 @@ public class MainMenu extends Activity {
 	TextView activate_text_one, activate_text_2;
 	TextView mt_help, mt_about_comp, mt_about_prod, mt_feedback, mt_freeaps, mt_update;
 	ImageView radio_button;
-	Button bt_lock_mode, bt_auto_lock, bt_advanced_opt, bt_unf, button_option, unlock_i;
+	Button bt_lock_mode, bt_auto_lock, bt_advanced_opt, bt_unf, button_option, unlock_i, break_in_button;
 	DataHandler dataHandler;
 	AddManager addManager;
 	EngineIO engineIO;
@@ -95,6 +96,7 @@ public class MainMenu extends Activity {
 		bt_advanced_opt = (Button) findViewById(R.id.mm_bt_advanced_opt);
 		bt_unf = (Button) findViewById(R.id.mm_bt_unf);
 		unlock_i = (Button) findViewById(R.id.unlock_i_mm);
+		break_in_button = (Button) findViewById(R.id.break_in_button);
 
 		button_option = (Button) findViewById(R.id.mm_button_option);
 		option_in = (LinearLayout) findViewById(R.id.mm_option_in);
@@ -163,6 +165,13 @@ public class MainMenu extends Activity {
 		bt_unf.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(), V2_InApp.class));
+			}
+		});
+
+		// the break-in photos V2_Password_Page took
+		break_in_button.setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(getApplicationContext(), ViewImageGallery.class));
 			}
 		});
 

@@ -7,15 +7,19 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import java.io.IOException;
@@ -34,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -74,6 +79,13 @@ public class AppDriver {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 90000, 90000);
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+		// a phone with a back and a front camera
+		ShadowCamera.clearCameraInfo();
+		for (int facing : new int[] { Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT }) {
+			Camera.CameraInfo info = new Camera.CameraInfo();
+			info.facing = facing;
+			ShadowCamera.addCameraInfo(facing, info);
+		}
 		try {
 			HostServer.start();
 		} catch (Exception e) {
@@ -243,6 +255,18 @@ public class AppDriver {
 	/** A tap: a touch down and up on the view, as a finger gives it. */
 	public void click(String key) {
 		View v = find(key);
+		// a tap on a list row (on a part of it that takes no tap itself) is the list's item click
+		View row = v;
+		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+			row = (View) row.getParent();
+		}
+		if (!v.isClickable() && row.getParent() instanceof AdapterView) {
+			AdapterView<?> list = (AdapterView<?>) row.getParent();
+			int position = list.getPositionForView(row);
+			list.performItemClick(row, position, list.getItemIdAtPosition(position));
+			settle(700);
+			return;
+		}
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -254,14 +278,40 @@ public class AppDriver {
 		settle(300);
 	}
 
+	/** The back key; an activity gets it as a key event (its onKeyDown first), as on a device. */
 	public void back() {
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {
 			d.onBackPressed();
 		} else {
-			current().onBackPressed();
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			current().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle(1000);
+	}
+
+	/** The home key: the app's screen in front goes to the background, its screens stay open. */
+	public void home() {
+		stack.get(stack.size() - 1).pause().stop();
+		settle(300);
+	}
+
+	/** Back to the app after home (its launcher icon): the screen that was in front comes back. */
+	public void reopen() {
+		stack.get(stack.size() - 1).restart().resume();
+		settle(1000);
+	}
+
+	/** A drag along a slider (SeekBar) to the given value. */
+	public void slide(String key, int value) {
+		SeekBar bar = (SeekBar) find(key);
+		int width = bar.getWidth() - bar.getPaddingLeft() - bar.getPaddingRight();
+		float x = bar.getPaddingLeft() + width * value / (float) bar.getMax();
+		long t = SystemClock.uptimeMillis();
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, bar.getPaddingLeft(), 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
+		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
+		settle(300);
 	}
 
 	/** The screen in front: activity name, then each visible text (id names in brackets). */

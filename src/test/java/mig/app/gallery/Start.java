@@ -13,8 +13,8 @@ import org.robolectric.RobolectricTestRunner;
 /**
  * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
- * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, wait SECONDS, restart,
- * quit (the start also ends when its input does).
+ * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, home, reopen,
+ * slide ID VALUE, wait SECONDS, restart, quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,6 +52,16 @@ public class Start {
 					break;
 				case "back":
 					app.back();
+					break;
+				case "home":
+					app.home();
+					break;
+				case "reopen":
+					app.reopen();
+					break;
+				case "slide":
+					String[] b = arg.split(" ", 2);
+					app.slide(b[0], Integer.parseInt(b[1].trim()));
 					break;
 				case "wait":
 					app.settle((long) (Double.parseDouble(arg) * 1000));

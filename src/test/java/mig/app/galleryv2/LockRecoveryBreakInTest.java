@@ -1,0 +1,198 @@
+package mig.app.galleryv2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.View;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.Duration;
+
+import javax.imageio.ImageIO;
+
+import mig.app.gallery.AppDriver;
+import mig.breakin.ViewImageGallery;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Section B: re-lock after the auto-lock minutes, forgot access and the password mail, break-in photos. */
+@RunWith(RobolectricTestRunner.class)
+public class LockRecoveryBreakInTest {
+
+	/**
+	 * The host's camera with a picture in front of it: Robolectric's own camera hands the JPEG
+	 * callback no bytes, so this one hands it a small real JPEG.
+	 */
+	@Implements(Camera.class)
+	public static class CameraWithPicture extends ShadowCamera {
+		@RealObject
+		Camera camera;
+
+		@Implementation
+		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
+				Camera.PictureCallback jpeg) {
+			if (jpeg != null) {
+				jpeg.onPictureTaken(picture(), camera);
+			}
+		}
+
+		static byte[] picture() {
+			try {
+				ByteArrayOutputStream out = new ByteArrayOutputStream();
+				ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+				return out.toByteArray();
+			} catch (IOException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	private final Application context = RuntimeEnvironment.getApplication();
+
+	private void setUp(AppDriver app) {
+		app.launch();
+		app.click("btn_ok");
+		app.click("btn_skip");
+		app.click("v2_touch_pin");
+		app.type("v2loginenterpin", "1234");
+		app.type("v2loginenterpin2", "1234");
+		app.click("v2enterpinok");
+		app.click("v2_login_coninue");
+		app.type("v2loginhintqn", "My pet");
+		app.type("v2loginhintans", "rex");
+		app.type("v2loginemail", "me@host.example");
+		app.click("v2passrecok");
+		app.click("login_set_pin_bg");
+		app.click("login_set_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	private void wrongPin(AppDriver app, String pin) {
+		app.type("v2_pwd_pin_data", pin);
+		app.click("v2_pwd_pin_ok");
+	}
+
+	private static void advanceClock(Duration d) {
+		shadowOf(Looper.getMainLooper()).idleFor(d);
+	}
+
+	// Lockservice reads the time from Robolectric's clock, which the test advances
+	@Test
+	@Config(instrumentedPackages = "mig.app.galleryv2.Lockservice")
+	public void theLockReturnsOnlyAfterTheAutoLockMinutesSetInTheMenu() {
+		AppDriver app = new AppDriver();
+		setUp(app);
+		app.click("mm_bt_auto_lock");
+		app.slide("v2_seek_bar", 2);
+		app.back();
+		assertEquals(MainMenu.class, app.current().getClass());
+		assertEquals(2, new DataHandler(context).getAutoLockTime(context));
+
+		app.home();
+		app.reopen();
+		// no unlock yet since the setup: the lock is asked for
+		assertEquals(V2_Password_Page.class, app.current().getClass());
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+
+		app.home();
+		advanceClock(Duration.ofSeconds(70));
+		app.reopen();
+		assertEquals(MainMenu.class, app.current().getClass());
+
+		app.home();
+		advanceClock(Duration.ofMinutes(2));
+		app.reopen();
+		assertEquals(V2_Password_Page.class, app.current().getClass());
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	public void theFourthWrongEntryOpensForgotAccessWhichMailsTheHintAnswerAndLetsTheRightAnswerIn() throws Exception {
+		AppDriver app = new AppDriver();
+		setUp(app);
+		app.launch();
+		for (int i = 0; i < 3; i++) {
+			wrongPin(app, "9999");
+			app.click("Ok");
+		}
+		wrongPin(app, "9999");
+		assertEquals(V2_ForgotPassword.class, app.current().getClass());
+		assertTrue(app.screen().contains("My pet"));
+
+		File outbox = new File(System.getProperty("hostserver.outbox", "target/outbox.txt"));
+		long before = outbox.length();
+		app.type("v2_fa_email", "me@host.example");
+		app.click("v2_fa_email_ok");
+		app.settle(1500);
+		String mail = new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8).substring((int) before);
+		assertTrue(mail, mail.startsWith("www.mailer-host.example/pwdmail.php\t"));
+		assertTrue(mail, mail.contains("\tpwd=rex\t") && mail.contains("\temail=me@host.example"));
+		assertEquals(V2_Password_Page.class, app.current().getClass());
+
+		app.click("v2_pwd_pin_fg");
+		app.type("v2_fa_hint_ans", "REX");
+		app.click("v2_fa_hint_ok");
+		app.click("OK");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	@Config(shadows = CameraWithPicture.class)
+	public void aWrongEntryTakesABreakInPhotoThatTheMenuListsEnlargesAndDeletes() {
+		AppDriver app = new AppDriver();
+		setUp(app);
+		app.click("mm_bt_advanced_opt");
+		app.click("v2_adv_break_in_check");
+		app.click("v2_break_in_touch");
+		app.click("1 wrong attempt");
+		app.back();
+		app.launch();
+		wrongPin(app, "9999");
+		app.click("Ok");
+		String path = new DataHandler(context).get_image_path(context).split("#")[0];
+		assertTrue(path, path.startsWith(ViewImageGallery.imagepath + "/") && new File(path).length() > 0);
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+
+		app.click("break_in_button");
+		assertEquals(ViewImageGallery.class, app.current().getClass());
+		assertEquals(1, ((android.widget.ListView) app.current().findViewById(mig.app.gallery_pro.R.id.listView1)).getCount());
+		app.click("thumbnail");
+		View frame = app.current().findViewById(mig.app.gallery_pro.R.id.user_frame);
+		assertEquals(View.VISIBLE, frame.getVisibility());
+		assertTrue(app.screen().contains(ViewImageGallery.getDate2(new File(path).lastModified()).split("\n")[0]));
+		app.click("frame_delete");
+		app.click("OK");
+		assertFalse(new File(path).exists());
+		assertEquals(View.GONE, frame.getVisibility());
+		assertTrue(app.screen().contains("No break-in alerts") || ((android.widget.ListView) app.current()
+				.findViewById(mig.app.gallery_pro.R.id.listView1)).getCount() == 0);
+	}
+}
