@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -18,7 +20,10 @@ import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
@@ -247,6 +252,45 @@ public class AppDriver {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		settle(700);
+	}
+
+	/** A long press: the finger held down on the view past the long-press time, then lifted. */
+	public void longclick(String key) {
+		View v = find(key);
+		int[] at = new int[2];
+		v.getLocationInWindow(at);
+		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+		View root = v.getRootView();
+		long t = SystemClock.uptimeMillis();
+		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+		root.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		settle(700);
+	}
+
+	/**
+	 * A small media file at path (under external storage), as a camera or a download leaves it: a
+	 * real JPEG or PNG for images, else bytes with the format's magic header; returns the file.
+	 */
+	public File put(String path) {
+		File f = new File(Environment.getExternalStorageDirectory(), path);
+		f.getParentFile().mkdirs();
+		String ext = path.substring(path.lastIndexOf('.') + 1).toLowerCase();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			if (ext.equals("jpg") || ext.equals("jpeg") || ext.equals("png")) {
+				Bitmap b = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+				b.eraseColor(Color.BLUE);
+				b.compress(ext.equals("png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 90, out);
+			} else {
+				String head = ext.equals("mp4") || ext.equals("3gp") ? "\0\0\0\u0018ftypmp42"
+						: ext.equals("mp3") ? "ID3\u0003\0" : ext.equals("wav") ? "RIFF\0\0\0\0WAVE" : "";
+				out.write(head.getBytes(StandardCharsets.ISO_8859_1));
+				out.write(("media " + path).getBytes(StandardCharsets.ISO_8859_1));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return f;
 	}
 
 	public void type(String key, String text) {

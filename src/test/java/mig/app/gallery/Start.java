@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, wait SECONDS, restart,
- * quit (the start also ends when its input does).
+ * longclick ID|TEXT, put PATH (a small media file under external storage), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -46,6 +46,12 @@ public class Start {
 				case "type":
 					String[] a = arg.split(" ", 2);
 					app.type(a[0], a.length > 1 ? a[1] : "");
+					break;
+				case "longclick":
+					app.longclick(arg);
+					break;
+				case "put":
+					app.put(arg);
 					break;
 				case "say":
 					app.say(arg);
