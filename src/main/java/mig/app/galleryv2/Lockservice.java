@@ -15,8 +15,8 @@ import mig.applock.smart.StoreList;
 
 /**
  * Watches the app in front and opens V2_Password_Page (data "0") when it is one of the locked
- * apps handed over by the Apps Locker (package names) or the gallery lock (activity names), while
- * protection is activated. After the right password the page clears password_enable, so the app
+ * apps handed over by the Apps Locker (package names) or the gallery lock (activity names; turning
+ * the gallery lock off takes them out of its list). After the right password the page clears password_enable, so the app
  * runs until the user leaves it. The last-unlock time that the auto-lock delay counts from is kept
  * by DataHandler's auto-lock interval.
  */
@@ -85,7 +85,6 @@ public class Lockservice extends Service {
 
 		if (isLocked(pkg, cls)) {
 			if (password_enable && !app_is_running
-					&& new DataHandler(this).getActivateState(this)
 					&& show_password_dialog(this)) {
 				password_enable = false;
 				Intent intent = new Intent(this, V2_Password_Page.class);

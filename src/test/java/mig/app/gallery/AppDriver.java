@@ -3,14 +3,20 @@ package mig.app.gallery;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Stream;
@@ -51,6 +58,9 @@ public class AppDriver {
 	public final List<Intent> outside = new ArrayList<>();
 	public final StringBuilder log = new StringBuilder();
 	private Activity last;
+	/** Another app in front (one the user opened, or the home screen), above the app's first otherAt screens. */
+	private ComponentName otherApp;
+	private int otherAt;
 
 	/**
 	 * One external storage for the whole run: the app keeps its paths in statics, which outlive a
@@ -91,6 +101,7 @@ public class AppDriver {
 		if (d != null && d.isShowing()) {
 			d.dismiss();
 		}
+		otherApp = null;
 		open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
 				"android.engine.MainActivity"), -1);
 		settle(3000);
@@ -103,7 +114,7 @@ public class AppDriver {
 
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent, int requestCode) {
-		if (!stack.isEmpty()) {
+		if (!stack.isEmpty() && !(otherApp != null && otherAt == stack.size())) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		try {
@@ -129,6 +140,7 @@ public class AppDriver {
 			} catch (InterruptedException e) {
 				return;
 			}
+			showFront();
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 			if (step()) {
 				quietSince = System.currentTimeMillis();
@@ -144,6 +156,14 @@ public class AppDriver {
 			if (cn != null && cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
 				open(next.intent, next.requestCode);
 			} else {
+				if (next.intent.hasCategory(Intent.CATEGORY_HOME)) {
+					// the home screen comes to the front, over the app's screens
+					if (!current().isFinishing()) {
+						stack.get(stack.size() - 1).pause().stop();
+					}
+					otherAt = current().isFinishing() ? stack.size() - 1 : stack.size();
+					otherApp = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+				}
 				outside.add(next.intent);
 				requests.set(requests.size() - 1, next);
 				log.append("[outside] ").append(next.intent).append('\n');
@@ -161,7 +181,12 @@ public class AppDriver {
 				ActivityController<? extends Activity> ac = stack.remove(i);
 				IntentForResult request = requests.remove(i);
 				ac.pause().stop().destroy();
-				if (i == stack.size() && i > 0) {
+				if (otherApp != null && i <= otherAt) {
+					// a screen opened over the other app in front closes: that app is in front again
+					if (i < otherAt) {
+						otherAt--;
+					}
+				} else if (i == stack.size() && i > 0) {
 					if (request.requestCode >= 0) {
 						shadowOf(current()).receiveResult(request.intent, shadowOf(a).getResultCode(),
 								shadowOf(a).getResultIntent());
@@ -186,6 +211,51 @@ public class AppDriver {
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** Installs an app on the device, with a launcher entry (system: one that came with the device). */
+	public void install(String pkg, String label, boolean system) {
+		PackageInfo p = new PackageInfo();
+		p.packageName = pkg;
+		p.applicationInfo = new ApplicationInfo();
+		p.applicationInfo.packageName = pkg;
+		p.applicationInfo.nonLocalizedLabel = label;
+		p.applicationInfo.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		ResolveInfo r = new ResolveInfo();
+		r.activityInfo = new ActivityInfo();
+		r.activityInfo.packageName = pkg;
+		r.activityInfo.name = pkg + ".Main";
+		r.activityInfo.applicationInfo = p.applicationInfo;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(
+				new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(pkg), r);
+	}
+
+	/** The user leaves the app (home) and opens an installed app from the device's launcher. */
+	public void openApp(String pkg) {
+		Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
+		if (launch == null) {
+			throw new IllegalArgumentException("no app " + pkg);
+		}
+		if (!stack.isEmpty() && !(otherApp != null && otherAt == stack.size())) {
+			stack.get(stack.size() - 1).pause().stop();
+		}
+		otherApp = launch.getComponent();
+		otherAt = stack.size();
+		settle(1000);
+	}
+
+	/** The activity in front as the host's ActivityManager reports it (getRunningTasks). */
+	public ComponentName front() {
+		return otherApp != null && otherAt == stack.size() ? otherApp
+				: stack.isEmpty() ? null : current().getComponentName();
+	}
+
+	private void showFront() {
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = task.baseActivity = front();
+		ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Activity.ACTIVITY_SERVICE);
+		shadowOf(am).setTasks(task.topActivity == null ? Collections.emptyList() : Collections.singletonList(task));
 	}
 
 	/** The outside activity the app asked a result of answers, e.g. the recognizer with a phrase. */
@@ -259,13 +329,19 @@ public class AppDriver {
 		if (d != null && d.isShowing()) {
 			d.onBackPressed();
 		} else {
-			current().onBackPressed();
+			// the back key, as the device sends it: onKeyDown first, then onBackPressed if not handled
+			Activity a = current();
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
 		}
 		settle(1000);
 	}
 
 	/** The screen in front: activity name, then each visible text (id names in brackets). */
 	public String screen() {
+		if (otherApp != null && otherAt == stack.size()) {
+			return "== (other app) " + otherApp.flattenToShortString() + "\n";
+		}
 		StringBuilder sb = new StringBuilder("== ").append(current() == null ? "(none)" : current().getClass().getName());
 		Dialog d = ShadowDialog.getLatestDialog();
 		if (d != null && d.isShowing()) {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, wait SECONDS, restart,
- * quit (the start also ends when its input does).
+ * open PACKAGE (the user opens another installed app), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -30,6 +30,11 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		AppDriver app = new AppDriver();
+		// the device's own apps and two the user downloaded
+		app.install("com.android.contacts", "Contacts", true);
+		app.install("com.android.camera", "Camera", true);
+		app.install("com.example.chat", "Chat", false);
+		app.install("com.example.notes", "Notes", false);
 		app.launch();
 		show(app);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -58,6 +63,9 @@ public class Start {
 					break;
 				case "restart":
 					app.launch();
+					break;
+				case "open":
+					app.openApp(arg);
 					break;
 				default:
 					continue;

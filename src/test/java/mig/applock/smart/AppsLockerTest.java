@@ -1,0 +1,106 @@
+package mig.applock.smart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.ComponentName;
+
+import java.util.Arrays;
+
+import mig.app.gallery.AppDriver;
+import mig.app.galleryv2.Lockservice;
+import mig.app.galleryv2.MainMenu;
+import mig.app.galleryv2.V2_Password_Page;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Section D: the Apps Locker from the v2 main menu and the lock screen over a locked app, driven as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public class AppsLockerTest {
+
+	private final Application ctx = RuntimeEnvironment.getApplication();
+	private final AppDriver app = new AppDriver();
+
+	@Before
+	public void device() {
+		Lockservice.updatedArrayList(null);
+		Lockservice.updatedArrayListGallery(null);
+		Lockservice.password_enable = true;
+		Lockservice.setAppIsRunning(false);
+		app.install("com.android.camera", "Camera", true);
+		app.install("com.example.chat", "Chat", false);
+		app.install("com.example.notes", "Notes", false);
+		app.launch();
+		app.click("btn_ok");
+		app.click("btn_skip");
+		app.click("v2_touch_pin");
+		app.type("v2loginenterpin", "1234");
+		app.type("v2loginenterpin2", "1234");
+		app.click("v2enterpinok");
+		app.click("v2_login_coninue");
+		app.type("v2loginhintqn", "My pet");
+		app.type("v2loginhintans", "rex");
+		app.type("v2loginemail", "me@host.example");
+		app.click("v2passrecok");
+		app.click("login_set_pin_bg");
+		app.click("login_set_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	/** In the Apps Locker: the downloaded apps, searched, the one found ticked, then back to the menu. */
+	private void toggleDownloaded(String search) {
+		app.click("mm_layout_applocker");
+		app.click("v2_appslock_downloaded");
+		app.type("searchtext", search);
+		app.click("Lock");
+		app.back();
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	public void appsLockerListsSearchesAndLocksTheAppFound() {
+		app.click("mm_layout_applocker");
+		assertEquals(AppLockActivity.class, app.current().getClass());
+		String nativeApps = app.screen();
+		assertTrue(nativeApps, nativeApps.contains("Camera"));
+		assertFalse(nativeApps, nativeApps.contains("Chat"));
+		app.click("v2_appslock_downloaded");
+		assertTrue(app.screen().contains("Chat"));
+		assertTrue(app.screen().contains("Notes"));
+		app.type("searchtext", "no");
+		assertFalse(app.screen().contains("Chat"));
+		app.click("Lock");
+		app.back();
+		assertEquals(MainMenu.class, app.current().getClass());
+		assertEquals(Arrays.asList("com.example.notes"), StoreList.dSerailizedArrayList(ctx, "GlobalAppList"));
+		assertEquals(Arrays.asList("com.example.notes"), Lockservice.data());
+	}
+
+	@Test
+	public void lockedAppOpensTheLockScreenARightEntryLetsItRunAndUnlockingEndsIt() {
+		toggleDownloaded("Chat");
+		app.openApp("com.example.notes");
+		assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), app.front());
+		app.openApp("com.example.chat");
+		assertEquals(V2_Password_Page.class, app.current().getClass());
+		assertEquals("0", app.current().getIntent().getStringExtra("data"));
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+		assertEquals("com.example.chat", app.front().getPackageName());
+		app.settle(1000);
+		assertEquals("com.example.chat", app.front().getPackageName());
+		// unlocked in the Apps Locker: no lock screen any more
+		app.launch();
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+		toggleDownloaded("Chat");
+		app.openApp("com.example.chat");
+		assertEquals("com.example.chat", app.front().getPackageName());
+	}
+}
