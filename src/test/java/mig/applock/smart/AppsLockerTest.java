@@ -3,13 +3,26 @@ package mig.applock.smart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import mig.app.gallery.AppDriver;
+import mig.app.gallery_pro.R;
+import mig.app.galleryv2.AppsLock;
+import mig.app.galleryv2.ApplicationList;
 import mig.app.galleryv2.Lockservice;
 import mig.app.galleryv2.MainMenu;
 import mig.app.galleryv2.V2_Password_Page;
@@ -17,6 +30,7 @@ import mig.app.galleryv2.V2_Password_Page;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +50,9 @@ public class AppsLockerTest {
 		app.install("com.android.camera", "Camera", true);
 		app.install("com.example.chat", "Chat", false);
 		app.install("com.example.notes", "Notes", false);
+	}
+
+	private void firstRun() {
 		app.launch();
 		app.click("btn_ok");
 		app.click("btn_skip");
@@ -65,6 +82,7 @@ public class AppsLockerTest {
 
 	@Test
 	public void appsLockerListsSearchesAndLocksTheAppFound() {
+		firstRun();
 		app.click("mm_layout_applocker");
 		assertEquals(AppLockActivity.class, app.current().getClass());
 		String nativeApps = app.screen();
@@ -84,6 +102,7 @@ public class AppsLockerTest {
 
 	@Test
 	public void lockedAppOpensTheLockScreenARightEntryLetsItRunAndUnlockingEndsIt() {
+		firstRun();
 		toggleDownloaded("Chat");
 		app.openApp("com.example.notes");
 		assertEquals(new ComponentName("com.example.notes", "com.example.notes.Main"), app.front());
@@ -102,5 +121,67 @@ public class AppsLockerTest {
 		toggleDownloaded("Chat");
 		app.openApp("com.example.chat");
 		assertEquals("com.example.chat", app.front().getPackageName());
+	}
+
+	/** A tap on the lock overlay of the row of that app, in AppsLock or ApplicationList. */
+	private static void tapLock(android.app.Activity screen, String label) {
+		ViewGroup rows = screen.findViewById(R.id.app_list_parent);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) rows.getChildAt(i);
+			if (((TextView) row.findViewById(R.id.app_list_name)).getText().toString().equals(label)) {
+				// the overlay carries its row index as id
+				View overlay = null;
+				for (int c = 0; c < row.getChildCount(); c++) {
+					if (row.getChildAt(c) instanceof ImageView && row.getChildAt(c).getId() == i) {
+						overlay = row.getChildAt(c);
+					}
+				}
+				long t = SystemClock.uptimeMillis();
+				overlay.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+				overlay.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+				return;
+			}
+		}
+		throw new IllegalArgumentException("no row " + label);
+	}
+
+	private static List<String> labels(android.app.Activity screen) {
+		ViewGroup rows = screen.findViewById(R.id.app_list_parent);
+		List<String> labels = new ArrayList<>();
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			labels.add(((TextView) rows.getChildAt(i).findViewById(R.id.app_list_name)).getText().toString());
+		}
+		return labels;
+	}
+
+	@Test
+	public void olderListsToggleLocksKeepThemInSerialdataAndHandThemOn() {
+		for (Class<? extends android.app.Activity> list : Arrays.asList(AppsLock.class, ApplicationList.class)) {
+			// both keep their list in the same file
+			ctx.deleteFile("serialdata");
+			Lockservice.updatedArrayList(null);
+			org.robolectric.android.controller.ActivityController<? extends android.app.Activity> ac = Robolectric.buildActivity(list).setup();
+			List<String> shown = labels(ac.get());
+			assertTrue(list + " " + shown, shown.containsAll(Arrays.asList("Chat", "Notes")));
+			assertFalse(shown.contains("Camera"));
+			tapLock(ac.get(), "Notes");
+			ac.pause();
+			assertEquals(Arrays.asList("com.example.notes"), Lockservice.data());
+			ac.resume();
+			tapLock(ac.get(), "Chat");
+			tapLock(ac.get(), "Notes");
+			ac.pause().stop().destroy();
+			assertEquals(Arrays.asList("com.example.chat"), Lockservice.data());
+			// opened again, the list kept in serialdata shows
+			Lockservice.updatedArrayList(null);
+			Robolectric.buildActivity(list).setup().pause();
+			assertEquals(Arrays.asList("com.example.chat"), Lockservice.data());
+		}
+	}
+
+	@Test
+	public void watcherIsDeclaredForItsAction() {
+		Intent startstop = new Intent("mig.applock.smart.startstop");
+		assertTrue(shadowOf(ctx).getReceiversForIntent(startstop).get(0) instanceof Watcher);
 	}
 }
