@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, longclick ID|TEXT, type ID TEXT, slide ID VALUE, say PHRASE (the recognizer's answer),
  * put PATH (a small media file under external storage), back, home, reopen, wait SECONDS, restart,
- * quit (the start also ends when its input does).
+ * open PACKAGE (the user opens another installed app), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -31,6 +31,11 @@ public class Start {
 	@Test
 	public void run() throws Exception {
 		AppDriver app = new AppDriver();
+		// the device's own apps and two the user downloaded
+		app.install("com.android.contacts", "Contacts", true);
+		app.install("com.android.camera", "Camera", true);
+		app.install("com.example.chat", "Chat", false);
+		app.install("com.example.notes", "Notes", false);
 		app.launch();
 		show(app);
 		BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
@@ -75,6 +80,9 @@ public class Start {
 					break;
 				case "restart":
 					app.launch();
+					break;
+				case "open":
+					app.openApp(arg);
 					break;
 				default:
 					continue;
