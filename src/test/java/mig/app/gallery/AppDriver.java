@@ -7,13 +7,16 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.speech.RecognizerIntent;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -83,6 +86,27 @@ public class AppDriver {
 
 	/** Starts the app from its launcher icon, as after the user left it (the screens open are closed). */
 	public Activity launch() {
+		ComponentName launcher = new ComponentName(RuntimeEnvironment.getApplication(), "android.engine.MainActivity");
+		if (RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(launcher)
+				== PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+			throw new IllegalStateException("no launcher icon: " + launcher.getClassName() + " is disabled");
+		}
+		leave();
+		open(new Intent(Intent.ACTION_MAIN).setComponent(launcher), -1);
+		settle(3000);
+		return current();
+	}
+
+	/** The user leaves the app and dials a number: the phone's outgoing-call broadcast goes out. */
+	public Activity dial(String number) {
+		leave();
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+				new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
+		settle(3000);
+		return current();
+	}
+
+	private void leave() {
 		while (!stack.isEmpty()) {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 			requests.remove(requests.size() - 1);
@@ -91,10 +115,6 @@ public class AppDriver {
 		if (d != null && d.isShowing()) {
 			d.dismiss();
 		}
-		open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
-				"android.engine.MainActivity"), -1);
-		settle(3000);
-		return current();
 	}
 
 	public Activity current() {
@@ -243,6 +263,14 @@ public class AppDriver {
 	/** A tap: a touch down and up on the view, as a finger gives it. */
 	public void click(String key) {
 		View v = find(key);
+		if (v.getParent() instanceof AbsListView && !v.hasOnClickListeners()) {
+			// a row of a list: the list takes the tap and reports the item
+			AbsListView list = (AbsListView) v.getParent();
+			int position = list.getPositionForView(v);
+			list.performItemClick(v, position, list.getItemIdAtPosition(position));
+			settle(700);
+			return;
+		}
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -259,9 +287,22 @@ public class AppDriver {
 		if (d != null && d.isShowing()) {
 			d.onBackPressed();
 		} else {
-			current().onBackPressed();
+			// the key goes through the activity's onKeyDown first, as on a device
+			long t = SystemClock.uptimeMillis();
+			current().dispatchKeyEvent(new KeyEvent(t, t, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0));
+			current().dispatchKeyEvent(new KeyEvent(t, t + 50, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0));
 		}
 		settle(1000);
+	}
+
+	/** A horizontal swipe across the view: "left" moves the finger right to left. */
+	public void swipe(String key, String direction) {
+		View v = find(key);
+		float from = direction.equals("left") ? 200 : 10, to = direction.equals("left") ? 10 : 200;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 1, 0));
+		settle(700);
 	}
 
 	/** The screen in front: activity name, then each visible text (id names in brackets). */

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
  * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, wait SECONDS, restart,
- * quit (the start also ends when its input does).
+ * swipe ID left|right, dial NUMBER (leave the app and call a number), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -58,6 +58,13 @@ public class Start {
 					break;
 				case "restart":
 					app.launch();
+					break;
+				case "swipe":
+					String[] b = arg.split(" ", 2);
+					app.swipe(b[0], b.length > 1 ? b[1] : "left");
+					break;
+				case "dial":
+					app.dial(arg);
 					break;
 				default:
 					continue;
