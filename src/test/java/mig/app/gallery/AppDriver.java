@@ -15,6 +15,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -109,6 +110,27 @@ public class AppDriver {
 
 	/** Starts the app from its launcher icon, as after the user left it (the screens open are closed). */
 	public Activity launch() {
+		ComponentName launcher = new ComponentName(RuntimeEnvironment.getApplication(), "android.engine.MainActivity");
+		if (RuntimeEnvironment.getApplication().getPackageManager().getComponentEnabledSetting(launcher)
+				== PackageManager.COMPONENT_ENABLED_STATE_DISABLED) {
+			throw new IllegalStateException("no launcher icon: " + launcher.getClassName() + " is disabled");
+		}
+		leave();
+		open(new Intent(Intent.ACTION_MAIN).setComponent(launcher), -1);
+		settle(3000);
+		return current();
+	}
+
+	/** The user leaves the app and dials a number: the phone's outgoing-call broadcast goes out. */
+	public Activity dial(String number) {
+		leave();
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(
+				new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, number), null);
+		settle(3000);
+		return current();
+	}
+
+	private void leave() {
 		while (!stack.isEmpty()) {
 			stack.remove(stack.size() - 1).pause().stop().destroy();
 			requests.remove(requests.size() - 1);
@@ -118,10 +140,6 @@ public class AppDriver {
 			d.dismiss();
 		}
 		otherApp = null;
-		open(new Intent(Intent.ACTION_MAIN).setClassName(RuntimeEnvironment.getApplication(),
-				"android.engine.MainActivity"), -1);
-		settle(3000);
-		return current();
 	}
 
 	public Activity current() {
@@ -427,6 +445,16 @@ public class AppDriver {
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 1, 0));
 		bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, 1, 0));
 		settle(300);
+	}
+
+	/** A horizontal swipe across the view: "left" moves the finger right to left. */
+	public void swipe(String key, String direction) {
+		View v = find(key);
+		float from = direction.equals("left") ? 200 : 10, to = direction.equals("left") ? 10 : 200;
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, 1, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, to, 1, 0));
+		settle(700);
 	}
 
 	/** The screen in front: activity name, then each visible text (id names in brackets). */

@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, longclick ID|TEXT, type ID TEXT, slide ID VALUE, say PHRASE (the recognizer's answer),
  * put PATH (a small media file under external storage), back, home, reopen, wait SECONDS, restart,
- * open PACKAGE (the user opens another installed app), quit (the start also ends when its input does).
+ * open PACKAGE (the user opens another installed app), swipe ID left|right, dial NUMBER (leave the app
+ * and call a number), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -83,6 +84,13 @@ public class Start {
 					break;
 				case "open":
 					app.openApp(arg);
+					break;
+				case "swipe":
+					String[] c = arg.split(" ", 2);
+					app.swipe(c[0], c.length > 1 ? c[1] : "left");
+					break;
+				case "dial":
+					app.dial(arg);
 					break;
 				default:
 					continue;
