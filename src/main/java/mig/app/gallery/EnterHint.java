@@ -26,8 +26,8 @@ public class EnterHint extends Activity{
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		this.setContentView(R.layout.enterhint);
 		
-		sp_hint_q = this.getSharedPreferences("hint_question", Context.MODE_PRIVATE);
-		sp_hint_a = this.getSharedPreferences("hint_answer", Context.MODE_PRIVATE);
+		sp_hint_q = this.getSharedPreferences("hitquestion", Context.MODE_PRIVATE);
+		sp_hint_a = this.getSharedPreferences("hintanswer", Context.MODE_PRIVATE);
 		
 		hint_qn = (EditText) this.findViewById(R.id.hint_question);
 		hint_ans = (EditText) this.findViewById(R.id.hint_answer);
@@ -36,7 +36,7 @@ public class EnterHint extends Activity{
 		
 		// A stored question means setup is done, so the user goes straight to the password screen
 		// in mode "2", which leads on to MainMenu.
-		if(!sp_hint_q.getString("hint_question", "empty").equals("empty")){ //calling EnterPassword if the hint is already set
+		if(!sp_hint_q.getString("hitquestion", "empty").equals("empty")){ //calling EnterPassword if the hint is already set
 			Intent i = new Intent(this.getApplicationContext(),EnterPassword.class);
 			i.putExtra("data", "2");
 			this.startActivity(i);
@@ -56,14 +56,14 @@ public class EnterHint extends Activity{
 				// Both values are committed only when neither field is empty.
 				if(check_black(txt_qn,txt_ans)){
 				Editor edit = sp_hint_q.edit();
-				edit.putString("hint_question", ""+txt_qn);
+				edit.putString("hitquestion", ""+txt_qn);
 				edit.commit();
 				// Calling finish here does not stop this handler; the answer is still saved and
 				// MainMenu still started below.
 				finish();
 				
 				edit = sp_hint_a.edit();
-				edit.putString("hint_answer", ""+txt_ans);
+				edit.putString("hintanswer", ""+txt_ans);
 				edit.commit();
 				
 				Intent i = new Intent(getApplicationContext(),MainMenu.class);

@@ -7,6 +7,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -51,6 +53,7 @@ public class AppDriver {
 	public final List<Intent> outside = new ArrayList<>();
 	public final StringBuilder log = new StringBuilder();
 	private Activity last;
+	private final List<Activity> createdOnly = new ArrayList<>();
 
 	/**
 	 * One external storage for the whole run: the app keeps its paths in statics, which outlive a
@@ -97,13 +100,18 @@ public class AppDriver {
 		return current();
 	}
 
+	/** Opens an activity of the app by its intent, as another app or the launcher would. */
+	public Activity start(Intent intent) {
+		return open(intent, -1);
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}
 
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent, int requestCode) {
-		if (!stack.isEmpty()) {
+		if (!stack.isEmpty() && !createdOnly.contains(current())) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
 		try {
@@ -112,7 +120,12 @@ public class AppDriver {
 			stack.add(ac);
 			requests.add(new IntentForResult(intent, requestCode));
 			last = ac.get();
-			ac.setup();
+			// an activity that finishes in onCreate is not started or resumed, as on a device
+			if (ac.create().get().isFinishing()) {
+				createdOnly.add(ac.get());
+			} else {
+				ac.start().postCreate(null).resume().visible().topActivityResumed(true);
+			}
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
@@ -160,7 +173,11 @@ public class AppDriver {
 			if (a.isFinishing()) {
 				ActivityController<? extends Activity> ac = stack.remove(i);
 				IntentForResult request = requests.remove(i);
-				ac.pause().stop().destroy();
+				if (createdOnly.remove(a)) {
+					ac.destroy();
+				} else {
+					ac.pause().stop().destroy();
+				}
 				if (i == stack.size() && i > 0) {
 					if (request.requestCode >= 0) {
 						shadowOf(current()).receiveResult(request.intent, shadowOf(a).getResultCode(),
@@ -247,6 +264,31 @@ public class AppDriver {
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		settle(700);
+	}
+
+	/**
+	 * A finger drawn across the view through the points (x, y pairs in the view's coordinates):
+	 * down at the first, a move to each next, up at the last; the screen redraws after each.
+	 */
+	public void drag(String key, float... xy) {
+		View v = find(key);
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < xy.length; i += 2) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 20, action, xy[i], xy[i + 1], 0));
+			frame(v);
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + xy.length * 20, MotionEvent.ACTION_UP, xy[xy.length - 2],
+				xy[xy.length - 1], 0));
+		frame(v);
+		settle(700);
+	}
+
+	/** The host draws a frame of the view (Robolectric itself never calls onDraw). */
+	private void frame(View v) {
+		v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
+				Bitmap.Config.ARGB_8888)));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public void type(String key, String text) {

@@ -1,0 +1,262 @@
+package mig.app.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Section H: the first-generation screens, each started as its own activity as the manifest declares them. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstGenerationTest {
+
+	private final AppDriver app = new AppDriver();
+	private final Context ctx = RuntimeEnvironment.getApplication();
+
+	private Intent screen(Class<? extends Activity> c, String data) {
+		Intent i = new Intent(ctx, c);
+		return data == null ? i : i.putExtra("data", data);
+	}
+
+	private String pref(String name) {
+		return ctx.getSharedPreferences(name, Context.MODE_PRIVATE).getString(name, null);
+	}
+
+	private void put(String name, String value) {
+		ctx.getSharedPreferences(name, Context.MODE_PRIVATE).edit().putString(name, value).commit();
+	}
+
+	private void keys(String digits) {
+		for (char c : digits.toCharArray()) {
+			app.click("pd_" + c);
+		}
+	}
+
+	/** A finger drawn through the dots (1..9, row by row) of the pattern grid view inside container. */
+	private void draw(String container, float[] vx, float[] vy, float half, String dots) {
+		View grid = ((ViewGroup) app.find(container)).getChildAt(0);
+		float[] xy = new float[dots.length() * 2];
+		for (int i = 0; i < dots.length(); i++) {
+			int d = dots.charAt(i) - '1';
+			xy[2 * i] = grid.getLeft() + vx[d] + half;
+			xy[2 * i + 1] = grid.getTop() + vy[d] + half;
+		}
+		app.drag(container, xy);
+	}
+
+	private void drawOnSettings(String dots) {
+		Settings.MyPatternView v = (Settings.MyPatternView) ((ViewGroup) app.find("pattern_lock_set2")).getChildAt(0);
+		draw("pattern_lock_set2", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, dots);
+	}
+
+	@Test
+	public void pinAndHintAreSetThenTheMenuOpens() {
+		app.start(screen(UserLogin.class, null));
+		keys("12345");
+		app.click("pd_ok");
+		keys("12345");
+		app.click("pd_ok");
+		assertEquals(EnterHint.class, app.current().getClass());
+		app.type("hint_question", "My pet");
+		app.type("hint_answer", "rex");
+		app.click("hint_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+		assertEquals("12345", pref("password"));
+		assertEquals("My pet", pref("hitquestion"));
+		assertEquals("rex", pref("hintanswer"));
+	}
+
+	@Test
+	public void pinRuleAsksForFiveToTenDigitsTypedTwiceAlike() {
+		app.start(screen(UserLogin.class, null));
+		keys("1234");
+		app.click("pd_ok");
+		assertTrue(app.screen().contains("between 5-10"));
+		app.click("OK");
+		keys("5");
+		app.click("pd_ok");
+		keys("12346");
+		app.click("pd_ok");
+		assertTrue(app.screen().contains("doesn't match"));
+		app.click("OK");
+		assertEquals(UserLogin.class, app.current().getClass());
+		assertEquals(null, pref("password"));
+	}
+
+	@Test
+	public void pinUnlocksOnlyWhenRight() {
+		put("password", "1234");
+		app.start(screen(EnterPassword3.class, "1"));
+		app.type("pin_1", "9999");
+		app.click("new_submit_ok");
+		assertTrue(app.screen().contains("PIN is incorrect"));
+		app.click("Ok");
+		assertEquals(EnterPassword3.class, app.current().getClass());
+		app.type("pin_1", "1234");
+		app.click("new_submit_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	public void patternSetInSettingsUnlocksThePatternScreen() {
+		put("password", "1234");
+		app.start(screen(Settings.class, null));
+		app.click("go_pattern_lock");
+		drawOnSettings("1236");
+		assertTrue(app.screen().contains("Redraw your lock pattern"));
+		drawOnSettings("1236");
+		assertEquals("on", pref("pattern_enable"));
+		assertEquals("1236", pref("password"));
+
+		app.start(screen(EnterPassword3.class, "1"));
+		assertEquals(PatternLock.class, app.current().getClass());
+		PatternLock lock = (PatternLock) app.current();
+		float half = ((PatternLock.MyPatternView) ((ViewGroup) app.find("pattern_view")).getChildAt(0)).vertexWidth;
+		draw("pattern_view", lock.vertex_xaxis, lock.vertex_yaxis, half, "1236");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	public void fiveWrongPinsOpenRecoveryExceptOnTheGalleryLock() {
+		put("password", "1234");
+		EnterPassword3 unlock = (EnterPassword3) app.start(screen(EnterPassword3.class, "1"));
+		for (int i = 0; i < 5; i++) {
+			unlock.pin1.setText("9999");
+			unlock.submit.performClick();
+		}
+		app.settle(500);
+		assertEquals(PasswordRecovery.class, app.current().getClass());
+
+		EnterPassword3 gate = (EnterPassword3) app.start(screen(EnterPassword3.class, "0"));
+		assertEquals(View.GONE, gate.fog.getVisibility());
+		for (int i = 0; i < 6; i++) {
+			gate.pin1.setText("9999");
+			gate.submit.performClick();
+		}
+		app.settle(500);
+		assertEquals(EnterPassword3.class, app.current().getClass());
+	}
+
+	@Test
+	public void hintFromEnterHintRecoversThePin() {
+		put("password", "12345");
+		app.start(screen(EnterHint.class, null));
+		app.type("hint_question", "My pet");
+		app.type("hint_answer", "rex");
+		app.click("hint_ok");
+		app.back();
+		app.start(screen(EnterPassword.class, "1"));
+		app.click("pd_forgot");
+		assertEquals(PasswordRecovery.class, app.current().getClass());
+		assertTrue(app.screen().contains("My pet"));
+		app.type("rec_hint_a", "cat");
+		app.click("rec_submit");
+		assertEquals("Answer is incorrect", ShadowToast.getTextOfLatestToast());
+		app.type("rec_hint_a", "Rex");
+		app.click("rec_submit");
+		assertTrue(app.screen().contains("Your PIN is 12345"));
+		app.click("Ok");
+		assertEquals(EnterPassword.class, app.current().getClass());
+	}
+
+	@Test
+	public void settingsChangePinHintAndAutoLock() throws Exception {
+		put("password", "1234");
+		put("pattern_enable", "on");
+		app.start(screen(Settings.class, null));
+		app.click("go_pin_lock");
+		app.type("st_enter_password", "123");
+		app.type("setting_pin2", "123");
+		app.click("save");
+		assertTrue(app.screen().contains("between 4-6"));
+		app.click("OK");
+		app.type("st_enter_password", "4321");
+		app.type("setting_pin2", "4321");
+		app.click("save");
+		assertEquals("4321", pref("password"));
+		assertEquals("off", pref("pattern_enable"));
+
+		app.start(screen(Settings.class, null));
+		app.click("go_hint");
+		app.type("setting_hint_qn", "Town");
+		app.type("setting_hint_ans", "Oslo");
+		app.click("set_hint_save");
+		assertEquals("Town", pref("hitquestion"));
+		assertEquals("Oslo", pref("hintanswer"));
+
+		app.start(screen(Settings.class, null));
+		app.click("time_out_settings");
+		app.click("5 minutes");
+		assertEquals(5, Settings.geyAutoLockTime(ctx));
+	}
+
+	@Test
+	public void userLogin2SetsAPatternAndHintThenAsksForThePatternNextTime() throws Exception {
+		app.start(screen(UserLogin2.class, null));
+		app.click("login_pattern");
+		UserLogin2.MyPatternView v = (UserLogin2.MyPatternView) ((ViewGroup) app.find("login_pt_add")).getChildAt(0);
+		draw("login_pt_add", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, "123");
+		assertEquals("Minimum 4 dots required to set pattern.", ShadowToast.getTextOfLatestToast());
+		draw("login_pt_add", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, "1236");
+		assertTrue(app.screen().contains("Redraw your lock pattern"));
+		draw("login_pt_add", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, "1236");
+		app.type("new_hint_question", "My pet");
+		app.type("new_hint_answer", "rex");
+		app.click("login_next");
+		assertEquals(MainMenu.class, app.current().getClass());
+		assertEquals("1236", pref("password"));
+		assertEquals("on", pref("pattern_enable"));
+		assertEquals("My pet", pref("hitquestion"));
+		assertEquals("1236//My pet//rex", new String(Files.readAllBytes(Paths.get(UserLogin2.originalpath))));
+
+		app.start(screen(UserLogin2.class, null));
+		assertEquals(PatternLock.class, app.current().getClass());
+	}
+
+	@Test
+	public void loginUserStoresThePasswordThatTheDialogAsksFor() {
+		app.start(screen(LoginUser.class, null));
+		app.click("save");
+		assertTrue(app.screen().contains("Please Enter Password"));
+		app.click("OK");
+		app.type("enter_password", "secret");
+		app.type("hint_question", "My pet");
+		app.type("hint_answer", "rex");
+		app.click("save");
+		assertEquals(ApplicationLaunchActivity.class, app.current().getClass());
+
+		app.start(screen(ShowPassWordDialog.class, null));
+		app.type("enter_password", "wrong");
+		app.click("submit");
+		assertEquals(ShowPassWordDialog.class, app.current().getClass());
+		app.type("enter_password", "secret");
+		app.click("submit");
+		assertEquals(ApplicationLaunchActivity.class, app.current().getClass());
+	}
+
+	@Test
+	public void autoLockAsksAgainOnlyAfterTheDelay() {
+		SharedPreferences ltime = ctx.getSharedPreferences("ltime", Context.MODE_PRIVATE);
+		ctx.getSharedPreferences("auto_time", Context.MODE_PRIVATE).edit().putInt("auto_time", 5).commit();
+		Galleryservice service = new Galleryservice();
+		assertTrue(service.show_password_dialog(ctx));
+		ltime.edit().putLong("ltime", System.currentTimeMillis() - 60000).commit();
+		assertFalse(service.show_password_dialog(ctx));
+		ltime.edit().putLong("ltime", System.currentTimeMillis() - 6 * 60000).commit();
+		assertTrue(service.show_password_dialog(ctx));
+	}
+}
