@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -13,9 +17,11 @@ import android.view.ViewGroup;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -246,6 +252,23 @@ public class FirstGenerationTest {
 		app.type("enter_password", "secret");
 		app.click("submit");
 		assertEquals(ApplicationLaunchActivity.class, app.current().getClass());
+	}
+
+	@Test
+	public void activatedServiceLocksAGalleryAppInFront() throws Exception {
+		put("state", "on");
+		ActivityManager.RunningTaskInfo gallery = new ActivityManager.RunningTaskInfo();
+		gallery.topActivity = new ComponentName("com.sec.android.gallery3d", "com.sec.android.gallery3d.app.Gallery");
+		shadowOf(ctx.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(gallery));
+		Robolectric.buildService(Galleryservice.class).create();
+		Intent started = null;
+		for (int i = 0; i < 40 && started == null; i++) {
+			Thread.sleep(50);
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		put("state", "off"); // the service's timer outlives the test
+		assertEquals(EnterPassword3.class.getName(), started.getComponent().getClassName());
+		assertEquals("0", started.getStringExtra("data"));
 	}
 
 	@Test
