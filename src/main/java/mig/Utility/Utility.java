@@ -592,7 +592,7 @@ public static void unhideNormalModeImage(Row r){
 	String dataName= getData(r.Data, MediaStore.Images.Media.DISPLAY_NAME);
 	String dataPath=getData(r.Data, MediaStore.Images.Media.DATA);
 	String extension = getExtension(dataName);
-	renameFile(dataPath,dataName,extension);
+	renameFile1(AppConstent.NORMAL_IMAGE_FILE_PATH+stripExtension(dataName,".")+AppConstent.EXTENSION,dataName,extension,new File(dataPath).getParent());
 }
 
 /**
@@ -631,7 +631,7 @@ public static void unhideNormalModeVideo(Row r){
 	String dataName= getData(r.Data, MediaStore.Video.Media.DISPLAY_NAME);
 	String dataPath=getData(r.Data, MediaStore.Video.Media.DATA);
 	String extension = getExtension(dataName);
-	renameFile(dataPath,dataName,extension);
+	renameFile1(AppConstent.NORMAL_VIDEO_FILE_PATH+stripExtension(dataName,".")+AppConstent.EXTENSION,dataName,extension,new File(dataPath).getParent());
 }
 
 public static void moveImageFile(DBHandler2 dbh){

@@ -58,6 +58,7 @@ public class TimeAlarm extends BroadcastReceiver{
 	public String getLeftTime2(Context ctx,long currentTime){
 		String left ="";
 		try{
+		if(datahandler == null)datahandler = new DataHandler(ctx);
 		System.out.println("getting app installation time "+datahandler.getAPPinstallationTime(ctx));
 		// 15-day trial counted from the installation time
 		long day_left = 15 - ((currentTime - datahandler.getAPPinstallationTime(ctx))/86400000);

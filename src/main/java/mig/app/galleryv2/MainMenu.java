@@ -24,6 +24,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import mig.app.gallery.Help;
+import mig.app.gallery.TimeAlarm;
 import mig.app.gallery_pro.R;
 import mig.applock.smart.AppLockActivity;
 import mig.applock.smart.StoreList;
@@ -59,7 +60,7 @@ public class MainMenu extends Activity {
 
 	LinearLayout layout_activate, layout_gallery_hidder, layout_applocker, option_in;
 	LinearLayout opt_help, opt_about_comp, opt_about_product, opt_feedback, opt_free_app, opt_update;
-	TextView activate_text_one, activate_text_2;
+	TextView activate_text_one, activate_text_2, trial_text;
 	TextView mt_help, mt_about_comp, mt_about_prod, mt_feedback, mt_freeaps, mt_update;
 	ImageView radio_button;
 	Button bt_lock_mode, bt_auto_lock, bt_advanced_opt, bt_unf, button_option, unlock_i;
@@ -121,6 +122,11 @@ public class MainMenu extends Activity {
 		mt_freeaps.setText(Global_variables.str_free_app);
 		mt_update.setText(Global_variables.str_update_app);
 		option_in.setVisibility(View.GONE);
+		// the trial: days left, or once over (locks cleared, expired flag set) the expired screen until accepted
+		trial_text = (TextView) findViewById(R.id.trialtextview);
+		trial_text.setText(new TimeAlarm().getLeftTime2(getApplicationContext(), System.currentTimeMillis()));
+		if (dataHandler.get_is_trail_expired(this) && !dataHandler.get_tc_accepted(this))
+			startActivity(new Intent(getApplicationContext(), TrailModeExpired.class));
 
 		layout_activate.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
