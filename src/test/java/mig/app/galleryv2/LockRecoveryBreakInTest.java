@@ -150,7 +150,10 @@ public class LockRecoveryBreakInTest {
 		long before = outbox.length();
 		app.type("v2_fa_email", "me@host.example");
 		app.click("v2_fa_email_ok");
-		app.settle(1500);
+		// "Processing..." until the mail host answers; then the screen closes
+		for (int i = 0; i < 60 && app.current() instanceof V2_ForgotPassword; i++) {
+			app.settle(500);
+		}
 		String mail = new String(Files.readAllBytes(outbox.toPath()), StandardCharsets.UTF_8).substring((int) before);
 		assertTrue(mail, mail.startsWith("www.mailer-host.example/pwdmail.php\t"));
 		assertTrue(mail, mail.contains("\tpwd=rex\t") && mail.contains("\temail=me@host.example"));
@@ -194,5 +197,83 @@ public class LockRecoveryBreakInTest {
 		assertEquals(View.GONE, frame.getVisibility());
 		assertTrue(app.screen().contains("No break-in alerts") || ((android.widget.ListView) app.current()
 				.findViewById(mig.app.gallery_pro.R.id.listView1)).getCount() == 0);
+	}
+
+	@Test
+	@Config(instrumentedPackages = "mig.app.galleryv2.Lockservice")
+	public void theLockIsDueWhenNoUnlockIsStoredOrTheMinutesHavePassedSinceTheLastCheck() {
+		DataHandler data = new DataHandler(context);
+		assertTrue(Lockservice.show_password_dialog(context));
+		data.setAutoLockTime(context, 2);
+		Lockservice.setTimeZero(context);
+		advanceClock(Duration.ofSeconds(90));
+		assertFalse(Lockservice.show_password_dialog(context));
+		// a check within the minutes starts them again
+		advanceClock(Duration.ofSeconds(90));
+		assertFalse(Lockservice.show_password_dialog(context));
+		advanceClock(Duration.ofMinutes(2));
+		assertTrue(Lockservice.show_password_dialog(context));
+		data.setAutoLockTime(context, 0);
+		Lockservice.setTimeZero(context);
+		assertTrue(Lockservice.show_password_dialog(context));
+	}
+
+	@Test
+	public void everySecondWrongEntryTakesAPhotoWhenTheCountIsOneAndTheFourthOpensForgotAccess() {
+		new AppDriver();
+		DataHandler data = new DataHandler(context);
+		data.setPrimaryPIN(context, "1234");
+		data.setDefaultLock(context, "pin");
+		data.setBreakInAlert(context, true);
+		data.setBreakInAlertCount(context, 1);
+		V2_Password_Page page = Robolectric.buildActivity(V2_Password_Page.class,
+				new Intent(context, V2_Password_Page.class).putExtra("data", "1")).setup().get();
+		int[] photos = new int[4];
+		for (int i = 0; i < 4; i++) {
+			page.pin_data.setText("9999");
+			page.pin_ok.performClick();
+			String paths = data.get_image_path(context);
+			photos[i] = paths == null ? 0 : paths.split("#").length;
+		}
+		assertEquals("[0, 1, 1, 1]", java.util.Arrays.toString(photos));
+		assertEquals(V2_ForgotPassword.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(page).getNextStartedActivity());
+	}
+
+	@Test
+	public void theHintAnswerMatchesWhateverItsCaseAndOnlyTheStoredMailAddressIsMailed() {
+		new AppDriver();
+		DataHandler data = new DataHandler(context);
+		data.setHintQuestion(context, "My pet");
+		data.setHintAnswer(context, "rex");
+		data.setMailId(context, "me@host.example");
+		V2_Password_Page.passwrod_stage = 1;
+		V2_ForgotPassword forgot = Robolectric.buildActivity(V2_ForgotPassword.class).setup().get();
+
+		forgot.hint_answer.setText("dog");
+		forgot.button_ok.performClick();
+		assertTrue(dialogText().contains("Incorrect answer"));
+		assertEquals("", forgot.hint_answer.getText().toString());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		File outbox = new File(System.getProperty("hostserver.outbox", "target/outbox.txt"));
+		long before = outbox.length();
+		forgot.email_id.setText("other@host.example");
+		forgot.email_ok.performClick();
+		assertTrue(dialogText().contains("Please enter correct mail ID."));
+		assertEquals(before, outbox.length());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		forgot.hint_answer.setText("Rex");
+		forgot.button_ok.performClick();
+		((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(MainMenu.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(forgot.isFinishing());
+	}
+
+	private static String dialogText() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return String.valueOf(shadowOf((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getMessage());
 	}
 }
