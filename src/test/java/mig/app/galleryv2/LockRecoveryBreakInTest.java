@@ -99,9 +99,8 @@ public class LockRecoveryBreakInTest {
 		shadowOf(Looper.getMainLooper()).idleFor(d);
 	}
 
-	// Lockservice reads the time from Robolectric's clock, which the test advances
+	// Lockservice reads the time from Robolectric's clock (robolectric.properties), which the test advances
 	@Test
-	@Config(instrumentedPackages = "mig.app.galleryv2.Lockservice")
 	public void theLockReturnsOnlyAfterTheAutoLockMinutesSetInTheMenu() {
 		AppDriver app = new AppDriver();
 		setUp(app);
@@ -200,7 +199,6 @@ public class LockRecoveryBreakInTest {
 	}
 
 	@Test
-	@Config(instrumentedPackages = "mig.app.galleryv2.Lockservice")
 	public void theLockIsDueWhenNoUnlockIsStoredOrTheMinutesHavePassedSinceTheLastCheck() {
 		DataHandler data = new DataHandler(context);
 		assertTrue(Lockservice.show_password_dialog(context));
