@@ -28,6 +28,7 @@ import mig.app.gallery_pro.R;
 import mig.applock.smart.AppLockActivity;
 import mig.applock.smart.StoreList;
 import mig.gallerloder.GalleryLoderActivity;
+import mig.recovery.Recovery;
 
 /**
  * The v2 home screen: protection on/off, Gallery Hider, Apps Locker, the bottom bar (lock mode,
@@ -133,6 +134,12 @@ public class MainMenu extends Activity {
 				Intent intent = new Intent(getApplicationContext(), GalleryLoderActivity.class);
 				intent.putExtra("mediaType", "IMAGE");
 				startActivity(intent);
+			}
+		});
+
+		((Button) findViewById(R.id.recovery_button2)).setOnClickListener(new OnClickListener() {
+			public void onClick(View v) {
+				startActivity(new Intent(getApplicationContext(), Recovery.class));
 			}
 		});
 

@@ -6,16 +6,20 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -200,6 +204,19 @@ public class AppDriver {
 		settle(1000);
 	}
 
+	/**
+	 * The camera the app asked for takes a photo: the image file at path (under external storage)
+	 * gets its media-store row, as a camera app adds it, and its uri is the answer.
+	 */
+	public Uri camera(String path) {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, put(path).getPath());
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		answer(Activity.RESULT_OK, new Intent().setData(uri));
+		return uri;
+	}
+
 	public void say(String phrase) {
 		ArrayList<String> results = new ArrayList<>();
 		results.add(phrase);
@@ -248,6 +265,16 @@ public class AppDriver {
 	/** A tap: a touch down and up on the view, as a finger gives it. */
 	public void click(String key) {
 		View v = find(key);
+		// a tap on a list or grid item that has no click of its own goes to the item
+		for (View c = v; !v.isClickable() && c.getParent() instanceof View; c = (View) c.getParent()) {
+			if (c.getParent() instanceof AdapterView) {
+				AdapterView<?> list = (AdapterView<?>) c.getParent();
+				int pos = list.getPositionForView(c);
+				list.performItemClick(c, pos, list.getItemIdAtPosition(pos));
+				settle(700);
+				return;
+			}
+		}
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
@@ -333,6 +360,11 @@ public class AppDriver {
 			sb.append("  [").append(v.getClass().getSimpleName()).append(id.isEmpty() ? "" : " " + id).append("] ")
 					.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") : "")
 					.append(text).append('\n');
+		}
+		if (v instanceof AdapterView) {
+			String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "";
+			sb.append("  [").append(v.getClass().getSimpleName()).append(id).append("] ")
+					.append(((AdapterView<?>) v).getCount()).append(" items\n");
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

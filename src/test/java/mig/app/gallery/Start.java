@@ -14,7 +14,8 @@ import org.robolectric.RobolectricTestRunner;
  * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, type ID TEXT, say PHRASE (the recognizer's answer), back, wait SECONDS, restart,
- * longclick ID|TEXT, put PATH (a small media file under external storage), quit (the start also ends when its input does).
+ * longclick ID|TEXT, put PATH (a small media file under external storage),
+ * camera PATH (the camera asked for answers with a photo at PATH), cancel (it is cancelled), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -52,6 +53,12 @@ public class Start {
 					break;
 				case "put":
 					app.put(arg);
+					break;
+				case "camera":
+					app.camera(arg);
+					break;
+				case "cancel":
+					app.answer(android.app.Activity.RESULT_CANCELED, null);
 					break;
 				case "say":
 					app.say(arg);
