@@ -7,6 +7,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.graphics.Bitmap;
@@ -17,9 +18,11 @@ import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -315,6 +318,19 @@ public class AppDriver {
 		settle(1000);
 	}
 
+	/**
+	 * The camera the app asked for takes a photo: the image file at path (under external storage)
+	 * gets its media-store row, as a camera app adds it, and its uri is the answer.
+	 */
+	public Uri camera(String path) {
+		ContentValues row = new ContentValues();
+		row.put(MediaStore.MediaColumns.DATA, put(path).getPath());
+		Uri uri = RuntimeEnvironment.getApplication().getContentResolver()
+				.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row);
+		answer(Activity.RESULT_OK, new Intent().setData(uri));
+		return uri;
+	}
+
 	public void say(String phrase) {
 		ArrayList<String> results = new ArrayList<>();
 		results.add(phrase);
@@ -526,6 +542,11 @@ public class AppDriver {
 			sb.append("  [").append(v.getClass().getSimpleName()).append(id.isEmpty() ? "" : " " + id).append("] ")
 					.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") : "")
 					.append(text).append('\n');
+		}
+		if (v instanceof AdapterView) {
+			String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "";
+			sb.append("  [").append(v.getClass().getSimpleName()).append(id).append("] ")
+					.append(((AdapterView<?>) v).getCount()).append(" items\n");
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;

@@ -16,7 +16,8 @@ import org.robolectric.RobolectricTestRunner;
  * click ID|TEXT, longclick ID|TEXT, type ID TEXT, slide ID VALUE, say PHRASE (the recognizer's answer),
  * put PATH (a small media file under external storage), back, home, reopen, wait SECONDS, restart,
  * open PACKAGE (the user opens another installed app), swipe ID left|right, dial NUMBER (leave the app
- * and call a number), quit (the start also ends when its input does).
+ * and call a number), camera PATH (the camera asked for answers with a photo at PATH), cancel (it is
+ * cancelled), quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -59,6 +60,12 @@ public class Start {
 					break;
 				case "put":
 					app.put(arg);
+					break;
+				case "camera":
+					app.camera(arg);
+					break;
+				case "cancel":
+					app.answer(android.app.Activity.RESULT_CANCELED, null);
 					break;
 				case "say":
 					app.say(arg);
