@@ -45,14 +45,13 @@ public class Listservice2 extends Service{
 					System.out.println("current packge = "+taskInfo.get(i).baseActivity.getPackageName() + " state = " +
 							state.getString("state", "off") );
 				}
-				if(taskInfo.get(taskInfo.size()-1).equals("com.android.contacts") && state.getString("state", "off").equalsIgnoreCase("on")){
+				if(taskInfo.get(taskInfo.size()-1).baseActivity.getPackageName().equals("com.android.contacts") && state.getString("state", "off").equalsIgnoreCase("on")){
 					password_enable = false;
-					taskInfo.clear();
 					Intent intent = new Intent(Listservice2.this,ShowPassWordDialog.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					startActivity(intent);
 				}
-				if(!(taskInfo.get(taskInfo.size()-1).equals("com.android.contacts"))){
+				if(!(taskInfo.get(taskInfo.size()-1).baseActivity.getPackageName().equals("com.android.contacts"))){
 					password_enable = true;
 				}
 				if(taskInfo.size() > 100){

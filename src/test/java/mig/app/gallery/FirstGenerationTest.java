@@ -272,6 +272,22 @@ public class FirstGenerationTest {
 	}
 
 	@Test
+	public void contactsInFrontOpenTheListServicePasswordDialog() throws Exception {
+		put("state", "on");
+		ActivityManager.RunningTaskInfo contacts = new ActivityManager.RunningTaskInfo();
+		contacts.baseActivity = new ComponentName("com.android.contacts", "com.android.contacts.Main");
+		shadowOf(ctx.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(contacts));
+		Robolectric.buildService(Listservice2.class).create().startCommand(0, 1);
+		Intent started = null;
+		for (int i = 0; i < 160 && started == null; i++) {
+			Thread.sleep(50);
+			started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		}
+		put("state", "off"); // the service's timer outlives the test
+		assertEquals(ShowPassWordDialog.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
 	public void autoLockAsksAgainOnlyAfterTheDelay() {
 		SharedPreferences ltime = ctx.getSharedPreferences("ltime", Context.MODE_PRIVATE);
 		ctx.getSharedPreferences("auto_time", Context.MODE_PRIVATE).edit().putInt("auto_time", 5).commit();
