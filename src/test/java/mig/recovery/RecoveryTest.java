@@ -57,18 +57,7 @@ public class RecoveryTest {
 
 	@Test
 	public void recoveryFromTheMainMenuRestoresALostFile() throws Exception {
-		app.launch();
-		for (String k : new String[] { "btn_ok", "btn_skip", "v2_touch_pin" })
-			app.click(k);
-		app.type("v2loginenterpin", "1234");
-		app.type("v2loginenterpin2", "1234");
-		for (String k : new String[] { "v2enterpinok", "v2_login_coninue" })
-			app.click(k);
-		app.type("v2loginhintqn", "My pet");
-		app.type("v2loginhintans", "rex");
-		app.type("v2loginemail", "me@host.example");
-		for (String k : new String[] { "v2passrecok", "login_set_pin_bg", "login_set_ok" })
-			app.click(k);
+		app.firstRun("1234");
 		assertEquals(MainMenu.class, app.current().getClass());
 		File photo = app.put("tmp/lost.jpg");
 		byte[] bytes = Files.readAllBytes(photo.toPath());

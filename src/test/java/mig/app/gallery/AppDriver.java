@@ -152,6 +152,28 @@ public class AppDriver {
 		return open(intent, -1);
 	}
 
+	/**
+	 * First-run setup as a user goes through it from the launcher: the policy, the tutorial, a PIN
+	 * typed twice, the recovery hint (My pet / rex / me@host.example) and the PIN lock; it ends in
+	 * the main menu.
+	 */
+	public void firstRun(String pin) {
+		launch();
+		click("btn_ok");
+		click("btn_skip");
+		click("v2_touch_pin");
+		type("v2loginenterpin", pin);
+		type("v2loginenterpin2", pin);
+		click("v2enterpinok");
+		click("v2_login_coninue");
+		type("v2loginhintqn", "My pet");
+		type("v2loginhintans", "rex");
+		type("v2loginemail", "me@host.example");
+		click("v2passrecok");
+		click("login_set_pin_bg");
+		click("login_set_ok");
+	}
+
 	public Activity current() {
 		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
 	}

@@ -16,27 +16,9 @@ public class LaunchTest {
 
 	private final AppDriver app = new AppDriver();
 
-	private void setUp(String pin) {
-		app.launch();
-		app.click("btn_ok");
-		app.click("btn_skip");
-		assertEquals(V2UserLoginForm1.class, app.current().getClass());
-		app.click("v2_touch_pin");
-		app.type("v2loginenterpin", pin);
-		app.type("v2loginenterpin2", pin);
-		app.click("v2enterpinok");
-		app.click("v2_login_coninue");
-		app.type("v2loginhintqn", "My pet");
-		app.type("v2loginhintans", "rex");
-		app.type("v2loginemail", "me@host.example");
-		app.click("v2passrecok");
-		app.click("login_set_pin_bg");
-		app.click("login_set_ok");
-	}
-
 	@Test
 	public void firstRunSetupEndsInTheMainMenuWithThePinStored() {
-		setUp("1234");
+		app.firstRun("1234");
 		assertEquals(MainMenu.class, app.current().getClass());
 		DataHandler data = new DataHandler(RuntimeEnvironment.getApplication());
 		assertEquals("1234", data.getPrimaryPIN(RuntimeEnvironment.getApplication()));
@@ -45,7 +27,7 @@ public class LaunchTest {
 
 	@Test
 	public void unlockOpensTheMainMenuOnlyForTheRightPin() {
-		setUp("1234");
+		app.firstRun("1234");
 		app.launch();
 		assertEquals(V2_Password_Page.class, app.current().getClass());
 		app.type("v2_pwd_pin_data", "9999");

@@ -28,20 +28,7 @@ public class LockModeAdvancedTest {
 
 	/** First-run setup with PIN 1234, as LaunchTest does; ends in the main menu. */
 	private void setUp() {
-		app.launch();
-		app.click("btn_ok");
-		app.click("btn_skip");
-		app.click("v2_touch_pin");
-		app.type("v2loginenterpin", "1234");
-		app.type("v2loginenterpin2", "1234");
-		app.click("v2enterpinok");
-		app.click("v2_login_coninue");
-		app.type("v2loginhintqn", "My pet");
-		app.type("v2loginhintans", "rex");
-		app.type("v2loginemail", "me@host.example");
-		app.click("v2passrecok");
-		app.click("login_set_pin_bg");
-		app.click("login_set_ok");
+		app.firstRun("1234");
 		assertEquals(MainMenu.class, app.current().getClass());
 	}
 

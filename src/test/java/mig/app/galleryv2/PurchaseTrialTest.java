@@ -53,20 +53,7 @@ public class PurchaseTrialTest {
 	private final DataHandler data = new DataHandler(ctx);
 
 	private void setUp(String pin) {
-		app.launch();
-		app.click("btn_ok");
-		app.click("btn_skip");
-		app.click("v2_touch_pin");
-		app.type("v2loginenterpin", pin);
-		app.type("v2loginenterpin2", pin);
-		app.click("v2enterpinok");
-		app.click("v2_login_coninue");
-		app.type("v2loginhintqn", "My pet");
-		app.type("v2loginhintans", "rex");
-		app.type("v2loginemail", "me@host.example");
-		app.click("v2passrecok");
-		app.click("login_set_pin_bg");
-		app.click("login_set_ok");
+		app.firstRun(pin);
 		assertEquals(MainMenu.class, app.current().getClass());
 	}
 
