@@ -1,4 +1,4 @@
-// Stand-in for the vendor's remote hosts (ads, engine, broadcast, notifications, in-app prices, share, card billing, tester password, Facebook login, feedback, password mail): one local HTTP (port 80) / HTTPS (port 443) server; feedback and password mail record what they receive in an outbox file.
+// Stand-in for the vendor's remote hosts (ads, engine, broadcast, notifications, in-app prices, share, card billing, tester password, Facebook login, feedback, password mail): one local HTTP (port 80) / HTTPS (port 443) server; feedback and password mail record what they receive in an outbox file; files put under target/hostfiles/<host>/<path> are served as the hosts serve their files (the update download).
 package mig.stubs;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -19,6 +19,7 @@ import java.io.Writer;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -160,15 +161,25 @@ public class HostServer {
 				record(exchange);
 				body = "1";
 			}
-			send(exchange, body == null ? 404 : 200, body == null ? "" : body);
+			// a file the host serves: put under the files folder as <host>/<path>
+			File file = new File(System.getProperty("hostserver.files", "target/hostfiles"),
+					host(exchange) + exchange.getRequestURI().getPath());
+			if (body == null && exchange.getRequestMethod().equals("GET") && file.isFile()) {
+				send(exchange, 200, Files.readAllBytes(file.toPath()), "application/octet-stream");
+			} else {
+				send(exchange, body == null ? 404 : 200, body == null ? "" : body);
+			}
 		} finally {
 			exchange.close();
 		}
 	}
 
 	static void send(HttpExchange exchange, int status, String body) throws IOException {
-		byte[] bytes = body.getBytes("UTF-8");
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=UTF-8");
+		send(exchange, status, body.getBytes("UTF-8"), "text/plain; charset=UTF-8");
+	}
+
+	static void send(HttpExchange exchange, int status, byte[] bytes, String type) throws IOException {
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length == 0 ? -1 : bytes.length);
 		if (bytes.length > 0) {
 			OutputStream out = exchange.getResponseBody();
@@ -204,8 +215,7 @@ public class HostServer {
 	 */
 	static synchronized void record(HttpExchange exchange) throws IOException {
 		StringBuilder line = new StringBuilder();
-		String host = exchange.getRequestHeaders().getFirst("Host");
-		line.append(host == null ? "" : host.replaceAll(":\\d+$", "")).append(exchange.getRequestURI().getPath());
+		line.append(host(exchange)).append(exchange.getRequestURI().getPath());
 		addFields(line, exchange.getRequestURI().getRawQuery(), "UTF-8");
 		addFields(line, readBody(exchange), charset(exchange));
 		File outbox = new File(System.getProperty("hostserver.outbox", "target/outbox.txt"));
@@ -218,6 +228,12 @@ public class HostServer {
 		} finally {
 			out.close();
 		}
+	}
+
+	/** The host the request names, without its port. */
+	static String host(HttpExchange exchange) {
+		String host = exchange.getRequestHeaders().getFirst("Host");
+		return host == null ? "" : host.replaceAll(":\\d+$", "");
 	}
 
 	static void addFields(StringBuilder line, String encoded, String charset) throws IOException {

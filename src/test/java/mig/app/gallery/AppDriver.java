@@ -8,6 +8,8 @@ import android.app.Dialog;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.graphics.Bitmap;
@@ -37,6 +39,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -76,6 +79,7 @@ public class AppDriver {
 	private ComponentName otherApp;
 	private int otherAt;
 	private final List<Activity> createdOnly = new ArrayList<>();
+	private static final ComponentName LAUNCHER = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
 
 	/**
 	 * One external storage for the whole run: the app keeps its paths in statics, which outlive a
@@ -233,7 +237,7 @@ public class AppDriver {
 						stack.get(stack.size() - 1).pause().stop();
 					}
 					otherAt = current().isFinishing() ? stack.size() - 1 : stack.size();
-					otherApp = new ComponentName("com.android.launcher", "com.android.launcher.Launcher");
+					otherApp = LAUNCHER;
 				}
 				outside.add(next.intent);
 				requests.set(requests.size() - 1, next);
@@ -251,10 +255,10 @@ public class AppDriver {
 			if (a.isFinishing()) {
 				ActivityController<? extends Activity> ac = stack.remove(i);
 				IntentForResult request = requests.remove(i);
-				if (createdOnly.remove(a)) {
-					ac.destroy();
-				} else {
-					ac.pause().stop().destroy();
+				boolean started = !createdOnly.remove(a);
+				// as Android closes a screen: it pauses, the screen below comes back, then it stops and goes
+				if (started) {
+					ac.pause();
 				}
 				if (otherApp != null && i <= otherAt) {
 					// a screen opened over the other app in front closes: that app is in front again
@@ -268,6 +272,10 @@ public class AppDriver {
 					}
 					stack.get(i - 1).restart().resume();
 				}
+				if (started) {
+					ac.stop();
+				}
+				ac.destroy();
 				return true;
 			}
 		}
@@ -315,8 +323,11 @@ public class AppDriver {
 		if (!stack.isEmpty() && !(otherApp != null && otherAt == stack.size())) {
 			stack.get(stack.size() - 1).pause().stop();
 		}
-		otherApp = launch.getComponent();
+		// the user goes through the home screen: the launcher is in front for a moment
+		otherApp = LAUNCHER;
 		otherAt = stack.size();
+		settle(500);
+		otherApp = launch.getComponent();
 		settle(1000);
 	}
 
@@ -359,9 +370,24 @@ public class AppDriver {
 		answer(Activity.RESULT_OK, new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, results));
 	}
 
+	/** The dialog in front: the last one showing of the screen in front (a dialog goes with its activity's window). */
+	private Dialog dialog() {
+		List<Dialog> shown = ShadowDialog.getShownDialogs();
+		for (int i = shown.size() - 1; i >= 0; i--) {
+			Context c = shown.get(i).getContext();
+			while (!(c instanceof Activity) && c instanceof ContextWrapper) {
+				c = ((ContextWrapper) c).getBaseContext();
+			}
+			if (shown.get(i).isShowing() && (!(c instanceof Activity) || c == current())) {
+				return shown.get(i);
+			}
+		}
+		return null;
+	}
+
 	private View root() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			return d.getWindow().getDecorView();
 		}
 		return current().getWindow().getDecorView();
@@ -369,27 +395,27 @@ public class AppDriver {
 
 	/** The view whose id name or text is key, in the dialog in front or else the activity. */
 	public View find(String key) {
-		View v = find(root(), key);
+		View v = find(root(), key, false);
 		if (v == null) {
 			throw new IllegalArgumentException("no view '" + key + "' on " + screen());
 		}
 		return v;
 	}
 
-	private View find(View v, String key) {
+	/** The first visible view whose id name or text is key; with taps, the first one that a tap acts on (see taker). */
+	private View find(View v, String key, boolean taps) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
-		if (v.getId() > 0 && v.getId() >>> 24 == 0x7f && v.getResources().getResourceEntryName(v.getId()).equals(key)) {
-			return v;
-		}
-		if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(key)) {
+		boolean named = v.getId() > 0 && v.getId() >>> 24 == 0x7f && v.getResources().getResourceEntryName(v.getId()).equals(key)
+				|| v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(key);
+		if (named && (!taps || taker(v) != null)) {
 			return v;
 		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
-				View f = find(g.getChildAt(i), key);
+				View f = find(g.getChildAt(i), key, taps);
 				if (f != null) {
 					return f;
 				}
@@ -400,7 +426,10 @@ public class AppDriver {
 
 	/** A tap: a touch down and up on the view, as a finger gives it. */
 	public void click(String key) {
-		View v = find(key);
+		View v = find(root(), key, true);
+		if (v == null) {
+			v = find(key);
+		}
 		// a tap on a list row (on a part of it that takes no tap itself) is the list's item click
 		View row = v;
 		while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
@@ -413,10 +442,23 @@ public class AppDriver {
 			settle(700);
 			return;
 		}
+		if (taker(v) != null) {
+			v = taker(v);
+		}
 		long t = SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
 		settle(700);
+	}
+
+	/** The view a tap on v reaches: v, or else the nearest enclosing view that takes taps (a row holding its label). */
+	private static View taker(View v) {
+		for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+			if (p.isClickable() || p.isLongClickable() || shadowOf(p).getOnTouchListener() != null) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	/** A long press: the finger held down on the view past the long-press time, then lifted. */
@@ -476,6 +518,39 @@ public class AppDriver {
 		settle(700);
 	}
 
+	/**
+	 * A finger drawn through the dots (1..9, row by row) of the pattern grid that the view key holds,
+	 * at the places where the screen draws them.
+	 */
+	public void pattern(String key, String dots) {
+		View grid = ((ViewGroup) find(key)).getChildAt(0);
+		float[] vx = (float[]) drawn(grid, "vertex_xaxis"), vy = (float[]) drawn(grid, "vertex_yaxis");
+		float half = ((Number) drawn(grid, "vertexWidth")).floatValue();
+		float[] xy = new float[dots.length() * 2];
+		for (int i = 0; i < dots.length(); i++) {
+			int d = dots.charAt(i) - '1';
+			xy[2 * i] = grid.getLeft() + vx[d] + half;
+			xy[2 * i + 1] = grid.getTop() + vy[d] + half;
+		}
+		drag(key, xy);
+	}
+
+	/** A field of the pattern grid, or else of its screen (some screens keep the dots' places there). */
+	private Object drawn(View grid, String name) {
+		for (Object o : new Object[] { grid, current() }) {
+			try {
+				Field f = o.getClass().getDeclaredField(name);
+				f.setAccessible(true);
+				return f.get(o);
+			} catch (NoSuchFieldException e) {
+				// not kept here
+			} catch (IllegalAccessException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		throw new IllegalArgumentException("no pattern grid in " + grid);
+	}
+
 	/** The host draws a frame of the view (Robolectric itself never calls onDraw). */
 	private void frame(View v) {
 		v.draw(new Canvas(Bitmap.createBitmap(Math.max(1, v.getWidth()), Math.max(1, v.getHeight()),
@@ -490,8 +565,8 @@ public class AppDriver {
 
 	/** The back key; an activity gets it as a key event (its onKeyDown first), as on a device. */
 	public void back() {
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		Dialog d = dialog();
+		if (d != null) {
 			d.onBackPressed();
 		} else {
 			// the back key as the device sends it: down then up, so an activity's onKeyDown sees it
@@ -542,8 +617,7 @@ public class AppDriver {
 			return "== (other app) " + otherApp.flattenToShortString() + "\n";
 		}
 		StringBuilder sb = new StringBuilder("== ").append(current() == null ? "(none)" : current().getClass().getName());
-		Dialog d = ShadowDialog.getLatestDialog();
-		if (d != null && d.isShowing()) {
+		if (current() != null && dialog() != null) {
 			sb.append(" + dialog");
 		}
 		sb.append('\n');

@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -50,23 +49,6 @@ public class FirstGenerationTest {
 		for (char c : digits.toCharArray()) {
 			app.click("pd_" + c);
 		}
-	}
-
-	/** A finger drawn through the dots (1..9, row by row) of the pattern grid view inside container. */
-	private void draw(String container, float[] vx, float[] vy, float half, String dots) {
-		View grid = ((ViewGroup) app.find(container)).getChildAt(0);
-		float[] xy = new float[dots.length() * 2];
-		for (int i = 0; i < dots.length(); i++) {
-			int d = dots.charAt(i) - '1';
-			xy[2 * i] = grid.getLeft() + vx[d] + half;
-			xy[2 * i + 1] = grid.getTop() + vy[d] + half;
-		}
-		app.drag(container, xy);
-	}
-
-	private void drawOnSettings(String dots) {
-		Settings.MyPatternView v = (Settings.MyPatternView) ((ViewGroup) app.find("pattern_lock_set2")).getChildAt(0);
-		draw("pattern_lock_set2", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, dots);
 	}
 
 	@Test
@@ -122,17 +104,15 @@ public class FirstGenerationTest {
 		put("password", "1234");
 		app.start(screen(Settings.class, null));
 		app.click("go_pattern_lock");
-		drawOnSettings("1236");
+		app.pattern("pattern_lock_set2", "1236");
 		assertTrue(app.screen().contains("Redraw your lock pattern"));
-		drawOnSettings("1236");
+		app.pattern("pattern_lock_set2", "1236");
 		assertEquals("on", pref("pattern_enable"));
 		assertEquals("1236", pref("password"));
 
 		app.start(screen(EnterPassword3.class, "1"));
 		assertEquals(PatternLock.class, app.current().getClass());
-		PatternLock lock = (PatternLock) app.current();
-		float half = ((PatternLock.MyPatternView) ((ViewGroup) app.find("pattern_view")).getChildAt(0)).vertexWidth;
-		draw("pattern_view", lock.vertex_xaxis, lock.vertex_yaxis, half, "1236");
+		app.pattern("pattern_view", "1236");
 		assertEquals(MainMenu.class, app.current().getClass());
 	}
 
@@ -214,12 +194,11 @@ public class FirstGenerationTest {
 	public void userLogin2SetsAPatternAndHintThenAsksForThePatternNextTime() throws Exception {
 		app.start(screen(UserLogin2.class, null));
 		app.click("login_pattern");
-		UserLogin2.MyPatternView v = (UserLogin2.MyPatternView) ((ViewGroup) app.find("login_pt_add")).getChildAt(0);
-		draw("login_pt_add", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, "123");
+		app.pattern("login_pt_add", "123");
 		assertEquals("Minimum 4 dots required to set pattern.", ShadowToast.getTextOfLatestToast());
-		draw("login_pt_add", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, "1236");
+		app.pattern("login_pt_add", "1236");
 		assertTrue(app.screen().contains("Redraw your lock pattern"));
-		draw("login_pt_add", v.vertex_xaxis, v.vertex_yaxis, v.vertexWidth, "1236");
+		app.pattern("login_pt_add", "1236");
 		app.type("new_hint_question", "My pet");
 		app.type("new_hint_answer", "rex");
 		app.click("login_next");

@@ -1,5 +1,7 @@
 package mig.app.gallery;
 
+import android.content.Intent;
+
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 
@@ -9,15 +11,18 @@ import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The app's start under Robolectric (its host here): launches android.engine.MainActivity, follows
  * each screen it opens and prints it. Lines on standard input drive it as a user would:
  * click ID|TEXT, longclick ID|TEXT, type ID TEXT, slide ID VALUE, say PHRASE (the recognizer's answer),
  * put PATH (a small media file under external storage), back, home, reopen, wait SECONDS, restart,
- * open PACKAGE (the user opens another installed app), swipe ID left|right, dial NUMBER (leave the app
- * and call a number), camera PATH (the camera asked for answers with a photo at PATH), cancel (it is
- * cancelled), quit (the start also ends when its input does).
+ * open PACKAGE (the user opens another installed app, through the home screen), swipe ID left|right,
+ * dial NUMBER (leave the app and call a number), camera PATH (the camera asked for answers with a photo
+ * at PATH), cancel (it is cancelled), pattern ID DOTS (a finger through the dots 1..9 of the pattern grid
+ * in view ID), start CLASS [DATA] (another app opens the app's activity CLASS, with extra data = DATA),
+ * quit (the start also ends when its input does).
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start {
@@ -36,6 +41,7 @@ public class Start {
 		// the device's own apps and two the user downloaded
 		app.install("com.android.contacts", "Contacts", true);
 		app.install("com.android.camera", "Camera", true);
+		app.install("com.android.settings", "Settings", true);
 		app.install("com.example.chat", "Chat", false);
 		app.install("com.example.notes", "Notes", false);
 		app.launch();
@@ -98,6 +104,15 @@ public class Start {
 					break;
 				case "dial":
 					app.dial(arg);
+					break;
+				case "pattern":
+					String[] d = arg.split(" ", 2);
+					app.pattern(d[0], d[1].trim());
+					break;
+				case "start":
+					String[] screen = arg.split(" ", 2);
+					Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication(), screen[0]);
+					app.start(screen.length > 1 ? intent.putExtra("data", screen[1]) : intent);
 					break;
 				default:
 					continue;

@@ -120,6 +120,19 @@ public class LockRecoveryBreakInTest {
 	}
 
 	@Test
+	public void withNoAutoLockMinutesTheLockAskedOnReturnFromAScreenOpensTheMenuOnce() {
+		AppDriver app = new AppDriver();
+		setUp(app);
+		app.click("break_in_button");
+		app.back();
+		// the lock asked for on return closes before the menu comes back, so it is not asked again
+		assertEquals(V2_Password_Page.class, app.current().getClass());
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
 	public void theFourthWrongEntryOpensForgotAccessWhichMailsTheHintAnswerAndLetsTheRightAnswerIn() throws Exception {
 		AppDriver app = new AppDriver();
 		setUp(app);
