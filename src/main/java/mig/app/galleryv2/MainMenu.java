@@ -159,7 +159,8 @@ public class MainMenu extends Activity {
 
 		bt_lock_mode.setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
-				startActivity(new Intent(getApplicationContext(), V2LockMode.class));
+				startActivity(new Intent(getApplicationContext(),
+						dataHandler.getIsDoubleDoor(MainMenu.this) ? V2LockMode.class : SingleDoor.class));
 			}
 		});
 

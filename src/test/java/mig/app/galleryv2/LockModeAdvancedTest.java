@@ -9,9 +9,11 @@ import static org.junit.Assert.fail;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.view.View;
 
 import mig.app.gallery.AppDriver;
 import mig.app.gallery.Help;
+import mig.app.gallery_pro.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +37,9 @@ public class LockModeAdvancedTest {
 	@Test
 	public void aDoubleDoorSetInLockModeAsksForBothDoorsOnTheNextUnlock() {
 		setUp();
+		// Lock Mode is the double door's setup only while the double door is on; with it off no
+		// screen sets the secondary code it needs (DoubleDoor disables rows without one)
+		new DataHandler(ctx).setIsDoubleDoor(ctx, true);
 		app.click("mm_bt_lock_mode");
 		app.click("v2_text_pin_secondary");
 		app.type("v2loginenterpin", "5678");
@@ -62,6 +67,24 @@ public class LockModeAdvancedTest {
 		app.type("v2_pwd_pin_data", "5678");
 		app.click("v2_pwd_pin_ok");
 		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	public void lockModeWithTheDoubleDoorOffSetsTheDefaultLockTheNextUnlockAsksFor() {
+		setUp();
+		app.click("mm_bt_lock_mode");
+		assertEquals(SingleDoor.class, app.current().getClass());
+		app.click("v2_touch_gv");
+		app.say("open sesame");
+		app.click("v2_login_coninue");
+		assertEquals(SingleDoorSetting.class, app.current().getClass());
+		app.click("dd_p_gv");
+		app.click("dd_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+
+		app.launch();
+		assertEquals(View.VISIBLE, app.current().findViewById(R.id.v2_pwd_ggv_layout).getVisibility());
+		assertEquals(View.GONE, app.current().findViewById(R.id.v2_pwd_pin_layout).getVisibility());
 	}
 
 	@Test
