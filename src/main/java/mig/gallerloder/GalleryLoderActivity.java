@@ -223,6 +223,8 @@ public class GalleryLoderActivity extends Activity {
 	count_text_gallery.setText("0" + "/" + mDataList.size());
 	count_text.setText("0" + "/" + mDataList.size());
 	select_all.setChecked(false);
+	hide_dissable.setVisibility(View.GONE);
+	hide_encryption.setEnabled(true);
 	audio_select_all.setChecked(false);
 	searching.getText().clear();
     }
@@ -277,6 +279,8 @@ public class GalleryLoderActivity extends Activity {
 	count_text.setText("0" + "/" + mDataList.size());
 	select_all.setVisibility(View.GONE);
 	select_all.setChecked(false);
+	hide_dissable.setVisibility(View.GONE);
+	hide_encryption.setEnabled(true);
 	audio_select_all.setChecked(false);
 	searching.getText().clear();
 

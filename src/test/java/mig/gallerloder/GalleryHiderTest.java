@@ -85,6 +85,15 @@ public class GalleryHiderTest {
 		assertTrue(file(".SystemDataPlus/.NormalHidden/Image/a.mig").exists());
 		assertArrayEquals(photo, bytes(file(".SystemDataPlus/.NormalHidden/Image/a(0).mig")));
 		assertFalse(file("DCIM/a.jpg").exists() || file("DCIM/Camera/a.jpg").exists());
+		app.put("DCIM/b.jpg");
+		app.click("button_continue");
+		app.settle(2500);
+		// after a Select-all hide, the encrypted hide works again
+		app.click("drawer_button");
+		app.longclick("imageView1");
+		app.click("unhideencryption");
+		app.settle(1500);
+		assertTrue(app.screen(), app.screen().contains("1 Photo hidden successfully."));
 		app.click("button_continue");
 		app.settle(2500);
 		assertEquals(0, items(R.id.gridView1));
