@@ -1422,6 +1422,7 @@ public class GalleryLoderActivity extends Activity {
 	maudioAdopter.setCountText(count_text);
 	audio_select_all = (CheckBox) findViewById(R.id.checkBox_audio);
 	searching = (EditText) findViewById(R.id.search_edit);
+	searching.addTextChangedListener(searchText);
 	audio_layout.setVisibility(View.GONE);
 
 	select_all = (CheckBox) findViewById(R.id.Button_select_all);
@@ -1449,7 +1450,6 @@ public class GalleryLoderActivity extends Activity {
 	    audio_button.setBackgroundResource(R.drawable.audio_b_page);
 	    audio_text.setTextColor(getResources().getColor(R.color.solid_green));
 	    audio_layout.setVisibility(View.VISIBLE);
-	    searching.addTextChangedListener(searchText);
 	    select_all.setVisibility(View.INVISIBLE);
 	    count_text_gallery.setVisibility(View.GONE);
 	}

@@ -152,8 +152,11 @@ public class GalleryHiderTest {
 	public void normalAudioIsShiftedToEncryptedMode() throws Exception {
 		toMainMenu();
 		byte[] song = bytes(app.put("Music/s.mp3"));
+		app.put("Music/t.mp3");
 		openGalleryHider();
 		app.click("audio_button");
+		app.type("search_edit", "s");
+		assertEquals(1, items(R.id.listView1));
 		app.click("Check audio");
 		app.click("hide_unhide_text");
 		app.settle(1500);
