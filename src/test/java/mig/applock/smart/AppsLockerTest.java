@@ -78,6 +78,7 @@ public class AppsLockerTest {
 		app.click("v2_appslock_downloaded");
 		assertTrue(app.screen().contains("Chat"));
 		assertTrue(app.screen().contains("Notes"));
+		assertFalse(app.screen().contains("Gallery"));
 		app.type("searchtext", "no");
 		assertFalse(app.screen().contains("Chat"));
 		app.click("Lock");
