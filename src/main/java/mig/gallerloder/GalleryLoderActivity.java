@@ -223,6 +223,8 @@ public class GalleryLoderActivity extends Activity {
 	count_text_gallery.setText("0" + "/" + mDataList.size());
 	count_text.setText("0" + "/" + mDataList.size());
 	select_all.setChecked(false);
+	hide_dissable.setVisibility(View.GONE);
+	hide_encryption.setEnabled(true);
 	audio_select_all.setChecked(false);
 	searching.getText().clear();
     }
@@ -277,6 +279,8 @@ public class GalleryLoderActivity extends Activity {
 	count_text.setText("0" + "/" + mDataList.size());
 	select_all.setVisibility(View.GONE);
 	select_all.setChecked(false);
+	hide_dissable.setVisibility(View.GONE);
+	hide_encryption.setEnabled(true);
 	audio_select_all.setChecked(false);
 	searching.getText().clear();
 
@@ -1418,6 +1422,7 @@ public class GalleryLoderActivity extends Activity {
 	maudioAdopter.setCountText(count_text);
 	audio_select_all = (CheckBox) findViewById(R.id.checkBox_audio);
 	searching = (EditText) findViewById(R.id.search_edit);
+	searching.addTextChangedListener(searchText);
 	audio_layout.setVisibility(View.GONE);
 
 	select_all = (CheckBox) findViewById(R.id.Button_select_all);
@@ -1445,7 +1450,6 @@ public class GalleryLoderActivity extends Activity {
 	    audio_button.setBackgroundResource(R.drawable.audio_b_page);
 	    audio_text.setTextColor(getResources().getColor(R.color.solid_green));
 	    audio_layout.setVisibility(View.VISIBLE);
-	    searching.addTextChangedListener(searchText);
 	    select_all.setVisibility(View.INVISIBLE);
 	    count_text_gallery.setVisibility(View.GONE);
 	}
