@@ -31,6 +31,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -386,6 +387,9 @@ public class AppDriver {
 		if (v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(key)) {
 			return v;
 		}
+		if (v.getContentDescription() != null && v.getContentDescription().toString().equalsIgnoreCase(key)) {
+			return v;
+		}
 		if (v instanceof ViewGroup) {
 			ViewGroup g = (ViewGroup) v;
 			for (int i = 0; i < g.getChildCount(); i++) {
@@ -564,6 +568,10 @@ public class AppDriver {
 			sb.append("  [").append(v.getClass().getSimpleName()).append(id.isEmpty() ? "" : " " + id).append("] ")
 					.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") : "")
 					.append(text).append('\n');
+		}
+		if (v instanceof ImageView && v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+			String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "";
+			sb.append("  [").append(v.getClass().getSimpleName()).append(id).append("] ").append(v.getContentDescription()).append('\n');
 		}
 		if (v instanceof AdapterView) {
 			String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "";
