@@ -86,6 +86,7 @@ public class EngineScreensTest {
 		// the back key leaves the about screens without a new password check
 		app.back();
 		assertEquals(MainMenu.class, app.current().getClass());
+		app.click("mm_button_option");
 		app.click("mm_about_product");
 		assertEquals(AboutProduct.class, app.current().getClass());
 		app.back();
