@@ -145,14 +145,14 @@ public class GalleryHiderTest {
 		byte[] song = bytes(app.put("Music/s.mp3"));
 		openGalleryHider();
 		app.click("audio_button");
-		app.click("Check audio");
+		app.click("Select");
 		app.click("hide_unhide_text");
 		app.settle(1500);
 		assertTrue(app.screen(), app.screen().contains("1 Audio hidden successfully."));
 		app.click("button_continue");
 		app.settle(2500);
 		app.click("normal_hidden");
-		app.click("Check audio");
+		app.click("Select");
 		app.click("nomal_to_insene");
 		app.settle(1500);
 		assertFalse(file(".SystemDataPlus/.NormalHidden/Audio/s.mig").exists());
