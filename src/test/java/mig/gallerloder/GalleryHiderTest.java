@@ -157,14 +157,14 @@ public class GalleryHiderTest {
 		app.click("audio_button");
 		app.type("search_edit", "s");
 		assertEquals(1, items(R.id.listView1));
-		app.click("Check audio");
+		app.click("Select");
 		app.click("hide_unhide_text");
 		app.settle(1500);
 		assertTrue(app.screen(), app.screen().contains("1 Audio hidden successfully."));
 		app.click("button_continue");
 		app.settle(2500);
 		app.click("normal_hidden");
-		app.click("Check audio");
+		app.click("Select");
 		app.click("nomal_to_insene");
 		app.settle(1500);
 		assertFalse(file(".SystemDataPlus/.NormalHidden/Audio/s.mig").exists());

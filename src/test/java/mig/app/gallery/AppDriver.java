@@ -33,6 +33,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -402,13 +403,14 @@ public class AppDriver {
 		return v;
 	}
 
-	/** The first visible view whose id name or text is key; with taps, the first one that a tap acts on (see taker). */
+	/** The first visible view whose id name, text or image description is key; with taps, the first one that a tap acts on (see taker). */
 	private View find(View v, String key, boolean taps) {
 		if (v.getVisibility() != View.VISIBLE) {
 			return null;
 		}
 		boolean named = v.getId() > 0 && v.getId() >>> 24 == 0x7f && v.getResources().getResourceEntryName(v.getId()).equals(key)
-				|| v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(key);
+				|| v instanceof TextView && ((TextView) v).getText().toString().equalsIgnoreCase(key)
+				|| v.getContentDescription() != null && v.getContentDescription().toString().equalsIgnoreCase(key);
 		if (named && (!taps || taker(v) != null)) {
 			return v;
 		}
@@ -638,6 +640,10 @@ public class AppDriver {
 			sb.append("  [").append(v.getClass().getSimpleName()).append(id.isEmpty() ? "" : " " + id).append("] ")
 					.append(v instanceof CompoundButton ? (((CompoundButton) v).isChecked() ? "(x) " : "( ) ") : "")
 					.append(text).append('\n');
+		}
+		if (v instanceof ImageView && v.getContentDescription() != null && v.getContentDescription().length() > 0) {
+			String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "";
+			sb.append("  [").append(v.getClass().getSimpleName()).append(id).append("] ").append(v.getContentDescription()).append('\n');
 		}
 		if (v instanceof AdapterView) {
 			String id = v.getId() > 0 && v.getId() >>> 24 == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "";
