@@ -3,6 +3,8 @@ package mig.app.galleryv2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.engine.FeedBackForm;
+
 import mig.app.gallery.AppDriver;
 
 import org.junit.Test;
@@ -38,5 +40,13 @@ public class LaunchTest {
 		app.type("v2_pwd_pin_data", "1234");
 		app.click("v2_pwd_pin_ok");
 		assertEquals(MainMenu.class, app.current().getClass());
+	}
+
+	@Test
+	public void aTapOnARowsLabelOpensWhatTheRowOpens() {
+		app.firstRun("1234");
+		app.click("Options");
+		app.click("Feedback");
+		assertEquals(FeedBackForm.class, app.current().getClass());
 	}
 }
