@@ -164,9 +164,9 @@ public class V2AdvancedOption extends Activity {
 						return;
 					}
 					if (dataHandler.getDoubleDoor(V2AdvancedOption.this).equals("no data")) {
-						// no door code yet: DoubleDoor switches it on when the code is saved
+						// no door code yet: the double door's setup (secondary code, then DoubleDoor, which switches it on)
 						double_door.setChecked(false);
-						startActivity(new Intent(getApplicationContext(), DoubleDoor.class));
+						startActivity(new Intent(getApplicationContext(), V2LockMode.class));
 					} else {
 						dataHandler.setIsDoubleDoor(V2AdvancedOption.this, true);
 					}

@@ -35,12 +35,12 @@ public class LockModeAdvancedTest {
 	}
 
 	@Test
-	public void aDoubleDoorSetInLockModeAsksForBothDoorsOnTheNextUnlock() {
+	public void aDoubleDoorSwitchedOnInAdvancedOptionsAsksForBothDoorsOnTheNextUnlock() {
 		setUp();
-		// Lock Mode is the double door's setup only while the double door is on; with it off no
-		// screen sets the secondary code it needs (DoubleDoor disables rows without one)
-		new DataHandler(ctx).setIsDoubleDoor(ctx, true);
-		app.click("mm_bt_lock_mode");
+		// no door code yet: the switch opens the double door's setup (Lock Mode's while it is on)
+		app.click("mm_bt_advanced_opt");
+		app.click("v2_adv_double_door");
+		assertEquals(V2LockMode.class, app.current().getClass());
 		app.click("v2_text_pin_secondary");
 		app.type("v2loginenterpin", "5678");
 		app.type("v2loginenterpin2", "5678");
@@ -50,7 +50,7 @@ public class LockModeAdvancedTest {
 		app.click("dd_p_pin");
 		app.click("dd_s_pin");
 		app.click("dd_ok");
-		assertEquals(MainMenu.class, app.current().getClass());
+		assertEquals(V2AdvancedOption.class, app.current().getClass());
 		assertEquals("14", new DataHandler(ctx).getDoubleDoor(ctx));
 
 		app.launch();
