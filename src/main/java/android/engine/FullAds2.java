@@ -104,6 +104,8 @@ public class FullAds2 extends Activity
 			}
 		});
 				
+		// set before the load may close the screen: one closed before it starts gets no onPause
+		MainMenu.ads_clicked = true;
 		Load obj = new Load();
 		obj.execute("");
 				
