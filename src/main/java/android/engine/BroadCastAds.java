@@ -375,7 +375,7 @@ static	String[][] imgValues=null;
 
 	
 	
-	// Entries are separated by "@", each entry is "imageUrl#clickUrl".
+	// Entries are separated by "@", each entry is "imageUrl#clickUrl"; one with no clickUrl opens the button link.
 	private String[][] getImageDetail(String imgdetail) {
 		System.out.println("Image detail: "+imgdetail);
 		String[][] abc = null;	
@@ -385,7 +385,7 @@ static	String[][] imgValues=null;
 			for(int i=0;i<data.length;i++){
 				String []singleImgDetail=data[i].split("#");
 				abc[i][0] =singleImgDetail[0]; 
-				abc[i][1] =singleImgDetail[1]; 
+				abc[i][1] =singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK; 
 				System.out.println("Broad Img: " + abc[i][0] + "---"
 						+ abc[i][1]);
 			}
@@ -394,7 +394,7 @@ static	String[][] imgValues=null;
 				abc=new String[1][2];
 				String []singleImgDetail=data[0].split("#");
 				abc[0][0] =singleImgDetail[0]; 
-				abc[0][1] =singleImgDetail[1];
+				abc[0][1] =singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
 			}
 		}
 	return abc;
@@ -461,14 +461,18 @@ static	String[][] imgValues=null;
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (pd != null && pd.isShowing()) {
+			pd.dismiss();
+		}
 	}
 	 public void showProgressDialog(){
 	     	pd = ProgressDialog.show(this,"Processing", "Please wait..", true,false);
 	     	pd.show();	
 	     	timerDelayRemoveDialog(10000,pd);
 	     }
+	     Handler handler = new Handler();
 	     public void timerDelayRemoveDialog(long time, final Dialog d){
-	         Handler handler = new Handler(); 
 	         handler.postDelayed(new Runnable() { 
 	              public void run() {
 	            	  System.out.println("Inside canceld dialog "+String.valueOf(d));

@@ -288,21 +288,21 @@ public class CustomizedPrompts extends Activity
 	}
 	/**
 	 * The first option opens a different link from the main one. BUY opens the review link, and
-	 * REVIEW and MORE open the buy link. The guard still tests the URL of the current prompt type.
+	 * REVIEW and MORE open the buy link. The guard tests the URL that the option opens.
 	 */
 	protected void actionOnFirst() 
 	{
-		if(prompt_type.equals("BUY") && AppConstants.BUY_URL!=null &&!AppConstants.BUY_URL.equals("NA"))
+		if(prompt_type.equals("BUY") && AppConstants.REVIEW_URL!=null &&!AppConstants.REVIEW_URL.equals("NA"))
 		{	
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.REVIEW_URL));
 			startActivity(intent);
 		}
-		else if(prompt_type.equals("REVIEW") && AppConstants.REVIEW_URL!=null &&!AppConstants.REVIEW_URL.equals("NA"))
+		else if(prompt_type.equals("REVIEW") && AppConstants.BUY_URL!=null &&!AppConstants.BUY_URL.equals("NA"))
 		{	
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.BUY_URL));
 			startActivity(intent);
 		}
-		else if(prompt_type.equals("MORE") && AppConstants.MORE_URL!=null &&!AppConstants.MORE_URL.equals("NA"))
+		else if(prompt_type.equals("MORE") && AppConstants.BUY_URL!=null &&!AppConstants.BUY_URL.equals("NA"))
 		{
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.BUY_URL));
 			startActivity(intent);
@@ -313,17 +313,17 @@ public class CustomizedPrompts extends Activity
 	 */
 	protected void actionOnSecond() 
 	{
-		if(prompt_type.equals("BUY") && AppConstants.BUY_URL!=null &&!AppConstants.BUY_URL.equals("NA"))
+		if(prompt_type.equals("BUY") && AppConstants.MORE_URL!=null &&!AppConstants.MORE_URL.equals("NA"))
 		{	
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.MORE_URL));
 			startActivity(intent);
 		}
-		else if(prompt_type.equals("REVIEW") && AppConstants.REVIEW_URL!=null &&!AppConstants.REVIEW_URL.equals("NA"))
+		else if(prompt_type.equals("REVIEW") && AppConstants.MORE_URL!=null &&!AppConstants.MORE_URL.equals("NA"))
 		{	
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.MORE_URL));
 			startActivity(intent);
 		}
-		else if(prompt_type.equals("MORE") && AppConstants.MORE_URL!=null &&!AppConstants.MORE_URL.equals("NA"))
+		else if(prompt_type.equals("MORE") && AppConstants.REVIEW_URL!=null &&!AppConstants.REVIEW_URL.equals("NA"))
 		{
 			Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(AppConstants.REVIEW_URL));
 			startActivity(intent);

@@ -444,7 +444,8 @@ public class FacebookHandler {
 	}
 
 	public void showFaceBookDialog() {
-		facebook.authorize((Activity) context, PERMISSIONS, new LoginDialogListener());
+		if(facebook != null)
+			facebook.authorize((Activity) context, PERMISSIONS, new LoginDialogListener());
 	}
 
 	public boolean restoreCredentials(Facebook facebook) {

@@ -58,6 +58,7 @@ public class FeedBackForm extends Activity {
     };
     Handler handler=new Handler(){
 		public void handleMessage(android.os.Message msg) {
+			if(progressDialog==null) return;
 			progressDialog.dismiss();
 			    if(msg.getData().getString("Response").equals("Password"))
 			    {
@@ -310,6 +311,15 @@ protected void onCreate(Bundle savedInstanceState) {
 	protected void onPause() {
 		super.onPause();
     	AddManager.activityState="Paused";
+	}
+    @Override
+	protected void onDestroy() {
+		// a request still running answers to no screen: the handlers drop its answer
+		if(progressDialog!=null) {
+			progressDialog.dismiss();
+			progressDialog=null;
+		}
+		super.onDestroy();
 	}
     
 	public void showPasswordDialog(){

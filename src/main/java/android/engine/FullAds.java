@@ -178,17 +178,17 @@ public class FullAds extends Activity {
 						Uri uri = Uri.parse(link);
 						Intent i = new Intent(Intent.ACTION_VIEW, uri);
 						startActivity(i);
-						SEND_URL_TO_SERVER = SEND_URL_TO_SERVER + FULL_ADS_LINK
+						String clickUrl = SEND_URL_TO_SERVER + FULL_ADS_LINK
 								+ "";
 						System.out.println("Link send to server: "
-								+ SEND_URL_TO_SERVER);
+								+ clickUrl);
 						String snd = new NetHandler(getApplicationContext())
-								.getDataFrmUrl(SEND_URL_TO_SERVER);
+								.getDataFrmUrl(clickUrl);
 						System.out.println("Link send to server Response: "
 								+ snd);
 						finish();
 						System.out.println("SEND_URL_TO_SERVER = "
-								+ SEND_URL_TO_SERVER);
+								+ clickUrl);
 					} catch (Exception e) {
 						System.out.println("Exception at FullAds: "
 								+ e.getMessage());
@@ -477,11 +477,6 @@ public class FullAds extends Activity {
 			System.out.println("Data already loaded:");
 			FULL_ADS_BITMAP = FullAdsParser.ADS_BITMAP;
 		}
-		
-				
-		if (SERVER_BASED_TXT != null) {
-			SERVER_BASED_TXT.setText(getTextFromServer());
-		}
 		}catch(Exception e){
 			finish();
 		}
@@ -496,6 +491,7 @@ public class FullAds extends Activity {
 
 		FULL_ADS_EXIT.setVisibility(View.VISIBLE);
 		REMOVE_ADS.setVisibility(View.VISIBLE);
+		SERVER_BASED_TXT.setText(getTextFromServer());
 		SERVER_BASED_TXT.setVisibility(View.VISIBLE);
 		mainLayout.setVisibility(View.VISIBLE);
 

@@ -53,8 +53,8 @@ public class FullAds2 extends Activity
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);  
 			setContentView(R.layout.engine_full_adds);
 							
-			sp_count = getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE);
-			sp_times = getSharedPreferences("times", Context.MODE_WORLD_WRITEABLE);
+			sp_count = getSharedPreferences("count", Context.MODE_PRIVATE);
+			sp_times = getSharedPreferences("times", Context.MODE_PRIVATE);
 			
 			FULL_ADS_CLICK_LAYOUT = (LinearLayout)findViewById(R.id.click_layout);
 			progressDialog = ProgressDialog.show(this, "", "Please wait...");
@@ -123,13 +123,13 @@ public class FullAds2 extends Activity
 							.parse(aws.decode(FULL_ADS_LINK)));
 					startActivity(i);
 					
-					SEND_URL_TO_SERVER = SEND_URL_TO_SERVER
+					String clickUrl = SEND_URL_TO_SERVER
 							+ FULL_ADS_LINK;
 
 					new NetHandler(getApplicationContext())
-							.getDataFrmUrl(SEND_URL_TO_SERVER);
+							.getDataFrmUrl(clickUrl);
 					System.out.println("SEND_URL_TO_SERVER = "
-							+ SEND_URL_TO_SERVER);
+							+ clickUrl);
 
 				}
 				
@@ -201,6 +201,13 @@ public class FullAds2 extends Activity
 				FULL_ADS_EXIT = (Button)findViewById(R.id.full_ads_exit);
 				
 				setFullAdsData(FULL_ADS_COUNT, FULL_ADS_TIMES);
+				if(FULL_ADS_BITMAP ==null)
+				{
+					AdsWebService aws = new AdsWebService();
+					FULL_ADS_BITMAP = new NetHandler(getApplicationContext()).getImageFromUrl(aws.decode(FULL_ADS_SRC));
+					AdsWebService aws1 = new AdsWebService();
+					System.out.println("Src = "+aws1.decode(FULL_ADS_SRC));
+				}
 			
 				}
 				else
@@ -220,14 +227,6 @@ public class FullAds2 extends Activity
 
 			try 
 			{
-				if(FULL_ADS_BITMAP ==null)
-				{
-					AdsWebService aws = new AdsWebService();
-					FULL_ADS_BITMAP = new NetHandler(getApplicationContext()).getImageFromUrl(aws.decode(FULL_ADS_SRC));
-					AdsWebService aws1 = new AdsWebService();
-					System.out.println("Src = "+aws1.decode(FULL_ADS_SRC));
-				}
-							
 				if(FULL_ADS_BITMAP!=null)
 				{
 				FULL_ADS_LAYOUT.setImageBitmap(FULL_ADS_BITMAP);

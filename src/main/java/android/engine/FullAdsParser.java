@@ -135,7 +135,7 @@ public class FullAdsParser
 			{
 				full_ads_details = new FULL_ADS_DETAILS();
 			}
-		
+			builder.setLength(0);
 			
 		}
 		@Override

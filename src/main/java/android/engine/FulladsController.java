@@ -729,7 +729,7 @@ public class FulladsController
 					{
 						String[] singleImgDetail=data[i].split("#");
 						abc[i][0]=singleImgDetail[0];
-						abc[i][1]=singleImgDetail[1];
+						abc[i][1]=singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
 						System.out.println("Broad Img: "+abc[i][0]+"---"+abc[i][1]);
 					}
 				}
@@ -738,7 +738,7 @@ public class FulladsController
 					abc=new String[1][2];
 					String[] singleImgDetail=data[0].split("#");
 					abc[0][0]=singleImgDetail[0];
-					abc[0][1]=singleImgDetail[1];
+					abc[0][1]=singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
 				}
 				return abc;
 			}

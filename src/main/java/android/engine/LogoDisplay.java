@@ -57,8 +57,10 @@ System.out.println("going stage 1 ");
 
 		// Pending exit or install flags close the splash instead of continuing.
 		if (UpdateApplication.exitApp) {
+			timer.cancel();
 			finish();
 		}else if(UpdateApplication.installUpdate){
+			timer.cancel();
 			UpdateApplication.installUpdatedFile(this);
 			finish();
 		}
@@ -70,6 +72,7 @@ System.out.println("going stage 1 ");
 		System.out.println("SpleshScreen.onPause() = "
 				+ UpdateApplication.showingUpdateDialog);
 		if (UpdateApplication.showingUpdateDialog) {
+			timer.cancel();
 			finish();
 		}
 

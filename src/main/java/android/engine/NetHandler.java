@@ -276,16 +276,18 @@ public class NetHandler {
 	public byte[] getImageArray(String imageURL)
 	{
 		long str_time = System.currentTimeMillis();
+		HttpURLConnection connection = null;
+		InputStream is = null;
 		try {
 			URL myImageURL = new URL(imageURL);
-			HttpURLConnection connection = (HttpURLConnection)myImageURL.openConnection();
+			connection = (HttpURLConnection)myImageURL.openConnection();
 			connection.setRequestProperty("User-Agent", config.getUserAgent());
 			connection.setDoInput(true);
 			connection.connect();
 			// These timeouts are set after connect() has already run.
 			connection.setConnectTimeout(CONNECTION_TIME);
 			connection.setReadTimeout(CONNECTION_DATA_READTIME);
-		    InputStream is = connection.getInputStream();
+		    is = connection.getInputStream();
 		    BufferedInputStream bis = new BufferedInputStream(is);
 		    // available() only sets the starting capacity and may be 0. The buffer grows as bytes
 		    // are appended.
@@ -299,6 +301,15 @@ public class NetHandler {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+		finally
+		{
+			if(is != null)
+			{
+				try{is.close();}catch(IOException ioe){}
+			}
+			if(connection != null)
+				connection.disconnect();
+		}
 		return null;
 	}
 	
@@ -307,6 +318,8 @@ public class NetHandler {
 	 * after the file is written and closed.
 	 */
 	public boolean DownloadFromUrl(String imageURL, String fileName) {  //this is the downloader method
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
                 URL url = new URL(imageURL);
                 File file = new File(fileName);
@@ -326,7 +339,7 @@ public class NetHandler {
                 /*
                  * Define InputStreams to read from the URLConnection.
                  */
-                InputStream is = ucon.getInputStream();
+                is = ucon.getInputStream();
                 
                 BufferedInputStream bis = new BufferedInputStream(is);
 
@@ -350,7 +363,7 @@ public class NetHandler {
                 // createNewFile returns false if the file already exists. FileOutputStream then
                 // truncates it, so an older download is overwritten.
                 gpxfile.createNewFile();
-                FileOutputStream fos = new FileOutputStream(gpxfile);
+                fos = new FileOutputStream(gpxfile);
                
                 Log.d("ImageManager", "fos = :" + fos);
 
@@ -365,6 +378,16 @@ public class NetHandler {
                 System.out.println("UPDATE FILE: "+e.getMessage());
                 Log.d("ImageManager", "Error: " + e);
                 
+        }
+        finally {
+                if(is != null)
+                {
+                        try{is.close();}catch(IOException ioe){}
+                }
+                if(fos != null)
+                {
+                        try{fos.close();}catch(IOException ioe){}
+                }
         }
 
         return false;

@@ -82,8 +82,8 @@ public class UpdateApplication extends Activity {
 		if (AppConstants.VERSION_URL != null
 				&& !AppConstants.VERSION_URL.equals("NA")) {
 			updateLink = AppConstants.VERSION_URL;
-		}
-		updateLink = "http://updates.example/Android/ProductFile/Voice_Reminder_997/VoiceReminder_FT1_DUC_A265.apk";
+		} else
+			updateLink = "http://updates.example/Android/ProductFile/Voice_Reminder_997/VoiceReminder_FT1_DUC_A265.apk";
 
 		listentEvents();
 

@@ -332,7 +332,7 @@ public class UpgradedApps extends Activity {
 					{
 						// Any price whose first char is '0' is shown as "Free", for example "0" or
 						// "0.00".
-						if(engineIO.getPrice().get(groupPosition).charAt(0)=='0')
+						if(engineIO.getPrice().get(groupPosition).startsWith("0"))
 						{
 							textView3.setText("Free");
 						}
@@ -358,7 +358,7 @@ public class UpgradedApps extends Activity {
 					starimageView.setId(5);
 					starimageView.setPadding(0, 0, 5, 0);
 					// Ratings 0 to 5 pick the matching star image. Any other number leaves the
-					// image empty, and text that is not a number throws.
+					// image empty, and text that is not a number throws, so the row ends without it.
 					if(Integer.parseInt(engineIO.getRating().get(groupPosition))==1)
 					{
 						starimageView.setImageResource(R.drawable.star1);
@@ -387,7 +387,7 @@ public class UpgradedApps extends Activity {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-					return convertView;
+					return layout;
 				}
 				return layout;
 		}

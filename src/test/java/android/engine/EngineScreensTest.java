@@ -9,11 +9,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.Vector;
 
 import mig.app.gallery.AppDriver;
 import mig.app.galleryv2.MainMenu;
@@ -106,6 +110,97 @@ public class EngineScreensTest {
 		assertFalse(UpdateApplication.installUpdate);
 	}
 
+	/** The engine host names its own update link: the download fetches that file, not the fixed one. */
+	@Test
+	public void updateFromTheMenuDownloadsTheLinkTheHostNames() throws Exception {
+		String path = "updates.example/Android/ProductFile/Gallery_Lock/GalleryLock.apk";
+		File served = new File(System.getProperty("hostserver.files", "target/test-hostfiles"), path);
+		served.getParentFile().mkdirs();
+		Files.write(served.toPath(), "the update".getBytes(StandardCharsets.UTF_8));
+		try {
+			toMainMenu();
+			AppConstants.VERSION_URL = "http://" + path;
+			app.click("mm_update_app");
+			app.click("postBtn");
+			app.settle(1500);
+			assertTrue(app.screen(), app.screen().contains("Download Complete. Install Now"));
+			File apk = new File(android.os.Environment.getExternalStorageDirectory(),
+					new Config(RuntimeEnvironment.getApplication()).getAppName() + ".apk");
+			assertEquals("the update", new String(Files.readAllBytes(apk.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			AppConstants.VERSION_URL = "NA";
+			served.delete();
+		}
+	}
+
+	/** The buy prompt when the host gives the buy link but no review or more-apps link. */
+	@Test
+	public void buyPromptOptionsOpenOnlyTheLinksTheHostGives() {
+		new AppConstants().initURLs(RuntimeEnvironment.getApplication());
+		AppConstants.ADS_BUY = String.valueOf(new EngineIO(RuntimeEnvironment.getApplication()).getAppUsageCount());
+		AppConstants.ADS_REVIEW = "-100";
+		AppConstants.ADS_MORE = "-100";
+		AppConstants.BUY_TXT = "Get the full app";
+		AppConstants.BUY_URL = "http://host.example/buy";
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), CustomizedPrompts.class)
+					.putExtra("fromWhere", "NAVIGATION");
+			CustomizedPrompts prompt = Robolectric.buildActivity(CustomizedPrompts.class, intent).setup().get();
+			assertEquals("Write a Review",
+					((TextView) prompt.findViewById(mig.app.gallery_pro.R.id.firstOption)).getText().toString());
+			click(prompt, mig.app.gallery_pro.R.id.firstOption);
+			click(prompt, mig.app.gallery_pro.R.id.secondOption);
+			assertEquals(null, shadowOf(prompt).getNextStartedActivity());
+			AppConstants.MORE_URL = "http://host.example/more";
+			click(prompt, mig.app.gallery_pro.R.id.secondOption);
+			assertEquals(AppConstants.MORE_URL, shadowOf(prompt).getNextStartedActivity().getDataString());
+		} finally {
+			AppConstants.reInitializeDetails();
+			CustomizedPrompts.adsShowncurntEntry = false;
+		}
+	}
+
+	/** The upgraded-apps list with an app the host gives no price and no rating: the app still has its row. */
+	@Test
+	public void upgradedAppWithNoPriceOrRatingKeepsItsRow() {
+		AppConstants.totalUpgradedApp = 1;
+		AppConstants.AppName = new Vector<String>(Arrays.asList("Notes Pro"));
+		AppConstants.AppIcon = new Vector<String>(Arrays.asList("NA"));
+		AppConstants.SmallDesc = new Vector<String>(Arrays.asList("Notes behind a lock"));
+		EngineIO.upgradedAppPrice.add("");
+		EngineIO.upgradedAppRating.add("NA");
+		try {
+			Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpgradedApps.class).putExtra("AppState", "Entry");
+			UpgradedApps apps = Robolectric.buildActivity(UpgradedApps.class, intent).setup().get();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+			ExpandableListView list = apps.findViewById(mig.app.gallery_pro.R.id.ExpandableListView_upgraded_apps);
+			assertEquals(1, list.getChildCount());
+			assertEquals("Notes Pro", ((TextView) list.getChildAt(0).findViewById(2)).getText().toString());
+		} finally {
+			AppConstants.totalUpgradedApp = 0;
+			AppConstants.AppName = new Vector<String>();
+			AppConstants.AppIcon = new Vector<String>();
+			AppConstants.SmallDesc = new Vector<String>();
+			EngineIO.upgradedAppPrice.clear();
+			EngineIO.upgradedAppRating.clear();
+		}
+	}
+
+	/** The splash opened while an update's exit is pending closes, and its countdown opens no next screen. */
+	@Test
+	public void splashClosedForAPendingExitOpensNoNextScreen() throws Exception {
+		UpdateApplication.exitApp = true;
+		try {
+			LogoDisplay splash = Robolectric.buildActivity(LogoDisplay.class).setup().get();
+			assertTrue(splash.isFinishing());
+			Thread.sleep(7500);
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(null, shadowOf(splash).getNextStartedActivity());
+		} finally {
+			UpdateApplication.exitApp = false;
+		}
+	}
+
 	/** A full-screen ad opened as the lock screens open it: the ad host has no ad, so it closes. */
 	@Test
 	public void fullAdWithNoAdClosesItself() throws Exception {
@@ -152,6 +247,30 @@ public class EngineScreensTest {
 		click(form, mig.app.gallery_pro.R.id.Button_submit_feedback);
 		assertEquals("Please enter valid email id", waitForPrompt());
 		assertFalse(outbox().contains(text));
+	}
+
+	/** The feedback screen closed while its request runs: the host's answer opens no prompt on it. */
+	@Test
+	public void feedbackScreenClosedBeforeTheAnswerShowsNoPrompt() throws Exception {
+		new AppConstants().initURLs(RuntimeEnvironment.getApplication());
+		ActivityController<FeedBackForm> ac = Robolectric.buildActivity(FeedBackForm.class).setup();
+		FeedBackForm form = ac.get();
+		String text = "Closed early " + System.nanoTime();
+		((EditText) form.findViewById(mig.app.gallery_pro.R.id.EditText_feedback_email)).setText("me@host.example");
+		((EditText) form.findViewById(mig.app.gallery_pro.R.id.EditText_feedback_text)).setText(text);
+		click(form, mig.app.gallery_pro.R.id.Button_submit_feedback);
+		ac.pause().stop().destroy();
+		long end = System.currentTimeMillis() + 10000;
+		while (!outbox().contains(text) && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		assertTrue(outbox().contains(text));
+		for (int i = 0; i < 40; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		}
+		android.app.Dialog d = ShadowDialog.getLatestDialog();
+		assertFalse(d != null && d.isShowing());
 	}
 
 	@Test
