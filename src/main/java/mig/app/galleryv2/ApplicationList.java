@@ -119,7 +119,7 @@ public class ApplicationList extends Activity {
 		progressDialog.cancel();
 		// sp is assigned only here, after the rows are built, so setList must not run before
 		// onCreate has finished.
-		sp = getSharedPreferences("app", 2);
+		sp = getSharedPreferences("app", Context.MODE_PRIVATE);
 		
 	}
 	/**
@@ -176,8 +176,8 @@ public class ApplicationList extends Activity {
 		    locked_transp.setId(i);
 		    
 		    // Returning true consumes ACTION_DOWN, so the listener goes on to receive the rest of
-		    // the gesture. Up, cancel and outside each toggle the row, so a cancelled touch
-		    // toggles it as well.
+		    // the gesture. Up and outside each toggle the row; a cancelled touch (the list's
+		    // scroll took the gesture) only takes the pressed background back off.
 		    locked_transp.setOnTouchListener(new OnTouchListener() {
 				
 		    	@Override
@@ -193,7 +193,7 @@ public class ApplicationList extends Activity {
 						locked_main_bg_arr.get(obj.getId()).setBackgroundResource(R.drawable.lock_sel_bg);
 						break;
 					case MotionEvent.ACTION_CANCEL: 
-						handle_OnClick();
+						locked_main_bg_arr.get(obj.getId()).setBackgroundResource(app_status[obj.getId()] ? R.drawable.lock_unsel_bg2 : R.drawable.lock_unsel_bg);
 						break;
 					case MotionEvent.ACTION_OUTSIDE: 
 						handle_OnClick();
@@ -299,35 +299,41 @@ public class ApplicationList extends Activity {
 	}
 	
 	/**
-	 * Sorts app_name and reorders the icons to match by looking each label up in a map. If two
-	 * apps share a label, both rows get the icon stored last for that label.
+	 * Sorts app_name and reorders the icons to match by looking each label up in a map. Apps that
+	 * share a label keep their order, so each row keeps its own icon.
 	 */
 	public void sortHandling(){
-		Map<String,Drawable> m = new HashMap<String,Drawable>();
+		Map<String,ArrayList<Drawable>> m = new HashMap<String,ArrayList<Drawable>>();
 		for(int i=0;i<app_name.size();i++){
-			m.put(app_name.get(i),app_image.get(i));
+			if(!m.containsKey(app_name.get(i))){
+				m.put(app_name.get(i),new ArrayList<Drawable>());
+			}
+			m.get(app_name.get(i)).add(app_image.get(i));
 		}
 		Collections.sort(app_name);
 		
 		for(int i=0;i<app_name.size();i++){
-			app_image.set(i, m.get(app_name.get(i)));
+			app_image.set(i, m.get(app_name.get(i)).remove(0));
 		}
 		
 	}
 	/**
 	 * Does the same for package names, keyed on the copy app_name2. Both copies sort to the same
-	 * order, so index i still pairs a label with its package. A shared label also maps both rows
-	 * to one package.
+	 * order, so index i still pairs a label with its package. Apps that share a label keep their
+	 * order in both, so each row keeps its own package.
 	 */
 	public void sortHandling2(){
-		Map<String,String> m = new HashMap<String,String>();
+		Map<String,ArrayList<String>> m = new HashMap<String,ArrayList<String>>();
 		for(int i=0;i<app_name2.size();i++){
-			m.put(app_name2.get(i),app_package_name.get(i));
+			if(!m.containsKey(app_name2.get(i))){
+				m.put(app_name2.get(i),new ArrayList<String>());
+			}
+			m.get(app_name2.get(i)).add(app_package_name.get(i));
 		}
 		Collections.sort(app_name2);
 		
 		for(int i=0;i<app_name2.size();i++){
-			app_package_name.set(i, m.get(app_name2.get(i)));
+			app_package_name.set(i, m.get(app_name2.get(i)).remove(0));
 		}
 		
 	}

@@ -106,7 +106,7 @@ public class AppsLock extends Activity {
 		// built synchronously.
 		progressDialog = ProgressDialog.show(AppsLock.this, "Processing!", "Please wait...");
 		
-		sp = getSharedPreferences("app", 2);
+		sp = getSharedPreferences("app", Context.MODE_PRIVATE);
 		FillMyArrayList();
 		sortHandling();
 		sortHandling2();
@@ -199,8 +199,8 @@ public class AppsLock extends Activity {
 		    list_app_active.setId(i);
 		    locked_transp.setId(i);
 		    
-		    // As in the other list, returning true keeps the gesture's events coming. Down does
-		    // nothing, while up, cancel and outside each toggle.
+		    // As in the other list, returning true keeps the gesture's events coming. Down and
+		    // cancel (the list's scroll took the gesture) do nothing, while up and outside toggle.
 		    locked_transp.setOnTouchListener(new OnTouchListener() {
 				
 		    	@Override
@@ -212,7 +212,6 @@ public class AppsLock extends Activity {
 					case MotionEvent.ACTION_DOWN:
 						break;
 					case MotionEvent.ACTION_CANCEL: 
-						handle_OnClick(v.getId());
 						break;
 					case MotionEvent.ACTION_OUTSIDE: 
 						handle_OnClick(v.getId());
@@ -324,33 +323,40 @@ public class AppsLock extends Activity {
 	}
 	
 	/**
-	 * Label-keyed reorder of the icons. Apps that share a label end up with the same icon.
+	 * Label-keyed reorder of the icons. Apps that share a label keep their order, each with its own
+	 * icon.
 	 */
 	public void sortHandling(){
-		Map<String,Drawable> m = new HashMap<String,Drawable>();
+		Map<String,ArrayList<Drawable>> m = new HashMap<String,ArrayList<Drawable>>();
 		for(int i=0;i<app_name.size();i++){
-			m.put(app_name.get(i),app_image.get(i));
+			if(!m.containsKey(app_name.get(i))){
+				m.put(app_name.get(i),new ArrayList<Drawable>());
+			}
+			m.get(app_name.get(i)).add(app_image.get(i));
 		}
 		Collections.sort(app_name);
 		
 		for(int i=0;i<app_name.size();i++){
-			app_image.set(i, m.get(app_name.get(i)));
+			app_image.set(i, m.get(app_name.get(i)).remove(0));
 		}
 		
 	}
 	/**
-	 * Label-keyed reorder of the package names. Apps that share a label end up with the same
-	 * package.
+	 * Label-keyed reorder of the package names. Apps that share a label keep their order, each with
+	 * its own package.
 	 */
 	public void sortHandling2(){
-		Map<String,String> m = new HashMap<String,String>();
+		Map<String,ArrayList<String>> m = new HashMap<String,ArrayList<String>>();
 		for(int i=0;i<app_name2.size();i++){
-			m.put(app_name2.get(i),app_package_name.get(i));
+			if(!m.containsKey(app_name2.get(i))){
+				m.put(app_name2.get(i),new ArrayList<String>());
+			}
+			m.get(app_name2.get(i)).add(app_package_name.get(i));
 		}
 		Collections.sort(app_name2);
 		
 		for(int i=0;i<app_name2.size();i++){
-			app_package_name.set(i, m.get(app_name2.get(i)));
+			app_package_name.set(i, m.get(app_name2.get(i)).remove(0));
 		}
 		
 	}

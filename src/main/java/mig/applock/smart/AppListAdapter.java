@@ -157,7 +157,7 @@ public class AppListAdapter extends BaseAdapter {
 									+ AppLockActivity.contact_id);
 							System.out.println("Contatc cur " + v.getId());
 							// contacts and phone are toggled together by referesh()
-							if (v.getId() != AppLockActivity.contact_id
+							if ((v.getId() != AppLockActivity.contact_id || AppLockActivity.contact_id <= 0)
 									&& (v.getId() != AppLockActivity.phone_id
 											|| AppLockActivity.contact_id <= 0
 											|| AppLockActivity.phone_id <= 0)) {
@@ -176,7 +176,7 @@ public class AppListAdapter extends BaseAdapter {
 					
 				} else {
 
-					if (v.getId() != AppLockActivity.contact_id
+					if ((v.getId() != AppLockActivity.contact_id || AppLockActivity.contact_id <= 0)
 							&& (v.getId() != AppLockActivity.phone_id
 									|| AppLockActivity.contact_id <= 0
 									|| AppLockActivity.phone_id <= 0)) {
@@ -188,6 +188,7 @@ public class AppListAdapter extends BaseAdapter {
 						locklist.set(v.getId(), "unlock");
 
 					} else {
+						selection--;
 						referesh2();
 					}
 
@@ -296,31 +297,35 @@ public class AppListAdapter extends BaseAdapter {
 
 	/**
 	 * Checks contacts and phone together; ids of 0 or less mean the app is absent. Only the phone
-	 * entry adds to selection.
+	 * entry adds to selection. The names come from the activity's full list, as a search may show
+	 * only one of the two.
 	 */
 	public void referesh() {
 		if (AppLockActivity.contact_id > 0) {
 			chkStatus[AppLockActivity.contact_id] = true;
-			locklist.set(AppLockActivity.contact_id, mApps.get(
-					AppLockActivity.contact_id - firstindex).getPackageName());
+			locklist.set(AppLockActivity.contact_id, ((AppLockActivity) mContext).mApps.get(
+					AppLockActivity.contact_id).getPackageName());
 
 		}
 		if (AppLockActivity.phone_id > 0) {
 			selection++;
 			chkStatus[AppLockActivity.phone_id] = true;
-			locklist.set(AppLockActivity.phone_id, mApps.get(
-					AppLockActivity.phone_id - firstindex).getPackageName());
+			locklist.set(AppLockActivity.phone_id, ((AppLockActivity) mContext).mApps.get(
+					AppLockActivity.phone_id).getPackageName());
 		}
 		notifyDataSetChanged();
 
 	}
 
 	public void referesh2() {
-		if (AppLockActivity.contact_id > 0)
+		if (AppLockActivity.contact_id > 0) {
 			chkStatus[AppLockActivity.contact_id] = false;
+			locklist.set(AppLockActivity.contact_id, "unlock");
+		}
 		if (AppLockActivity.phone_id > 0) {
 			selection--;
 			chkStatus[AppLockActivity.phone_id] = false;
+			locklist.set(AppLockActivity.phone_id, "unlock");
 		}
 		notifyDataSetChanged();
 

@@ -77,7 +77,7 @@ public class AppLockActivity extends Activity {
 
 		ProgressDialog progressDialog;
 		ProgressDialog myProgressDialog;
-	    private List<App>    mApps;
+	    List<App>    mApps;
 	    private AppListAdapter mAdapter;
 	    Lockservice lockservice;
 	    private boolean[] chkStatus;
@@ -167,10 +167,6 @@ public class AppLockActivity extends Activity {
  			
  			@Override
  			public void onClick(View v) {
- 				
- 				// Every tap on lock-all also toggles the gallery activation state through
- 				// handleActivate.
- 				handleActivate();
  				
  				chkStatus = mAdapter.getArrayCk();
  				// The button label is the only record of the current mode: any text other than

@@ -22,6 +22,7 @@ import java.util.List;
 import mig.app.gallery.AppDriver;
 import mig.app.gallery_pro.R;
 import mig.app.galleryv2.AppsLock;
+import mig.app.galleryv2.DataHandler;
 import mig.app.galleryv2.ApplicationList;
 import mig.app.galleryv2.Lockservice;
 import mig.app.galleryv2.MainMenu;
@@ -133,6 +134,23 @@ public class AppsLockerTest {
 		throw new IllegalArgumentException("no row " + label);
 	}
 
+	/** A touch on the lock overlay of every row with that label: down, then up (a tap) or cancel (the list's scroll took it). */
+	private static void touchLocks(android.app.Activity screen, String label, int end) {
+		ViewGroup rows = screen.findViewById(R.id.app_list_parent);
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			ViewGroup row = (ViewGroup) rows.getChildAt(i);
+			if (((TextView) row.findViewById(R.id.app_list_name)).getText().toString().equals(label)) {
+				for (int c = 0; c < row.getChildCount(); c++) {
+					if (row.getChildAt(c) instanceof ImageView && row.getChildAt(c).getId() == i) {
+						long t = SystemClock.uptimeMillis();
+						row.getChildAt(c).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+						row.getChildAt(c).dispatchTouchEvent(MotionEvent.obtain(t, t + 50, end, 1, 1, 0));
+					}
+				}
+			}
+		}
+	}
+
 	private static List<String> labels(android.app.Activity screen) {
 		ViewGroup rows = screen.findViewById(R.id.app_list_parent);
 		List<String> labels = new ArrayList<>();
@@ -165,6 +183,42 @@ public class AppsLockerTest {
 			Robolectric.buildActivity(list).setup().pause();
 			assertEquals(Arrays.asList("com.example.chat"), Lockservice.data());
 		}
+	}
+
+	@Test
+	public void olderListsLockEachRowTappedAndNothingOnAScroll() {
+		// a second app with the same label as Notes
+		app.install("com.example.notes2", "Notes", false);
+		for (Class<? extends android.app.Activity> list : Arrays.asList(AppsLock.class, ApplicationList.class)) {
+			ctx.deleteFile("serialdata");
+			Lockservice.updatedArrayList(null);
+			org.robolectric.android.controller.ActivityController<? extends android.app.Activity> ac = Robolectric.buildActivity(list).setup();
+			// a scroll of the list that starts on Chat's lock: the scroll takes the touch and the row gets a cancel
+			touchLocks(ac.get(), "Chat", MotionEvent.ACTION_CANCEL);
+			ac.pause();
+			assertEquals(list.toString(), new ArrayList<String>(), Lockservice.data());
+			ac.resume();
+			touchLocks(ac.get(), "Notes", MotionEvent.ACTION_UP);
+			ac.pause().stop().destroy();
+			List<String> locked = Lockservice.data();
+			assertEquals(list + " " + locked, 2, locked.size());
+			assertTrue(list + " " + locked, locked.containsAll(Arrays.asList("com.example.notes", "com.example.notes2")));
+		}
+	}
+
+	@Test
+	public void lockAllLocksTheListedAppsAndLeavesTheGalleryLockAsItWas() {
+		firstRun();
+		DataHandler data = new DataHandler(ctx);
+		boolean galleryLock = data.getActivateState(ctx);
+		app.click("mm_layout_applocker");
+		app.click("v2_lockall");
+		assertTrue(app.screen(), app.screen().contains("Unlock All"));
+		app.back();
+		assertEquals(MainMenu.class, app.current().getClass());
+		assertTrue(StoreList.dSerailizedArrayList(ctx, "GlobalAppList").contains("com.android.camera"));
+		assertEquals(galleryLock, data.getActivateState(ctx));
+		assertEquals(null, StoreList.dSerailizedArrayList(ctx, "GlobalAppListGallery"));
 	}
 
 	@Test
