@@ -168,6 +168,10 @@ public class AppLockActivity extends Activity {
  			@Override
  			public void onClick(View v) {
  				
+ 				// Every tap on lock-all also toggles the gallery activation state through
+ 				// handleActivate.
+ 				handleActivate();
+ 				
  				chkStatus = mAdapter.getArrayCk();
  				// The button label is the only record of the current mode: any text other than
  				// "Lock All" means everything is locked and this tap unlocks all.

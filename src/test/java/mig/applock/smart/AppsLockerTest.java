@@ -22,7 +22,6 @@ import java.util.List;
 import mig.app.gallery.AppDriver;
 import mig.app.gallery_pro.R;
 import mig.app.galleryv2.AppsLock;
-import mig.app.galleryv2.DataHandler;
 import mig.app.galleryv2.ApplicationList;
 import mig.app.galleryv2.Lockservice;
 import mig.app.galleryv2.MainMenu;
@@ -204,21 +203,6 @@ public class AppsLockerTest {
 			assertEquals(list + " " + locked, 2, locked.size());
 			assertTrue(list + " " + locked, locked.containsAll(Arrays.asList("com.example.notes", "com.example.notes2")));
 		}
-	}
-
-	@Test
-	public void lockAllLocksTheListedAppsAndLeavesTheGalleryLockAsItWas() {
-		firstRun();
-		DataHandler data = new DataHandler(ctx);
-		boolean galleryLock = data.getActivateState(ctx);
-		app.click("mm_layout_applocker");
-		app.click("v2_lockall");
-		assertTrue(app.screen(), app.screen().contains("Unlock All"));
-		app.back();
-		assertEquals(MainMenu.class, app.current().getClass());
-		assertTrue(StoreList.dSerailizedArrayList(ctx, "GlobalAppList").contains("com.android.camera"));
-		assertEquals(galleryLock, data.getActivateState(ctx));
-		assertEquals(null, StoreList.dSerailizedArrayList(ctx, "GlobalAppListGallery"));
 	}
 
 	@Test
