@@ -77,7 +77,7 @@ public class AppLockActivity extends Activity {
 
 		ProgressDialog progressDialog;
 		ProgressDialog myProgressDialog;
-	    private List<App>    mApps;
+	    List<App>    mApps;
 	    private AppListAdapter mAdapter;
 	    Lockservice lockservice;
 	    private boolean[] chkStatus;
