@@ -28,6 +28,7 @@ import java.util.List;
 import mig.datahandler.DBHandler2;
 import mig.gallerloder.AppConstent;
 import mig.gallerloder.DesEncrypter;
+import mig.gallerloder.HideGalleryData;
 import mig.myprogress.Row;
 
 public class Utility {
@@ -118,7 +119,7 @@ public class Utility {
 					String keyValue = "";
 
 
-					if(temp[1]!=null && temp[1].equals("<NOTHING>") == false){
+					if(temp.length > 1 && temp[1].equals("<NOTHING>") == false){
 						keyValue = temp[1];
 					}
 
@@ -555,44 +556,55 @@ public class Utility {
 		List<Row> hidenormal = dbh.fetchAllImageRows();
 		for(int i=0;i<hidenormal.size();i++){
 			Row r= hidenormal.get(i);
+			boolean restored;
 			if(r.Date.equalsIgnoreCase("encryption")){
-				placeActualFile(r,encrypter);
+				restored = placeActualFile(r,encrypter);
 			}else{
-				unhideNormalModeImage(r);
+				restored = unhideNormalModeImage(r);
 			}
-			dbh.deleteImageRow(r._Id);
+			// a row whose file could not be put back stays, with its hidden file
+			if(restored)
+				dbh.deleteImageRow(r._Id);
 		}
 	}
 	
 	
 /**
  * Decrypts the hidden copy, looked up in IMAGE_PATH by display name, into the stored original
- * path, then deletes the hidden copy. Exceptions are printed and swallowed, so the caller cannot
- * tell that it failed.
+ * path (or a free name beside it when that is taken), then deletes the hidden copy. Returns
+ * false, keeping the hidden copy, when that fails.
  */
-public static void placeActualFile(Row r,DesEncrypter encrypter){
+public static boolean placeActualFile(Row r,DesEncrypter encrypter){
 	try{
 		String filePath = getData(r.Data, MediaStore.Images.Media.DATA);
 		String name = getData(r.Data, MediaStore.Images.Media.DISPLAY_NAME);
 		File actualFile = new File(filePath);
+		// a file that took the original name meanwhile stays; this one gets a free name beside it
+		actualFile = new File(actualFile.getParent(),
+				HideGalleryData.getFreeName(actualFile.getParent(), actualFile.getName()));
 		FileOutputStream outputStream = new FileOutputStream(actualFile);
 		File hiddenFile = new File(AppConstent.IMAGE_PATH+name);
 		FileInputStream inputStream = new FileInputStream(hiddenFile);
-		encrypter.decryptFile(inputStream,outputStream);
-		hiddenFile.delete();
+		if(encrypter.decryptFile(inputStream,outputStream)){
+			hiddenFile.delete();
+			return true;
+		}
 	}catch (Exception e) {
 		e.printStackTrace();
 	}
+	return false;
 }
 
 /**
- * Renames the stored file back to its display name within the same folder.
+ * Moves the stored .mig back to its display name (or a free name beside a file that took it) in
+ * the original folder; true when it did.
  */
-public static void unhideNormalModeImage(Row r){
+public static boolean unhideNormalModeImage(Row r){
 	String dataName= getData(r.Data, MediaStore.Images.Media.DISPLAY_NAME);
 	String dataPath=getData(r.Data, MediaStore.Images.Media.DATA);
 	String extension = getExtension(dataName);
-	renameFile1(AppConstent.NORMAL_IMAGE_FILE_PATH+stripExtension(dataName,".")+AppConstent.EXTENSION,dataName,extension,new File(dataPath).getParent());
+	return renameFile1(AppConstent.NORMAL_IMAGE_FILE_PATH+stripExtension(dataName,".")+AppConstent.EXTENSION,
+			HideGalleryData.getFreeName(new File(dataPath).getParent(),dataName),extension,new File(dataPath).getParent());
 }
 
 /**
@@ -602,36 +614,45 @@ public static void unhideVideoData(DBHandler2 dbh, DesEncrypter encrypter){
 	List<Row> hidenormal = dbh.fetchAllVideoRows();
 	for(int i=0;i<hidenormal.size();i++){
 		Row r= hidenormal.get(i);
+		boolean restored;
 		if(r.Date.equalsIgnoreCase("encryption")){
-			placeActualFileVideo(r,encrypter);
+			restored = placeActualFileVideo(r,encrypter);
 		}else{
-			unhideNormalModeVideo(r);
+			restored = unhideNormalModeVideo(r);
 		}
-		dbh.deleteVideoRow(r._Id);
+		if(restored)
+			dbh.deleteVideoRow(r._Id);
 	}
 }
 
 
-public static void placeActualFileVideo(Row r,DesEncrypter encrypter){
+public static boolean placeActualFileVideo(Row r,DesEncrypter encrypter){
 	try{
 		String filePath = getData(r.Data, MediaStore.Video.Media.DATA);
 		String name = getData(r.Data, MediaStore.Video.Media.DISPLAY_NAME);
 		File actualFile = new File(filePath);
+		// a file that took the original name meanwhile stays; this one gets a free name beside it
+		actualFile = new File(actualFile.getParent(),
+				HideGalleryData.getFreeName(actualFile.getParent(), actualFile.getName()));
 		FileOutputStream outputStream = new FileOutputStream(actualFile);
 		File hiddenFile = new File(AppConstent.VIDEO_PATH+name);
 		FileInputStream inputStream = new FileInputStream(hiddenFile);
-		encrypter.decryptFile(inputStream,outputStream);
-		hiddenFile.delete();
+		if(encrypter.decryptFile(inputStream,outputStream)){
+			hiddenFile.delete();
+			return true;
+		}
 	}catch (Exception e) {
 		e.printStackTrace();
 	}
+	return false;
 }
 
-public static void unhideNormalModeVideo(Row r){
+public static boolean unhideNormalModeVideo(Row r){
 	String dataName= getData(r.Data, MediaStore.Video.Media.DISPLAY_NAME);
 	String dataPath=getData(r.Data, MediaStore.Video.Media.DATA);
 	String extension = getExtension(dataName);
-	renameFile1(AppConstent.NORMAL_VIDEO_FILE_PATH+stripExtension(dataName,".")+AppConstent.EXTENSION,dataName,extension,new File(dataPath).getParent());
+	return renameFile1(AppConstent.NORMAL_VIDEO_FILE_PATH+stripExtension(dataName,".")+AppConstent.EXTENSION,
+			HideGalleryData.getFreeName(new File(dataPath).getParent(),dataName),extension,new File(dataPath).getParent());
 }
 
 public static void moveImageFile(DBHandler2 dbh){

@@ -202,8 +202,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 
@@ -262,8 +262,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 
@@ -320,8 +320,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 
@@ -375,8 +375,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 
@@ -444,8 +444,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 
@@ -462,8 +462,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 	
@@ -523,8 +523,8 @@ public class DBHandler1 {
 				row._Id = c.getLong(0);
 				row.Data = c.getString(1);
 				row.Date = c.getString(2);
-				c.close();
 			}
+			c.close();
 			return row;
 		}
 		
@@ -580,8 +580,8 @@ public class DBHandler1 {
 					row._Id = c.getLong(0);
 					row.Data = c.getString(1);
 					row.Date = c.getString(2);
-					c.close();
 				}
+				c.close();
 				return row;
 			}
 			
@@ -637,8 +637,8 @@ public class DBHandler1 {
 						row._Id = c.getLong(0);
 						row.Data = c.getString(1);
 						row.Date = c.getString(2);
-						c.close();
 					}
+					c.close();
 					return row;
 				}
 			
@@ -695,8 +695,8 @@ public class DBHandler1 {
 							row._Id = c.getLong(0);
 							row.Data = c.getString(1);
 							row.Date = c.getString(2);
-							c.close();
 						}
+						c.close();
 						return row;
 					}
 	
@@ -756,8 +756,8 @@ public class DBHandler1 {
 			row._Id = c.getLong(0);
 			row.Data = c.getString(1);
 			row.Date = c.getString(2);
-			c.close();
 		}
+		c.close();
 		return row;
 	}
 
@@ -769,6 +769,10 @@ public class DBHandler1 {
 
 		Cursor c = db.query(Email_TABLE, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
 				new String[] { String.valueOf(RowIndex) }, null, null, null);
-		return (c.getCount() > 0);
+		try {
+			return (c.getCount() > 0);
+		} finally {
+			c.close();
+		}
 	}
 }

@@ -194,13 +194,13 @@ public class AdopterView extends BaseAdapter{
 		}
 		
 		/**
-		 * This match is case-sensitive, unlike the comparison in getFilterResult. With no match it
+		 * Like the comparison in getFilterResult, this match ignores case. With no match it
 		 * returns 0, so the scan starts at the top and stops at the first mismatch.
 		 */
 		private int getIndex(List<MediaData> mlList, String keyword){
 			int index = 0;
 			for(int i=0;i<mlList.size();i++){
-				if(mlList.get(i).getName().startsWith(keyword)){
+				if(mlList.get(i).getName().toUpperCase().startsWith(keyword.toUpperCase())){
 					index = i;
 					break;
 				}

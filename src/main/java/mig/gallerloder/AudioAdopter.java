@@ -219,9 +219,10 @@ public class AudioAdopter extends BaseAdapter implements Filterable{
 		 @Override 	
 		 protected FilterResults performFiltering(CharSequence prefix) {
 			 FilterResults results = new FilterResults();
-			 // always restart from a fresh copy of the full list
+			 // always restart from a fresh copy of the full list; mDatas is set only in publishResults
+			 ArrayList<MediaData> all;
 			 synchronized (mLock) {
-				 mDatas = new ArrayList<MediaData>(fullList);
+				 all = new ArrayList<MediaData>(fullList);
 			 }
 			
 			 if (prefix == null || prefix.length() == 0) {
@@ -231,8 +232,7 @@ public class AudioAdopter extends BaseAdapter implements Filterable{
 				 }
 			 } else {
 				 String prefixString = prefix.toString().toLowerCase();
-			     // This cast is valid because mDatas was just set to a new ArrayList.
-			     ArrayList<MediaData> items = (ArrayList<MediaData>) mDatas;
+			     ArrayList<MediaData> items = all;
 			     int count = items.size();
 			     ArrayList<MediaData> newItems = new ArrayList<MediaData>(count);
 			     for (int i = 0; i < count; i++) {

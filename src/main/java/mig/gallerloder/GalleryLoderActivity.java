@@ -108,7 +108,7 @@ public class GalleryLoderActivity extends Activity {
 	getWindow().setSoftInputMode(
 		WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
 	setContentView(R.layout.gallery_dataads);
-	sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+	sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 		+ Environment.getExternalStorageDirectory())));
 	addManager = new AddManager(this);
 	MainMenu.ask_password = false;
@@ -287,9 +287,9 @@ public class GalleryLoderActivity extends Activity {
     }
 
     /**
-     * For images and videos, bucketid is a MediaStore bucket id. For audio it is a folder path
-     * matched as a prefix with LIKE, so subfolders are included. If an exception is thrown, the
-     * rows read so far are returned.
+     * For images and videos, bucketid is a MediaStore bucket id. For audio it is a folder path,
+     * and only the files directly in it match (LIKE "folder/%" but not "folder/%/%"). If an
+     * exception is thrown, the rows read so far are returned.
      */
     private List<MediaData> onFolderClick(String bucketid) {
 	List<MediaData> gallerydata = new ArrayList<MediaData>();
@@ -306,7 +306,7 @@ public class GalleryLoderActivity extends Activity {
 	    } else if (MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
 		galCursor = this.getContentResolver().query(
 			MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, GalleryDataManager.projectionAudio,
-			"_data LIKE ?", new String[] { bucketid + "%" }, "_display_name");
+			"_data LIKE ? AND _data NOT LIKE ?", new String[] { bucketid + "/%", bucketid + "/%/%" }, "_display_name");
 	    }
 	    galCursor.moveToFirst();
 	    for (int i = 0; i < galCursor.getCount(); i++) {
@@ -1180,9 +1180,9 @@ public class GalleryLoderActivity extends Activity {
     }
 
     /**
-     * This hides every file in one bucket, or for audio every file whose path starts with the
-     * folder path. It queries MediaStore again, because the folder entry in mDataList holds only
-     * one representative row. Any exception stops the remaining files, but the cursor is still
+     * This hides every file in one bucket, or for audio every file directly in the folder path.
+     * It queries MediaStore again, because the folder entry in mDataList holds only one
+     * representative row. Any exception stops the remaining files, but the cursor is still
      * closed.
      */
     private void hidefolderData(int fldindex) {
@@ -1208,8 +1208,8 @@ public class GalleryLoderActivity extends Activity {
 	    } else if (MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
 		cursor2dlt = this.getContentResolver().query(
 			MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-			GalleryDataManager.projectionAudio, "_data LIKE ?",
-			new String[] { mDataList.get(fldindex).getPath() + "%" },
+			GalleryDataManager.projectionAudio, "_data LIKE ? AND _data NOT LIKE ?",
+			new String[] { mDataList.get(fldindex).getPath() + "/%", mDataList.get(fldindex).getPath() + "/%/%" },
 			null);
 	    }
 	    cursor2dlt.moveToFirst();

@@ -606,7 +606,7 @@ public class HideGalleryData extends Activity {
      * Returns name itself when folder has no such file, else the first free "stem(n).ext",
      * n counting from 0.
      */
-    private static String getFreeName(String folder, String name) {
+    public static String getFreeName(String folder, String name) {
 	if (!new File(folder, name).exists()) {
 	    return name;
 	}
@@ -827,7 +827,7 @@ public class HideGalleryData extends Activity {
 		    sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 			    Uri.fromFile(new File(restoredFiles.get(i)))));
 		}
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"
 			+ Environment.getExternalStorageDirectory())));
 	    }
 	    if (result > 0) {

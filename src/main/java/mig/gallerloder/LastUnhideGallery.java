@@ -73,9 +73,9 @@ public class LastUnhideGallery extends Activity{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.unhidegallery);
-		// Sends a media-mounted broadcast for the whole external storage so the media store rows
+		// Asks the media scanner to scan the whole external storage so the media store rows
 		// match files restored by the last unhide.
-		sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		referesh=(Button) findViewById(R.id.button_referesh);
 		gridView=(GridView) findViewById(R.id.gridView1);
 		listView = (ListView) findViewById(R.id.listView1);

@@ -196,7 +196,7 @@ public class PrivateCamera extends Activity{
 				}
 				break;
 			case RESULT_CANCELED:
-				sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 				finish();	
 				break;
 		}

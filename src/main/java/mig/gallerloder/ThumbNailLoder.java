@@ -81,11 +81,12 @@ public class ThumbNailLoder {
 	private void queuePhoto(String path, Context act, ImageView imageView)
 	{
 
-		//This ImageView might have been used for other image, so we clear the queue of old tasks before starting.
-		photosQueue.Clean(imageView);
 		PhotoToLoad p = new PhotoToLoad(path, imageView); 
 		// Pushing and notifying under the same lock the loader waits on wakes a waiting loader.
 		synchronized(photosQueue.photosToLoad){
+			//This ImageView might have been used for other image, so we clear the queue of old tasks before starting.
+			// Under the lock with the push, so the loader never finds the queue emptied between its check and pop.
+			photosQueue.Clean(imageView);
 			// This is a stack, so the most recent request is loaded first and the rows bound last
 			// get their thumbnails before older ones.
 			photosQueue.photosToLoad.push(p);

@@ -53,7 +53,7 @@ public class customview extends View {
 		int i=0;
 		
 		// The catch skips any entry that fails to draw, including one beyond the four offsets.
-		for (i = 0; i < bitmap.length; i++) {
+		for (i = 0; bitmap != null && i < bitmap.length; i++) {
 			try {
 				canvas.drawBitmap(bitmap[i], x[i], y[i], paint);
 			} catch (Exception e) {}

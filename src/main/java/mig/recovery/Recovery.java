@@ -503,6 +503,7 @@ public class Recovery extends Activity {
 			} else {
 				nodata.setVisibility(View.VISIBLE);
 				listView.setVisibility(View.GONE);
+				chkStatus = new boolean[migdata.size()];
 			}
 
 			// Zero of n items are shown as selected, because chkStatus was just recreated.
@@ -582,7 +583,7 @@ public class Recovery extends Activity {
 	protected void onDestroy() {
 		// Rescans storage before the temp copies are deleted, then stops the thumbnail thread.
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 		thumbNailLoder.stopThread();
 		deleteTempData();
@@ -676,10 +677,10 @@ public class Recovery extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			dismissDialog(RECOVER_DATA);
-			// The media-mounted broadcast asks the system to rescan external storage, so recovered
+			// The scan-file broadcast asks the media scanner to rescan external storage, so recovered
 			// files show up in the gallery.
 			sendBroadcast(new Intent(
-					Intent.ACTION_MEDIA_MOUNTED,
+					Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 					Uri.parse("file://" + Environment.getExternalStorageDirectory())));
 			// The selection is still the same array here, so this count equals the number of rows
 			// the task tried, including any whose rename failed.

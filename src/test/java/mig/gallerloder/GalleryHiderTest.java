@@ -19,12 +19,14 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import mig.Utility.Utility;
 import mig.app.gallery.AppDriver;
 import mig.app.gallery_pro.R;
 import mig.app.galleryv2.MainMenu;
+import mig.app.galleryv2.TrailModeExpired;
 import mig.datahandler.DBHandler2;
 import mig.myprogress.Row;
 
@@ -34,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowSystemClock;
 
 /**
  * Section C: the gallery hider from the main menu as a user drives it: hide in normal and in
@@ -174,6 +177,64 @@ public class GalleryHiderTest {
 		assertArrayEquals(song, plain.toByteArray());
 		List<Row> rows = new DBHandler2(app.current()).fetchAllAudioRows("encryption");
 		assertEquals(1, rows.size());
+	}
+
+	@Test
+	public void anAudioFolderOpensWithItsOwnFilesOnly() {
+		toMainMenu();
+		app.put("Music/s.mp3");
+		app.put("Music/Rock/r.mp3");
+		app.put("Music2/t.mp3");
+		openGalleryHider();
+		app.click("audio_button");
+		app.click("folder_button");
+		assertEquals(3, items(R.id.listView1));
+		app.click("Music");
+		assertTrue(app.screen(), app.screen().contains("[TextView audio_text] s.mp3"));
+		assertEquals(1, items(R.id.listView1));
+	}
+
+	@Test
+	public void theTrialsUnhideLosesNoFile() throws Exception {
+		toMainMenu();
+		byte[] photo = bytes(app.put("Pictures/a.jpg"));
+		app.put("Movies/Trip/v.mp4");
+		openGalleryHider();
+		app.longclick("imageView1");
+		app.click("hide_unhide_text");
+		app.settle(1500);
+		assertTrue(app.screen(), app.screen().contains("1 Photo hidden successfully."));
+		app.click("button_continue");
+		app.settle(2500);
+		app.click("video_button");
+		app.click("drawer_button");
+		app.longclick("imageView1");
+		app.click("unhideencryption");
+		app.settle(1500);
+		assertTrue(app.screen(), app.screen().contains("1 Video hidden successfully."));
+		app.click("button_continue");
+		app.settle(2500);
+		// meanwhile a new photo takes the hidden one's name, and the user deletes the emptied folder
+		File taken = app.put("Pictures/a.jpg");
+		Files.write(taken.toPath(), "new photo".getBytes());
+		assertTrue(file("Movies/Trip").delete());
+
+		ShadowSystemClock.advanceBy(Duration.ofDays(16));
+		app.launch();
+		app.type("v2_pwd_pin_data", "1234");
+		app.click("v2_pwd_pin_ok");
+		assertEquals(TrailModeExpired.class, app.current().getClass());
+		app.click("trail_limited_mode");
+		app.settle(1500);
+		assertEquals(MainMenu.class, app.current().getClass());
+		// nowhere to decrypt the video to: it stays hidden, with its row, for a later unhide
+		DBHandler2 dbh = new DBHandler2(app.current());
+		assertTrue(file(".SystemDataPlus/.Data3/v.mp4").exists());
+		assertEquals(1, dbh.fetchAllVideoRows("encryption").size());
+		// the hidden photo comes back beside the new one
+		assertEquals("new photo", new String(bytes(taken)));
+		assertArrayEquals(photo, bytes(file("Pictures/a(0).jpg")));
+		assertTrue(dbh.fetchAllImageRows().isEmpty());
 	}
 
 	@Test

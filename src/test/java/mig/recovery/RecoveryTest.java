@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** Section C.5: data recovery of lost ".mig" files, typed by their first bytes. */
 @RunWith(RobolectricTestRunner.class)
@@ -76,6 +77,13 @@ public class RecoveryTest {
 		assertTrue(app.screen(), app.screen().contains("1 Photo recovered successfully."));
 		assertArrayEquals(bytes, Files.readAllBytes(new File(sd, "Recovery/lost.jpg").toPath()));
 		assertFalse(lost.exists());
+		// Ok reloads the list, now empty: the earlier tick is gone and Recover asks for one
+		app.click("button_continue");
+		app.settle(1000);
+		assertTrue(app.screen(), app.screen().contains("Items:0/0"));
+		app.click("button_recover");
+		app.settle(1000);
+		assertEquals("Please select some data.", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
