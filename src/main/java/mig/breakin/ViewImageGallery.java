@@ -83,10 +83,10 @@ public class ViewImageGallery extends Activity {
 		addManager=new AddManager(ViewImageGallery.this);
 		dataHandler=new DataHandler(getApplicationContext());
 
-		// This asks the media scanner to rescan external storage, so recently saved pictures can
+		// This asks the media scanner to scan external storage, so recently saved pictures can
 		// show up in MediaStore.
 		sendBroadcast(new Intent(
-				Intent.ACTION_MEDIA_MOUNTED,
+				Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
 				Uri.parse("file://"
 						+ Environment.getExternalStorageDirectory())));
 

@@ -160,7 +160,7 @@ public class DataHandler {
 	
 	// Setting pin
 	public void setPrimaryPIN(Context ctx,String data){
-		user_primary_pin=ctx.getSharedPreferences("primary_pin", Context.MODE_WORLD_WRITEABLE);
+		user_primary_pin=ctx.getSharedPreferences("primary_pin", Context.MODE_PRIVATE);
 		Editor ed=user_primary_pin.edit();
 		ed.putString("primary_pin", data);		
 		ed.commit();
@@ -171,7 +171,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.primary_pin_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.primary_pin_path) == null)
 		{
-		user_primary_pin=ctx.getSharedPreferences("primary_pin",  Context.MODE_WORLD_WRITEABLE);
+		user_primary_pin=ctx.getSharedPreferences("primary_pin",  Context.MODE_PRIVATE);
 		data=user_primary_pin.getString("primary_pin", "no data");
 		}
 		
@@ -181,7 +181,7 @@ public class DataHandler {
 	}
 	
 	public void setSecondaryPIN(Context ctx,String data){
-		user_secondary_pin=ctx.getSharedPreferences("secondary_pin",Context.MODE_WORLD_WRITEABLE);
+		user_secondary_pin=ctx.getSharedPreferences("secondary_pin",Context.MODE_PRIVATE);
 		Editor ed=user_secondary_pin.edit();
 		ed.putString("secondary_pin", data);
 		ed.commit();
@@ -193,7 +193,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.secondary_pin_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.secondary_pin_path) == null)
 		{
-			user_secondary_pin=ctx.getSharedPreferences("secondary_pin",  Context.MODE_WORLD_WRITEABLE);
+			user_secondary_pin=ctx.getSharedPreferences("secondary_pin",  Context.MODE_PRIVATE);
 			data=user_secondary_pin.getString("secondary_pin", "no data");
 		}
 		
@@ -206,7 +206,7 @@ public class DataHandler {
 	//Setting secondary pattern
 	
 	public void setSecondaryPattern(Context ctx,String data){
-		user_secondary_pattern=ctx.getSharedPreferences("secondary_pattern",Context.MODE_WORLD_WRITEABLE);
+		user_secondary_pattern=ctx.getSharedPreferences("secondary_pattern",Context.MODE_PRIVATE);
 		Editor ed=user_secondary_pattern.edit();
 		ed.putString("secondary_pattern", data);
 		ed.commit();
@@ -218,7 +218,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.secondary_pattern_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.secondary_pattern_path) == null)
 		{
-			user_secondary_pattern=ctx.getSharedPreferences("secondary_pattern",  Context.MODE_WORLD_WRITEABLE);
+			user_secondary_pattern=ctx.getSharedPreferences("secondary_pattern",  Context.MODE_PRIVATE);
 			data=user_secondary_pattern.getString("secondary_pattern", "no data");
 		}
 		
@@ -233,7 +233,7 @@ public class DataHandler {
 	
 	// Setting primary pattern
 	public void setPrimaryPattern(Context ctx,String data){
-		user_primary_pattern=ctx.getSharedPreferences("primary_pattern",Context.MODE_WORLD_WRITEABLE);
+		user_primary_pattern=ctx.getSharedPreferences("primary_pattern",Context.MODE_PRIVATE);
 		Editor ed=user_primary_pattern.edit();
 		ed.putString("primary_pattern", data);
 		ed.commit();
@@ -246,7 +246,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.primary_pattern_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.primary_pattern_path) == null)
 		{
-			user_primary_pattern=ctx.getSharedPreferences("primary_pattern",  Context.MODE_WORLD_WRITEABLE);
+			user_primary_pattern=ctx.getSharedPreferences("primary_pattern",  Context.MODE_PRIVATE);
 			data=user_primary_pattern.getString("primary_pattern", "no data");
 		}
 		
@@ -258,7 +258,7 @@ public class DataHandler {
 	
 	// Setting primary GV
 	public void setPrimaryGV(Context ctx,String data){
-		user_primary_gv=ctx.getSharedPreferences("primary_gv",Context.MODE_WORLD_WRITEABLE);
+		user_primary_gv=ctx.getSharedPreferences("primary_gv",Context.MODE_PRIVATE);
 		Editor ed=user_primary_gv.edit();
 		ed.putString("primary_gv", data);
 		ed.commit();
@@ -270,7 +270,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.primary_gv_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.primary_gv_path) == null)
 		{
-			user_primary_gv=ctx.getSharedPreferences("primary_gv",  Context.MODE_WORLD_WRITEABLE);
+			user_primary_gv=ctx.getSharedPreferences("primary_gv",  Context.MODE_PRIVATE);
 			data=user_primary_gv.getString("primary_gv", "no data");
 		}
 		
@@ -283,7 +283,7 @@ public class DataHandler {
 	
 	// Setting hint question
 	public void setHintQuestion(Context ctx,String data){
-		user_primary_hint_question=ctx.getSharedPreferences("primary_hint",Context.MODE_WORLD_WRITEABLE);
+		user_primary_hint_question=ctx.getSharedPreferences("primary_hint",Context.MODE_PRIVATE);
 		Editor ed=user_primary_hint_question.edit();
 		ed.putString("primary_hint", data);
 		ed.commit();
@@ -296,7 +296,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.primary_hint_qn_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.primary_hint_qn_path) == null)
 		{
-			user_primary_hint_question=ctx.getSharedPreferences("primary_hint",  Context.MODE_WORLD_WRITEABLE);
+			user_primary_hint_question=ctx.getSharedPreferences("primary_hint",  Context.MODE_PRIVATE);
 			data=user_primary_hint_question.getString("primary_hint", "no data");
 		}
 		
@@ -310,7 +310,7 @@ public class DataHandler {
 	
 	// Setting hint answer
 	public void setHintAnswer(Context ctx,String data){
-		user_primary_hint_answer=ctx.getSharedPreferences("primary_ans",Context.MODE_WORLD_WRITEABLE);
+		user_primary_hint_answer=ctx.getSharedPreferences("primary_ans",Context.MODE_PRIVATE);
 		Editor ed=user_primary_hint_answer.edit();
 		ed.putString("primary_ans", data);
 		ed.commit();
@@ -323,7 +323,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.primary_hint_ans_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.primary_hint_ans_path) == null)
 		{
-			user_primary_hint_answer=ctx.getSharedPreferences("primary_ans",  Context.MODE_WORLD_WRITEABLE);
+			user_primary_hint_answer=ctx.getSharedPreferences("primary_ans",  Context.MODE_PRIVATE);
 			data=user_primary_hint_answer.getString("primary_ans", "no data");
 		}
 			
@@ -337,7 +337,7 @@ public class DataHandler {
 	
 	// Setting mail id
 	public void setMailId(Context ctx,String data){
-		user_primary_mail=ctx.getSharedPreferences("mail_id",Context.MODE_WORLD_WRITEABLE);
+		user_primary_mail=ctx.getSharedPreferences("mail_id",Context.MODE_PRIVATE);
 		Editor ed=user_primary_mail.edit();
 		ed.putString("mail_id", data);
 		ed.commit();
@@ -356,7 +356,7 @@ public class DataHandler {
 			if( getSecutiry(DataHandler.primary_email_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.primary_email_path) == null)
 			{
 				System.out.println("State 888 internal");
-				user_primary_mail=ctx.getSharedPreferences("mail_id",  Context.MODE_WORLD_WRITEABLE);
+				user_primary_mail=ctx.getSharedPreferences("mail_id",  Context.MODE_PRIVATE);
 				data=user_primary_mail.getString("mail_id", "no data");
 
 			} else {
@@ -366,7 +366,7 @@ public class DataHandler {
 				}
 				catch(Exception ex){
 					
-					user_primary_mail=ctx.getSharedPreferences("mail_id",  Context.MODE_WORLD_WRITEABLE);
+					user_primary_mail=ctx.getSharedPreferences("mail_id",  Context.MODE_PRIVATE);
 					data=user_primary_mail.getString("mail_id", "no data");
 					
 					
@@ -381,7 +381,7 @@ public class DataHandler {
 	// Setting default lock
 	
 	public void setDefaultLock(Context ctx,String data){
-		user_default_lock=ctx.getSharedPreferences("default_lock",Context.MODE_WORLD_WRITEABLE);
+		user_default_lock=ctx.getSharedPreferences("default_lock",Context.MODE_PRIVATE);
 		Editor ed=user_default_lock.edit();
 		ed.putString("default_lock", data);
 		ed.commit();
@@ -394,7 +394,7 @@ public class DataHandler {
 		String data = "no data";
 		if( getSecutiry(DataHandler.others_user_default_lock).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_user_default_lock) == null )
 		{
-			user_default_lock=ctx.getSharedPreferences("default_lock",  Context.MODE_WORLD_WRITEABLE);
+			user_default_lock=ctx.getSharedPreferences("default_lock",  Context.MODE_PRIVATE);
 			data=user_default_lock.getString("default_lock", "no data");
 		}
 		
@@ -409,7 +409,7 @@ public class DataHandler {
 		
 		System.out.println("Auto lock set "+data);
 		
-		user_auto_lock_time=ctx.getSharedPreferences("auto_lock",Context.MODE_WORLD_WRITEABLE);
+		user_auto_lock_time=ctx.getSharedPreferences("auto_lock",Context.MODE_PRIVATE);
 		Editor ed=user_auto_lock_time.edit();
 		ed.putInt("auto_lock", data);
 		ed.commit();
@@ -419,28 +419,28 @@ public class DataHandler {
 	
 	public int getAutoLockTime(Context ctx){
 				
-		user_auto_lock_time=ctx.getSharedPreferences("auto_lock", Context.MODE_WORLD_WRITEABLE);
+		user_auto_lock_time=ctx.getSharedPreferences("auto_lock", Context.MODE_PRIVATE);
 		System.out.println("Auto lock get "+user_auto_lock_time.getInt("auto_lock", 0));
 		return user_auto_lock_time.getInt("auto_lock", 0);
 		 
 	}
 	
 	public void setAutoLockTimeInterval(Context ctx,long data){
-		last_locked_time=ctx.getSharedPreferences("auto_lock_interval",Context.MODE_WORLD_WRITEABLE);
+		last_locked_time=ctx.getSharedPreferences("auto_lock_interval",Context.MODE_PRIVATE);
 		Editor ed=last_locked_time.edit();
 		ed.putLong("auto_lock_interval", data);
 		ed.commit();
 	}
 	
 	public long getAutoLockTimeInterval(Context ctx){
-		last_locked_time=ctx.getSharedPreferences("auto_lock_interval", Context.MODE_WORLD_WRITEABLE);
+		last_locked_time=ctx.getSharedPreferences("auto_lock_interval", Context.MODE_PRIVATE);
 		return last_locked_time.getLong("auto_lock_interval", 0);
 		 
 	}
 	
 	
 	public void setAPPinstallationTime(Context ctx,long data){
-		installation_time=ctx.getSharedPreferences("installation_time",Context.MODE_WORLD_WRITEABLE);
+		installation_time=ctx.getSharedPreferences("installation_time",Context.MODE_PRIVATE);
 		Editor ed=installation_time.edit();
 		ed.putLong("installation_time", data);
 		ed.commit();
@@ -456,7 +456,7 @@ public class DataHandler {
 		try{
 			if( getSecutiry(DataHandler.others_installation_time).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_installation_time) == null)
 			{
-				installation_time=ctx.getSharedPreferences("installation_time",Context.MODE_WORLD_WRITEABLE);
+				installation_time=ctx.getSharedPreferences("installation_time",Context.MODE_PRIVATE);
 				timer = installation_time.getLong("installation_time", 0);
 				
 				
@@ -481,7 +481,7 @@ public class DataHandler {
 
 	public void setActivateState(Context ctx,boolean data){
 
-		user_activate=ctx.getSharedPreferences("active",Context.MODE_WORLD_WRITEABLE);
+		user_activate=ctx.getSharedPreferences("active",Context.MODE_PRIVATE);
 		Editor ed=user_activate.edit();
 		ed.putBoolean("active", data);
 		ed.commit();
@@ -495,7 +495,7 @@ public class DataHandler {
 
 		if( getSecutiry(DataHandler.others_user_activate).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_user_activate) == null)
 		{
-			user_activate=ctx.getSharedPreferences("active", Context.MODE_WORLD_WRITEABLE);
+			user_activate=ctx.getSharedPreferences("active", Context.MODE_PRIVATE);
 			timer = user_activate.getBoolean("active", false);
 
 			
@@ -509,7 +509,7 @@ public class DataHandler {
 	
 	public void setVibrator(Context ctx, boolean data )
 	{
-		password_vibrator=ctx.getSharedPreferences("vibrator",Context.MODE_WORLD_WRITEABLE);
+		password_vibrator=ctx.getSharedPreferences("vibrator",Context.MODE_PRIVATE);
 		Editor ed=password_vibrator.edit();
 		ed.putBoolean("vibrator", data);
 		ed.commit();
@@ -518,14 +518,14 @@ public class DataHandler {
 
 	public boolean getVibrator(Context ctx)
 	{
-		password_vibrator=ctx.getSharedPreferences("vibrator",Context.MODE_WORLD_WRITEABLE);
+		password_vibrator=ctx.getSharedPreferences("vibrator",Context.MODE_PRIVATE);
 		return password_vibrator.getBoolean("vibrator", true);
 	}
 	
 	
 	public void setIsSettingLock(Context ctx, boolean data )
 	{
-		adv_is_setting_lock=ctx.getSharedPreferences("adv_set",Context.MODE_WORLD_WRITEABLE);
+		adv_is_setting_lock=ctx.getSharedPreferences("adv_set",Context.MODE_PRIVATE);
 		Editor ed=adv_is_setting_lock.edit();
 		ed.putBoolean("adv_set", data);
 		ed.commit();
@@ -534,14 +534,14 @@ public class DataHandler {
 
 	public boolean getIsSettingLock(Context ctx)
 	{
-		adv_is_setting_lock=ctx.getSharedPreferences("adv_set",Context.MODE_WORLD_WRITEABLE);
+		adv_is_setting_lock=ctx.getSharedPreferences("adv_set",Context.MODE_PRIVATE);
 		return adv_is_setting_lock.getBoolean("adv_set", false);
 	}
 	
 	
 	public void setIsStealthMode(Context ctx, boolean data )
 	{
-		adv_is_stealth_mode=ctx.getSharedPreferences("adv_stealth",Context.MODE_WORLD_WRITEABLE);
+		adv_is_stealth_mode=ctx.getSharedPreferences("adv_stealth",Context.MODE_PRIVATE);
 		Editor ed=adv_is_stealth_mode.edit();
 		ed.putBoolean("adv_stealth", data);
 		ed.commit();
@@ -550,14 +550,14 @@ public class DataHandler {
 
 	public boolean getIsStealthMode(Context ctx)
 	{
-		adv_is_stealth_mode=ctx.getSharedPreferences("adv_stealth",Context.MODE_WORLD_WRITEABLE);
+		adv_is_stealth_mode=ctx.getSharedPreferences("adv_stealth",Context.MODE_PRIVATE);
 		return adv_is_stealth_mode.getBoolean("adv_stealth", false);
 	}
 	
 	
 	public void setIsCompleteProtection(Context ctx, boolean data )
 	{
-		adv_is_com_prot=ctx.getSharedPreferences("adv_comp_pro",Context.MODE_WORLD_WRITEABLE);
+		adv_is_com_prot=ctx.getSharedPreferences("adv_comp_pro",Context.MODE_PRIVATE);
 		Editor ed=adv_is_com_prot.edit();
 		ed.putBoolean("adv_comp_pro", data);
 		ed.commit();
@@ -566,13 +566,13 @@ public class DataHandler {
 
 	public boolean getIsCompleteProtection(Context ctx)
 	{
-		adv_is_com_prot=ctx.getSharedPreferences("adv_comp_pro",Context.MODE_WORLD_WRITEABLE);
+		adv_is_com_prot=ctx.getSharedPreferences("adv_comp_pro",Context.MODE_PRIVATE);
 		return adv_is_com_prot.getBoolean("adv_comp_pro", true);
 	}
 	
 	public void setBreakInAlert(Context ctx, boolean data )
 	{
-		adv_is_break_in=ctx.getSharedPreferences("adv_is_break_in",Context.MODE_WORLD_WRITEABLE);
+		adv_is_break_in=ctx.getSharedPreferences("adv_is_break_in",Context.MODE_PRIVATE);
 		Editor ed=adv_is_break_in.edit();
 		ed.putBoolean("adv_is_break_in", data);
 		ed.commit();
@@ -580,14 +580,14 @@ public class DataHandler {
 
 	public boolean getBreakInAlert(Context ctx)
 	{
-		adv_is_break_in=ctx.getSharedPreferences("adv_is_break_in",Context.MODE_WORLD_WRITEABLE);
+		adv_is_break_in=ctx.getSharedPreferences("adv_is_break_in",Context.MODE_PRIVATE);
 		return adv_is_break_in.getBoolean("adv_is_break_in", false);
 	}
 	
 	
 	public void setBreakInAlertCount(Context ctx, int data )
 	{
-		adv_is_break_in_count=ctx.getSharedPreferences("adv_is_break_in_count",Context.MODE_WORLD_WRITEABLE);
+		adv_is_break_in_count=ctx.getSharedPreferences("adv_is_break_in_count",Context.MODE_PRIVATE);
 		Editor ed=adv_is_break_in_count.edit();
 		ed.putInt("adv_is_break_in_count", data);
 		ed.commit();
@@ -595,7 +595,7 @@ public class DataHandler {
 
 	public int getBreakInAlertCount(Context ctx)
 	{
-		adv_is_break_in_count=ctx.getSharedPreferences("adv_is_break_in_count",Context.MODE_WORLD_WRITEABLE);
+		adv_is_break_in_count=ctx.getSharedPreferences("adv_is_break_in_count",Context.MODE_PRIVATE);
 		return adv_is_break_in_count.getInt("adv_is_break_in_count", 3);
 	}
 	
@@ -603,7 +603,7 @@ public class DataHandler {
 	public void setIsLogined(Context ctx, boolean data )
 	{
 		
-		user_login_succesfully=ctx.getSharedPreferences("is_login",Context.MODE_WORLD_WRITEABLE);
+		user_login_succesfully=ctx.getSharedPreferences("is_login",Context.MODE_PRIVATE);
 		Editor ed=user_login_succesfully.edit();
 		ed.putBoolean("is_login", data);
 		ed.commit();
@@ -617,7 +617,7 @@ public class DataHandler {
 		boolean data;
 		if( getSecutiry(DataHandler.others_user_login_succesfully).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_user_login_succesfully) == null)
 		{
-		user_login_succesfully=ctx.getSharedPreferences("is_login", Context.MODE_WORLD_WRITEABLE);
+		user_login_succesfully=ctx.getSharedPreferences("is_login", Context.MODE_PRIVATE);
 		data = user_login_succesfully.getBoolean("is_login", false);
 
 		}
@@ -633,7 +633,7 @@ public class DataHandler {
 	public void setIsLogined2(Context ctx, boolean data )
 	{
 		
-		user_login_succesfully2=ctx.getSharedPreferences("is_login2",Context.MODE_WORLD_WRITEABLE);
+		user_login_succesfully2=ctx.getSharedPreferences("is_login2",Context.MODE_PRIVATE);
 		Editor ed=user_login_succesfully2.edit();
 		ed.putBoolean("is_login2", data);
 		ed.commit();
@@ -642,7 +642,7 @@ public class DataHandler {
 
 	public boolean getIsLogined2(Context ctx)
 	{
-		user_login_succesfully2=ctx.getSharedPreferences("is_login2", Context.MODE_WORLD_WRITEABLE);
+		user_login_succesfully2=ctx.getSharedPreferences("is_login2", Context.MODE_PRIVATE);
 		return user_login_succesfully2.getBoolean("is_login2", false);
 
 	
@@ -650,7 +650,7 @@ public class DataHandler {
 	}
 	
 	public void setDoubdleDoor(Context ctx,String data){
-		double_door=ctx.getSharedPreferences("double_door",Context.MODE_WORLD_WRITEABLE);
+		double_door=ctx.getSharedPreferences("double_door",Context.MODE_PRIVATE);
 		Editor ed=double_door.edit();
 		ed.putString("double_door", data);
 		ed.commit();
@@ -664,7 +664,7 @@ public class DataHandler {
 		String data;
 		if( getSecutiry(DataHandler.others_double_door).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_double_door) == null)
 		{
-			double_door=ctx.getSharedPreferences("double_door",  Context.MODE_WORLD_WRITEABLE);
+			double_door=ctx.getSharedPreferences("double_door",  Context.MODE_PRIVATE);
 			data=double_door.getString("double_door", "no data");
 		}
 		
@@ -678,7 +678,7 @@ public class DataHandler {
 	
 	public void setIsDoubleDoor(Context ctx, boolean data )
 	{
-		adv_is_dd=ctx.getSharedPreferences("adv_dd",Context.MODE_WORLD_WRITEABLE);
+		adv_is_dd=ctx.getSharedPreferences("adv_dd",Context.MODE_PRIVATE);
 		Editor ed=adv_is_dd.edit();
 		ed.putBoolean("adv_dd", data);
 		ed.commit();
@@ -687,14 +687,14 @@ public class DataHandler {
 
 	public boolean getIsDoubleDoor(Context ctx)
 	{
-		adv_is_dd=ctx.getSharedPreferences("adv_dd",Context.MODE_WORLD_WRITEABLE);
+		adv_is_dd=ctx.getSharedPreferences("adv_dd",Context.MODE_PRIVATE);
 		return adv_is_dd.getBoolean("adv_dd", false);
 	}
 	
 	
 	public void setNormalPurchased(Context ctx, boolean data ){
 		
-		normal_mode_purchased=ctx.getSharedPreferences("normal_mode_purchased",Context.MODE_WORLD_WRITEABLE);
+		normal_mode_purchased=ctx.getSharedPreferences("normal_mode_purchased",Context.MODE_PRIVATE);
 		Editor ed=normal_mode_purchased.edit();
 		ed.putBoolean("normal_mode_purchased", data);
 		ed.commit();
@@ -707,7 +707,7 @@ public class DataHandler {
 		boolean data = false;
 		if( getSecutiry(DataHandler.others_normal_purchased).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_normal_purchased) == null)
 		{
-			normal_mode_purchased=ctx.getSharedPreferences("normal_mode_purchased",  Context.MODE_WORLD_WRITEABLE);
+			normal_mode_purchased=ctx.getSharedPreferences("normal_mode_purchased",  Context.MODE_PRIVATE);
 			data=normal_mode_purchased.getBoolean("normal_mode_purchased", false);
 		}
 		
@@ -721,7 +721,7 @@ public class DataHandler {
 	
 	public void setDataClened(Context ctx, boolean data )
 	{
-		data_cleaned=ctx.getSharedPreferences("data_cleaned",Context.MODE_WORLD_WRITEABLE);
+		data_cleaned=ctx.getSharedPreferences("data_cleaned",Context.MODE_PRIVATE);
 		Editor ed=data_cleaned.edit();
 		ed.putBoolean("data_cleaned", data);
 		ed.commit();
@@ -729,13 +729,13 @@ public class DataHandler {
 
 	public boolean getDataClened(Context ctx)
 	{
-		data_cleaned=ctx.getSharedPreferences("data_cleaned",Context.MODE_WORLD_WRITEABLE);
+		data_cleaned=ctx.getSharedPreferences("data_cleaned",Context.MODE_PRIVATE);
 		return data_cleaned.getBoolean("data_cleaned", false);
 	}
 	
 	public void set_tc_accepted(Context ctx, boolean data )
 	{
-		tc_accepted=ctx.getSharedPreferences("tc_accepted",Context.MODE_WORLD_WRITEABLE);
+		tc_accepted=ctx.getSharedPreferences("tc_accepted",Context.MODE_PRIVATE);
 		Editor ed=tc_accepted.edit();
 		ed.putBoolean("tc_accepted", data);
 		ed.commit();
@@ -743,7 +743,7 @@ public class DataHandler {
 
 	public boolean get_tc_accepted(Context ctx)
 	{
-		tc_accepted=ctx.getSharedPreferences("tc_accepted",Context.MODE_WORLD_WRITEABLE);
+		tc_accepted=ctx.getSharedPreferences("tc_accepted",Context.MODE_PRIVATE);
 		return tc_accepted.getBoolean("tc_accepted", false);
 	}
 	
@@ -874,7 +874,7 @@ public class DataHandler {
 	
 	public void setModeBundlePurched(Context ctx, boolean data )
 	{
-		modes_puchased=ctx.getSharedPreferences("modes_puchased",Context.MODE_WORLD_WRITEABLE);
+		modes_puchased=ctx.getSharedPreferences("modes_puchased",Context.MODE_PRIVATE);
 		Editor ed=modes_puchased.edit();
 		ed.putBoolean("modes_puchased", data);
 		ed.commit();
@@ -887,7 +887,7 @@ public class DataHandler {
 		boolean data;
 		if( getSecutiry(DataHandler.others_mode_puchased).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_mode_puchased) == null)
 		{
-			modes_puchased=ctx.getSharedPreferences("modes_puchased",  Context.MODE_WORLD_WRITEABLE);
+			modes_puchased=ctx.getSharedPreferences("modes_puchased",  Context.MODE_PRIVATE);
 			data=modes_puchased.getBoolean("modes_puchased", false);
 			
 		}
@@ -901,7 +901,7 @@ public class DataHandler {
 	
 	public void setGalleryBundlePurched(Context ctx, boolean data )
 	{
-		gallery_puchased=ctx.getSharedPreferences("gallery_puchased",Context.MODE_WORLD_WRITEABLE);
+		gallery_puchased=ctx.getSharedPreferences("gallery_puchased",Context.MODE_PRIVATE);
 		Editor ed=gallery_puchased.edit();
 		ed.putBoolean("gallery_puchased", data);
 		ed.commit();
@@ -913,7 +913,7 @@ public class DataHandler {
 		boolean data ;
 		if( getSecutiry(DataHandler.others_gallery_puchased).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_gallery_puchased) == null)
 		{
-			gallery_puchased=ctx.getSharedPreferences("gallery_puchased",  Context.MODE_WORLD_WRITEABLE);
+			gallery_puchased=ctx.getSharedPreferences("gallery_puchased",  Context.MODE_PRIVATE);
 			data=gallery_puchased.getBoolean("gallery_puchased", false);
 
 		}
@@ -927,7 +927,7 @@ public class DataHandler {
 
 	public void setappshare(Context ctx, boolean data )
 	{
-		app_shared=ctx.getSharedPreferences("app_shared",Context.MODE_WORLD_WRITEABLE);
+		app_shared=ctx.getSharedPreferences("app_shared",Context.MODE_PRIVATE);
 		Editor ed=app_shared.edit();
 		ed.putBoolean("app_shared", data);
 		ed.commit();
@@ -940,7 +940,7 @@ public class DataHandler {
 		boolean data;
 		if( getSecutiry(DataHandler.others_app_shared).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_app_shared) == null)
 		{
-			app_shared=ctx.getSharedPreferences("app_shared",  Context.MODE_WORLD_WRITEABLE);
+			app_shared=ctx.getSharedPreferences("app_shared",  Context.MODE_PRIVATE);
 			data=app_shared.getBoolean("app_shared", false);
 			
 		}
@@ -952,7 +952,7 @@ public class DataHandler {
 	
 	public void setLockBundlePurched(Context ctx, boolean data ) 
 	{		
-		lock_puchased=ctx.getSharedPreferences("lock_puchased",Context.MODE_WORLD_WRITEABLE);
+		lock_puchased=ctx.getSharedPreferences("lock_puchased",Context.MODE_PRIVATE);
 		Editor ed=lock_puchased.edit();
 		ed.putBoolean("lock_puchased", data);
 		ed.commit();
@@ -965,7 +965,7 @@ public class DataHandler {
 		boolean data;
 		if( getSecutiry(DataHandler.others_lock_puchased).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.others_lock_puchased) == null)
 		{
-			lock_puchased=ctx.getSharedPreferences("lock_puchased",  Context.MODE_WORLD_WRITEABLE);
+			lock_puchased=ctx.getSharedPreferences("lock_puchased",  Context.MODE_PRIVATE);
 			data=lock_puchased.getBoolean("lock_puchased", false);
 			
 		}
@@ -1059,7 +1059,7 @@ public class DataHandler {
 	
 	public void set_1_shown(Context ctx, boolean data )
 	{
-		shown_1=ctx.getSharedPreferences("1_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_1=ctx.getSharedPreferences("1_shown",Context.MODE_PRIVATE);
 		Editor ed=shown_1.edit();
 		ed.putBoolean("1_shown", data);
 		ed.commit();
@@ -1068,13 +1068,13 @@ public class DataHandler {
 	
 	public boolean get_1_shown(Context ctx)
 	{
-		shown_1=ctx.getSharedPreferences("1_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_1=ctx.getSharedPreferences("1_shown",Context.MODE_PRIVATE);
 		return shown_1.getBoolean("1_shown", false);
 	}
 	
 	public void set_2_shown(Context ctx, boolean data )
 	{
-		shown_2=ctx.getSharedPreferences("2_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_2=ctx.getSharedPreferences("2_shown",Context.MODE_PRIVATE);
 		Editor ed=shown_2.edit();
 		ed.putBoolean("2_shown", data);
 		ed.commit();
@@ -1083,13 +1083,13 @@ public class DataHandler {
 	
 	public boolean get_2_shown(Context ctx)
 	{
-		shown_2=ctx.getSharedPreferences("2_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_2=ctx.getSharedPreferences("2_shown",Context.MODE_PRIVATE);
 		return shown_2.getBoolean("2_shown", false);
 	}
 	
 	public void set_3_shown(Context ctx, boolean data )
 	{
-		shown_3=ctx.getSharedPreferences("3_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_3=ctx.getSharedPreferences("3_shown",Context.MODE_PRIVATE);
 		Editor ed=shown_3.edit();
 		ed.putBoolean("3_shown", data);
 		ed.commit();
@@ -1098,13 +1098,13 @@ public class DataHandler {
 	
 	public boolean get_3_shown(Context ctx)
 	{
-		shown_3=ctx.getSharedPreferences("3_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_3=ctx.getSharedPreferences("3_shown",Context.MODE_PRIVATE);
 		return shown_3.getBoolean("3_shown", false);
 	}
 	
 	public void set_4_shown(Context ctx, boolean data )
 	{
-		shown_4=ctx.getSharedPreferences("4_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_4=ctx.getSharedPreferences("4_shown",Context.MODE_PRIVATE);
 		Editor ed=shown_4.edit();
 		ed.putBoolean("4_shown", data);
 		ed.commit();
@@ -1113,13 +1113,13 @@ public class DataHandler {
 	
 	public boolean get_4_shown(Context ctx)
 	{
-		shown_4=ctx.getSharedPreferences("4_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_4=ctx.getSharedPreferences("4_shown",Context.MODE_PRIVATE);
 		return shown_4.getBoolean("4_shown", false);
 	}
 	
 	public void set_6_shown(Context ctx, boolean data )
 	{
-		shown_6=ctx.getSharedPreferences("6_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_6=ctx.getSharedPreferences("6_shown",Context.MODE_PRIVATE);
 		Editor ed=shown_6.edit();
 		ed.putBoolean("6_shown", data);
 		ed.commit();
@@ -1128,13 +1128,13 @@ public class DataHandler {
 	
 	public boolean get_6_shown(Context ctx)
 	{
-		shown_6=ctx.getSharedPreferences("6_shown",Context.MODE_WORLD_WRITEABLE);
+		shown_6=ctx.getSharedPreferences("6_shown",Context.MODE_PRIVATE);
 		return shown_6.getBoolean("6_shown", false);
 	}
 	
 	public void set_7_shown(Context ctx, boolean data )
 	{
-		shown_7=ctx.getSharedPreferences("shown_7",Context.MODE_WORLD_WRITEABLE);
+		shown_7=ctx.getSharedPreferences("shown_7",Context.MODE_PRIVATE);
 		Editor ed=shown_7.edit();
 		ed.putBoolean("shown_7", data);
 		ed.commit();
@@ -1143,14 +1143,14 @@ public class DataHandler {
 	
 	public boolean get_7_shown(Context ctx)
 	{
-		shown_7=ctx.getSharedPreferences("shown_7",Context.MODE_WORLD_WRITEABLE);
+		shown_7=ctx.getSharedPreferences("shown_7",Context.MODE_PRIVATE);
 		return shown_7.getBoolean("shown_7", false);
 	}
 	
 	
 	public void set_8_shown(Context ctx, boolean data )
 	{
-		shown_8=ctx.getSharedPreferences("shown_8",Context.MODE_WORLD_WRITEABLE);
+		shown_8=ctx.getSharedPreferences("shown_8",Context.MODE_PRIVATE);
 		Editor ed=shown_8.edit();
 		ed.putBoolean("shown_8", data);
 		ed.commit();
@@ -1159,14 +1159,14 @@ public class DataHandler {
 	
 	public boolean get_8_shown(Context ctx)
 	{
-		shown_8=ctx.getSharedPreferences("shown_8",Context.MODE_WORLD_WRITEABLE);
+		shown_8=ctx.getSharedPreferences("shown_8",Context.MODE_PRIVATE);
 		return shown_8.getBoolean("shown_8", false);
 	}
 
 	
 	public void setShowWC(Context ctx, boolean data )
 	{
-		show_wc=ctx.getSharedPreferences("show_wc",Context.MODE_WORLD_WRITEABLE);
+		show_wc=ctx.getSharedPreferences("show_wc",Context.MODE_PRIVATE);
 		Editor ed=show_wc.edit();
 		ed.putBoolean("show_wc", data);
 		ed.commit();
@@ -1175,14 +1175,14 @@ public class DataHandler {
 	
 	public boolean getShowWC(Context ctx)
 	{
-		show_wc=ctx.getSharedPreferences("show_wc",Context.MODE_WORLD_WRITEABLE);
+		show_wc=ctx.getSharedPreferences("show_wc",Context.MODE_PRIVATE);
 		return show_wc.getBoolean("show_wc", false);
 	}
 	
 	
 	public void set_show_again(Context ctx, boolean data )
 	{
-		show_again=ctx.getSharedPreferences("show_again",Context.MODE_WORLD_WRITEABLE);
+		show_again=ctx.getSharedPreferences("show_again",Context.MODE_PRIVATE);
 		Editor ed=show_again.edit();
 		ed.putBoolean("show_again", data);
 		ed.commit();
@@ -1191,14 +1191,14 @@ public class DataHandler {
 	
 	public boolean get_show_again(Context ctx)
 	{
-		show_again=ctx.getSharedPreferences("show_again",Context.MODE_WORLD_WRITEABLE);
+		show_again=ctx.getSharedPreferences("show_again",Context.MODE_PRIVATE);
 		return show_again.getBoolean("show_again", true);
 	}
 	
 	
 public void set_Default_Mode(Context ctx, String data )
 {
-	default_mode=ctx.getSharedPreferences("default_mode",Context.MODE_WORLD_WRITEABLE);
+	default_mode=ctx.getSharedPreferences("default_mode",Context.MODE_PRIVATE);
 	Editor ed=default_mode.edit();
 	ed.putString("default_mode", data);
 	ed.commit();
@@ -1207,13 +1207,13 @@ public void set_Default_Mode(Context ctx, String data )
 
 public String get_Default_Mode(Context ctx)
 {
-	default_mode=ctx.getSharedPreferences("default_mode",Context.MODE_WORLD_WRITEABLE);
+	default_mode=ctx.getSharedPreferences("default_mode",Context.MODE_PRIVATE);
 	return default_mode.getString("default_mode", "pin");
 }
 	
 public void set_App_Running_State(Context ctx, boolean data )
 {
-	app_running_state=ctx.getSharedPreferences("app_running_state",Context.MODE_WORLD_WRITEABLE);
+	app_running_state=ctx.getSharedPreferences("app_running_state",Context.MODE_PRIVATE);
 	Editor ed=app_running_state.edit();
 	ed.putBoolean("app_running_state", data);
 	ed.commit();
@@ -1222,7 +1222,7 @@ public void set_App_Running_State(Context ctx, boolean data )
 
 public boolean get_App_Running_State(Context ctx)
 {
-	app_running_state=ctx.getSharedPreferences("app_running_state",Context.MODE_WORLD_WRITEABLE);
+	app_running_state=ctx.getSharedPreferences("app_running_state",Context.MODE_PRIVATE);
 	return app_running_state.getBoolean("app_running_state",false);
 }
 	
@@ -1233,7 +1233,7 @@ public boolean get_App_Running_State(Context ctx)
 // is pro user - is_pro_user
 public void set_is_trail_expired(Context ctx, boolean data )
 {
-	is_trail_expired=ctx.getSharedPreferences("is_trail_expired",Context.MODE_WORLD_WRITEABLE);
+	is_trail_expired=ctx.getSharedPreferences("is_trail_expired",Context.MODE_PRIVATE);
 	Editor ed=is_trail_expired.edit();
 	ed.putBoolean("is_trail_expired", data);
 	ed.commit();
@@ -1242,7 +1242,7 @@ public void set_is_trail_expired(Context ctx, boolean data )
 
 public boolean get_is_trail_expired(Context ctx)
 {
-	is_trail_expired=ctx.getSharedPreferences("is_trail_expired",Context.MODE_WORLD_WRITEABLE);
+	is_trail_expired=ctx.getSharedPreferences("is_trail_expired",Context.MODE_PRIVATE);
 	return is_trail_expired.getBoolean("is_trail_expired",false);
 }
 
@@ -1250,7 +1250,7 @@ public boolean get_is_trail_expired(Context ctx)
 
 public void set_is_pro_user(Context ctx, boolean data )
 {
-	is_pro_user=ctx.getSharedPreferences("is_pro_user",Context.MODE_WORLD_WRITEABLE);
+	is_pro_user=ctx.getSharedPreferences("is_pro_user",Context.MODE_PRIVATE);
 	Editor ed=is_pro_user.edit();
 	ed.putBoolean("is_pro_user", data);
 	ed.commit();
@@ -1267,46 +1267,46 @@ public boolean get_is_pro_user(Context ctx)
 
 public void set_total_enterance_count(Context ctx, int data )
 {
-	total_enterance_count=ctx.getSharedPreferences("total_enterance_count",Context.MODE_WORLD_WRITEABLE);
+	total_enterance_count=ctx.getSharedPreferences("total_enterance_count",Context.MODE_PRIVATE);
 	Editor ed=total_enterance_count.edit();
 	ed.putInt("total_enterance_count", data);
 	ed.commit();
 }
 public int get_total_enterance_count(Context ctx)
 {
-	total_enterance_count=ctx.getSharedPreferences("total_enterance_count",Context.MODE_WORLD_WRITEABLE);
+	total_enterance_count=ctx.getSharedPreferences("total_enterance_count",Context.MODE_PRIVATE);
 	return total_enterance_count.getInt("total_enterance_count", 0);
 }
 
 public void set_inapp_navigation_count(Context ctx, int data )
 {
-	inapp_navigation_count=ctx.getSharedPreferences("inapp_navigation_count",Context.MODE_WORLD_WRITEABLE);
+	inapp_navigation_count=ctx.getSharedPreferences("inapp_navigation_count",Context.MODE_PRIVATE);
 	Editor ed=inapp_navigation_count.edit();
 	ed.putInt("inapp_navigation_count", data);
 	ed.commit();
 }
 public int get_inapp_navigation_count(Context ctx)
 {
-	inapp_navigation_count=ctx.getSharedPreferences("inapp_navigation_count",Context.MODE_WORLD_WRITEABLE);
+	inapp_navigation_count=ctx.getSharedPreferences("inapp_navigation_count",Context.MODE_PRIVATE);
 	return inapp_navigation_count.getInt("inapp_navigation_count", 0);
 }
 
 public void set_inapp_success_count(Context ctx, int data )
 {
-	inapp_success_count=ctx.getSharedPreferences("inapp_success_count",Context.MODE_WORLD_WRITEABLE);
+	inapp_success_count=ctx.getSharedPreferences("inapp_success_count",Context.MODE_PRIVATE);
 	Editor ed=inapp_success_count.edit();
 	ed.putInt("inapp_success_count", data);
 	ed.commit();
 }
 public int get_inapp_success_count(Context ctx)
 {
-	inapp_success_count=ctx.getSharedPreferences("inapp_success_count",Context.MODE_WORLD_WRITEABLE);
+	inapp_success_count=ctx.getSharedPreferences("inapp_success_count",Context.MODE_PRIVATE);
 	return inapp_success_count.getInt("inapp_success_count", 0);
 }
 
 public void set_prompt_shown(Context ctx, boolean data )
 {
-	prompt_show=ctx.getSharedPreferences("prompt_show",Context.MODE_WORLD_WRITEABLE);
+	prompt_show=ctx.getSharedPreferences("prompt_show",Context.MODE_PRIVATE);
 	Editor ed=prompt_show.edit();
 	ed.putBoolean("prompt_show", data);
 	ed.commit();
@@ -1315,14 +1315,14 @@ public void set_prompt_shown(Context ctx, boolean data )
 
 public boolean get_prompt_shown(Context ctx)
 {
-	prompt_show=ctx.getSharedPreferences("prompt_show",Context.MODE_WORLD_WRITEABLE);
+	prompt_show=ctx.getSharedPreferences("prompt_show",Context.MODE_PRIVATE);
 	return prompt_show.getBoolean("prompt_show", false);
 }
 
 
 public void set_prompt_shown2(Context ctx, boolean data )
 {
-	prompt_show2=ctx.getSharedPreferences("prompt_show2",Context.MODE_WORLD_WRITEABLE);
+	prompt_show2=ctx.getSharedPreferences("prompt_show2",Context.MODE_PRIVATE);
 	Editor ed=prompt_show2.edit();
 	ed.putBoolean("prompt_show2", data);
 	ed.commit();
@@ -1331,13 +1331,13 @@ public void set_prompt_shown2(Context ctx, boolean data )
 
 public boolean get_prompt_shown2(Context ctx)
 {
-	prompt_show2=ctx.getSharedPreferences("prompt_show2",Context.MODE_WORLD_WRITEABLE);
+	prompt_show2=ctx.getSharedPreferences("prompt_show2",Context.MODE_PRIVATE);
 	return prompt_show2.getBoolean("prompt_show2", false);
 }
 
 public void set_show_I(Context ctx, boolean data )
 {
-	show_i=ctx.getSharedPreferences("show_i",Context.MODE_WORLD_WRITEABLE);
+	show_i=ctx.getSharedPreferences("show_i",Context.MODE_PRIVATE);
 	Editor ed=show_i.edit();
 	ed.putBoolean("show_i", data);
 	ed.commit();
@@ -1346,14 +1346,14 @@ public void set_show_I(Context ctx, boolean data )
 
 public boolean get_show_I(Context ctx)
 {
-	show_i=ctx.getSharedPreferences("show_i",Context.MODE_WORLD_WRITEABLE);
+	show_i=ctx.getSharedPreferences("show_i",Context.MODE_PRIVATE);
 	return show_i.getBoolean("show_i", true);
 }
 
 
 public void set_stealth_use_count(Context ctx, int data )
 {
-	stealth_use_count=ctx.getSharedPreferences("stealth_use_count",Context.MODE_WORLD_WRITEABLE);
+	stealth_use_count=ctx.getSharedPreferences("stealth_use_count",Context.MODE_PRIVATE);
 	Editor ed=stealth_use_count.edit();
 	ed.putInt("stealth_use_count", data);
 	ed.commit();
@@ -1361,14 +1361,14 @@ public void set_stealth_use_count(Context ctx, int data )
 
 public int get_stealth_use_count(Context ctx)
 {
-	stealth_use_count=ctx.getSharedPreferences("stealth_use_count",Context.MODE_WORLD_WRITEABLE);
+	stealth_use_count=ctx.getSharedPreferences("stealth_use_count",Context.MODE_PRIVATE);
 	return stealth_use_count.getInt("stealth_use_count", 0);
 }
 
 	
 public void set_dd_use_count(Context ctx, int data )
 {
-		dd_use_count=ctx.getSharedPreferences("dd_use_count",Context.MODE_WORLD_WRITEABLE);
+		dd_use_count=ctx.getSharedPreferences("dd_use_count",Context.MODE_PRIVATE);
 		Editor ed=dd_use_count.edit();
 		ed.putInt("dd_use_count", data);
 		ed.commit();
@@ -1376,13 +1376,13 @@ public void set_dd_use_count(Context ctx, int data )
 
 public int get_dd_use_count(Context ctx)
 {
-	dd_use_count=ctx.getSharedPreferences("dd_use_count",Context.MODE_WORLD_WRITEABLE);
+	dd_use_count=ctx.getSharedPreferences("dd_use_count",Context.MODE_PRIVATE);
 	return dd_use_count.getInt("dd_use_count", 0);
 }
 
 public void set_settings_use_count(Context ctx, int data )
 {
-	setting_use_count=ctx.getSharedPreferences("setting_use_count",Context.MODE_WORLD_WRITEABLE);
+	setting_use_count=ctx.getSharedPreferences("setting_use_count",Context.MODE_PRIVATE);
 	Editor ed=setting_use_count.edit();
 	ed.putInt("setting_use_count", data);
 	ed.commit();
@@ -1390,7 +1390,7 @@ public void set_settings_use_count(Context ctx, int data )
 
 public int get_settings_use_count(Context ctx)
 {
-	setting_use_count=ctx.getSharedPreferences("setting_use_count",Context.MODE_WORLD_WRITEABLE);
+	setting_use_count=ctx.getSharedPreferences("setting_use_count",Context.MODE_PRIVATE);
 	return setting_use_count.getInt("setting_use_count", 0);
 }
 
@@ -1419,7 +1419,7 @@ public static void setLongClickPrompt(Context ctx, boolean value) {
 
 public void set_show_stealth_expire(Context ctx, boolean data )
 {
-	show_stealth_expire=ctx.getSharedPreferences("show_stealth_expire",Context.MODE_WORLD_WRITEABLE);
+	show_stealth_expire=ctx.getSharedPreferences("show_stealth_expire",Context.MODE_PRIVATE);
 	Editor ed=show_stealth_expire.edit();
 	ed.putBoolean("show_stealth_expire", data);
 	ed.commit();
@@ -1427,13 +1427,13 @@ public void set_show_stealth_expire(Context ctx, boolean data )
 
 public boolean get_show_stealth_expire(Context ctx)
 {
-	show_stealth_expire=ctx.getSharedPreferences("show_stealth_expire",Context.MODE_WORLD_WRITEABLE);
+	show_stealth_expire=ctx.getSharedPreferences("show_stealth_expire",Context.MODE_PRIVATE);
 	return show_stealth_expire.getBoolean("show_stealth_expire", false);
 }
 
 public void set_show_dd_expire(Context ctx, boolean data )
 {
-	show_dd_expire=ctx.getSharedPreferences("show_dd_expire",Context.MODE_WORLD_WRITEABLE);
+	show_dd_expire=ctx.getSharedPreferences("show_dd_expire",Context.MODE_PRIVATE);
 	Editor ed=show_dd_expire.edit();
 	ed.putBoolean("show_dd_expire", data);
 	ed.commit();
@@ -1441,13 +1441,13 @@ public void set_show_dd_expire(Context ctx, boolean data )
 
 public boolean get_show_dd_expire(Context ctx)
 {
-	show_dd_expire=ctx.getSharedPreferences("show_dd_expire",Context.MODE_WORLD_WRITEABLE);
+	show_dd_expire=ctx.getSharedPreferences("show_dd_expire",Context.MODE_PRIVATE);
 	return show_dd_expire.getBoolean("show_dd_expire", false);
 }
 
 public void set_show_settings_expire(Context ctx, boolean data )
 {
-	show_settings_expire=ctx.getSharedPreferences("show_settings_expire",Context.MODE_WORLD_WRITEABLE);
+	show_settings_expire=ctx.getSharedPreferences("show_settings_expire",Context.MODE_PRIVATE);
 	Editor ed=show_settings_expire.edit();
 	ed.putBoolean("show_settings_expire", data);
 	ed.commit();
@@ -1455,13 +1455,13 @@ public void set_show_settings_expire(Context ctx, boolean data )
 
 public boolean get_show_settings_expire(Context ctx)
 {
-	show_settings_expire=ctx.getSharedPreferences("show_settings_expire",Context.MODE_WORLD_WRITEABLE);
+	show_settings_expire=ctx.getSharedPreferences("show_settings_expire",Context.MODE_PRIVATE);
 	return show_settings_expire.getBoolean("show_settings_expire", false);
 }
 
 public void set_extra_shown2(Context ctx, boolean data )
 {
-	extra_shown=ctx.getSharedPreferences("extra_shown",Context.MODE_WORLD_WRITEABLE);
+	extra_shown=ctx.getSharedPreferences("extra_shown",Context.MODE_PRIVATE);
 	Editor ed=extra_shown.edit();
 	ed.putBoolean("extra_shown", data);
 	ed.commit();
@@ -1469,14 +1469,14 @@ public void set_extra_shown2(Context ctx, boolean data )
 
 public boolean get_extra_shown(Context ctx)
 {
-	extra_shown=ctx.getSharedPreferences("extra_shown",Context.MODE_WORLD_WRITEABLE);
+	extra_shown=ctx.getSharedPreferences("extra_shown",Context.MODE_PRIVATE);
 	return extra_shown.getBoolean("extra_shown", false);
 }
 
 
 public void set_app_version(Context ctx, String data )
 {
-	app_version=ctx.getSharedPreferences("app_version",Context.MODE_WORLD_WRITEABLE);
+	app_version=ctx.getSharedPreferences("app_version",Context.MODE_PRIVATE);
 	Editor ed=app_version.edit();
 	ed.putString("app_version", data);
 	ed.commit();
@@ -1484,13 +1484,13 @@ public void set_app_version(Context ctx, String data )
 
 public String get_app_version(Context ctx)
 {
-	app_version=ctx.getSharedPreferences("app_version",Context.MODE_WORLD_WRITEABLE);
+	app_version=ctx.getSharedPreferences("app_version",Context.MODE_PRIVATE);
 	return app_version.getString("app_version", "1.0");
 }
 
 public void set_Timer_ocr(Context ctx, int data )
 {
-	timer_ocr=ctx.getSharedPreferences("timer_ocr",Context.MODE_WORLD_WRITEABLE);
+	timer_ocr=ctx.getSharedPreferences("timer_ocr",Context.MODE_PRIVATE);
 	Editor ed=timer_ocr.edit();
 	ed.putInt("timer_ocr", data);
 	ed.commit();
@@ -1499,13 +1499,13 @@ public void set_Timer_ocr(Context ctx, int data )
 
 public int get_Timer_ocr(Context ctx)
 {
-	timer_ocr=ctx.getSharedPreferences("timer_ocr",Context.MODE_WORLD_WRITEABLE);
+	timer_ocr=ctx.getSharedPreferences("timer_ocr",Context.MODE_PRIVATE);
 	return timer_ocr.getInt("timer_ocr", 0);
 }
 
 public void set_Camera_status(Context ctx, boolean data )
 {
-	camera_status=ctx.getSharedPreferences("camera_status",Context.MODE_WORLD_WRITEABLE);
+	camera_status=ctx.getSharedPreferences("camera_status",Context.MODE_PRIVATE);
 	Editor ed=camera_status.edit();
 	ed.putBoolean("camera_status", data);
 	ed.commit();
@@ -1514,14 +1514,14 @@ public void set_Camera_status(Context ctx, boolean data )
 
 public boolean get_Camera_status(Context ctx)
 {
-	camera_status=ctx.getSharedPreferences("camera_status",Context.MODE_WORLD_WRITEABLE);
+	camera_status=ctx.getSharedPreferences("camera_status",Context.MODE_PRIVATE);
 	return camera_status.getBoolean("camera_status", false);
 }
 
 
 public void set_recStatus(Context ctx, boolean data )
 {
-	rec_status=ctx.getSharedPreferences("rec_status",Context.MODE_WORLD_WRITEABLE);
+	rec_status=ctx.getSharedPreferences("rec_status",Context.MODE_PRIVATE);
 	Editor ed=rec_status.edit();
 	ed.putBoolean("rec_status", data);
 	ed.commit();
@@ -1530,14 +1530,14 @@ public void set_recStatus(Context ctx, boolean data )
 
 public boolean get_recStatus(Context ctx)
 {
-	rec_status=ctx.getSharedPreferences("rec_status",Context.MODE_WORLD_WRITEABLE);
+	rec_status=ctx.getSharedPreferences("rec_status",Context.MODE_PRIVATE);
 	return rec_status.getBoolean("rec_status", false);
 }
 
 
 public void set_break_count(Context ctx, int data )
 {
-	break_count=ctx.getSharedPreferences("break_count",Context.MODE_WORLD_WRITEABLE);
+	break_count=ctx.getSharedPreferences("break_count",Context.MODE_PRIVATE);
 	Editor ed=break_count.edit();
 	ed.putInt("break_count", data);
 	ed.commit();
@@ -1546,14 +1546,14 @@ public void set_break_count(Context ctx, int data )
 
 public int get_break_count(Context ctx)
 {
-	break_count=ctx.getSharedPreferences("break_count",Context.MODE_WORLD_WRITEABLE);
+	break_count=ctx.getSharedPreferences("break_count",Context.MODE_PRIVATE);
 	return break_count.getInt("break_count", 0);
 }
 
 
 public void set_is_Break_in(Context ctx, boolean data )
 {
-	has_break_in=ctx.getSharedPreferences("has_break_in",Context.MODE_WORLD_WRITEABLE);
+	has_break_in=ctx.getSharedPreferences("has_break_in",Context.MODE_PRIVATE);
 	Editor ed=has_break_in.edit();
 	ed.putBoolean("has_break_in", data);
 	ed.commit();
@@ -1562,7 +1562,7 @@ public void set_is_Break_in(Context ctx, boolean data )
 
 public boolean get_is_Break_in(Context ctx)
 {
-	has_break_in=ctx.getSharedPreferences("has_break_in",Context.MODE_WORLD_WRITEABLE);
+	has_break_in=ctx.getSharedPreferences("has_break_in",Context.MODE_PRIVATE);
 	return has_break_in.getBoolean("has_break_in", false);
 }
 
@@ -1579,7 +1579,7 @@ public void set_image_path(Context ctx,String data){
 	// Removing dublicate entry
 	new_path=new_path.replace("##", "#");
 	
-	image_path=ctx.getSharedPreferences("image_path",Context.MODE_WORLD_WRITEABLE);
+	image_path=ctx.getSharedPreferences("image_path",Context.MODE_PRIVATE);
 	Editor ed=image_path.edit();
 	if(new_path!=null && new_path.length()>3)
 	{
@@ -1598,7 +1598,7 @@ public void set_image_update(Context ctx,String data){
 	// Removing dublicate entry
 	new_path=data.replace("##", "#");
 	
-	image_path=ctx.getSharedPreferences("image_path",Context.MODE_WORLD_WRITEABLE);
+	image_path=ctx.getSharedPreferences("image_path",Context.MODE_PRIVATE);
 	System.out.println("array new data =  "+new_path);
 	Editor ed=image_path.edit();
 	if(new_path!=null && new_path.length()>3)
@@ -1612,7 +1612,7 @@ public void set_image_update(Context ctx,String data){
 
 public void set_image_reset(Context ctx,String data){
 	
-	image_path=ctx.getSharedPreferences("image_path",Context.MODE_WORLD_WRITEABLE);
+	image_path=ctx.getSharedPreferences("image_path",Context.MODE_PRIVATE);
 	Editor ed=image_path.edit();
 	ed.putString("image_path", data);
 	ed.commit();
@@ -1627,7 +1627,7 @@ public String get_image_path(Context ctx)
 	String data = null;
 	if( getSecutiry(DataHandler.other_user_break_in_path).equalsIgnoreCase("no data") ||  getSecutiry(DataHandler.other_user_break_in_path) == null)
 	{
-	image_path=ctx.getSharedPreferences("image_path",  Context.MODE_WORLD_WRITEABLE);
+	image_path=ctx.getSharedPreferences("image_path",  Context.MODE_PRIVATE);
 	data =  image_path.getString("image_path", null);
 	}
 	

@@ -23,8 +23,8 @@ public class SingleDoorSetting extends Activity{
 	DataHandler dataHandler;
 	Lockservice lockservice;
 	/**
-	 * All flags start false, even though checkEnableStatus shows a tick for the stored default. So
-	 * OK saves a pair only for rows tapped after the screen opened.
+	 * All flags start false; checkEnableStatus sets the primary one whose tick it shows for the
+	 * stored default, so OK saves a pair with it and a secondary row tapped after the screen opened.
 	 */
 	private boolean index_1, index_2, index_3, index_4, index_5,
 	index_6 = false;
@@ -191,12 +191,15 @@ public class SingleDoorSetting extends Activity{
 		if(dataHandler.getDefaultLock(getApplicationContext()).equals("pin")){
 			dd_primary_pattern_ck.setVisibility(View.GONE);
 			dd_primary_gv_ck.setVisibility(View.GONE);
+			index_1 = true;
 		}else if(dataHandler.getDefaultLock(getApplicationContext()).equals("pattern")){
 			dd_primary_pin_ck.setVisibility(View.GONE);
 			dd_primary_gv_ck.setVisibility(View.GONE);
+			index_2 = true;
 		}else{
 			dd_primary_pin_ck.setVisibility(View.GONE);
 			dd_primary_pattern_ck.setVisibility(View.GONE);
+			index_3 = true;
 		}
 		
 	}
@@ -223,9 +226,9 @@ public class SingleDoorSetting extends Activity{
 	// Stored code is the primary lock index followed by the secondary lock index.
 	public void setDoubleDoorData() {
 		// Only one of these pairs can match, because each tap clears the other flags in its group.
-		// If no primary or no secondary row was tapped in this visit, nothing is written and the
-		// stored value stays as it was. For example, tapping pattern and then secondary pin stores
-		// "24".
+		// The primary flag is the stored default's until another primary row is tapped; if no
+		// secondary row was tapped in this visit, nothing is written and the stored value stays as
+		// it was. For example, tapping pattern and then secondary pin stores "24".
 		if (index_1 && index_4)
 			dataHandler.setDoubdleDoor(getApplicationContext(), "14");
 		if (index_1 && index_5)

@@ -251,7 +251,7 @@ public class V2LoginPattern extends Activity {
 			File f = new File(originalpath);
 			fis = new FileInputStream(f);
 			byte b[] = new byte[fis.available()];
-			while (fis.read(b) != -1)
+			while (fis.read(b) > 0)
 				;
 			value = new String(b);
 		} catch (Exception e) {
@@ -658,22 +658,22 @@ public class V2LoginPattern extends Activity {
 		if (current_data == 0) {
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 2) {
-				if (alldata.contains("1") == false) {
+				if (alldata.contains(1) == false) {
 					return "1";
 				}
 			} else if (selectedlast == 6) {
-				if (alldata.contains("3") == false) {
+				if (alldata.contains(3) == false) {
 					return "3";
 				}
 			} else if (selectedlast == 8) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			}
 		} else if (current_data == 3) {
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 5) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			}
@@ -682,22 +682,22 @@ public class V2LoginPattern extends Activity {
 			System.out.println("Locked data 2 " +alldata);
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 0) {
-				if (alldata.contains("3") == false) {
+				if (alldata.contains(3) == false) {
 					return "3";
 				}
 			} else if (selectedlast == 2) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			} else if (selectedlast == 8) {
-				if (alldata.contains("7") == false) {
+				if (alldata.contains(7) == false) {
 					return "7";
 				}
 			}
 		} else if (current_data == 1) {
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 7) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			}
@@ -705,7 +705,7 @@ public class V2LoginPattern extends Activity {
 
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 1) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			}
@@ -713,15 +713,15 @@ public class V2LoginPattern extends Activity {
 
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 0) {
-				if (alldata.contains("1") == false) {
+				if (alldata.contains(1) == false) {
 					return "1";
 				}
 			} else if (selectedlast == 6) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			} else if (selectedlast == 8) {
-				if (alldata.contains("5") == false) {
+				if (alldata.contains(5) == false) {
 					return "5";
 				}
 			}
@@ -729,7 +729,7 @@ public class V2LoginPattern extends Activity {
 
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 3) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			}
@@ -737,15 +737,15 @@ public class V2LoginPattern extends Activity {
 
 			selectedlast = alldata.get(alldata.size() - 1);
 			if (selectedlast == 0) {
-				if (alldata.contains("4") == false) {
+				if (alldata.contains(4) == false) {
 					return "4";
 				}
 			} else if (selectedlast == 2) {
-				if (alldata.contains("5") == false) {
+				if (alldata.contains(5) == false) {
 					return "5";
 				}
 			} else if (selectedlast == 6) {
-				if (alldata.contains("7") == false) {
+				if (alldata.contains(7) == false) {
 					return "7";
 				}
 			}

@@ -175,6 +175,7 @@ public class V2LoginSettings extends Activity {
 						+ " Minutes");
 			}
 		});
+		seekBar.setProgress(dataHandler.getAutoLockTime(this));
 	}
 
 	// show notification prompt

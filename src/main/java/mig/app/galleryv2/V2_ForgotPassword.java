@@ -185,12 +185,12 @@ public class V2_ForgotPassword extends Activity {
 		new Thread() {
 			public void run() {
 				sending_pwd = dataHandler.getHintAnswer(getApplicationContext());
-				postFeedBackData(link, sending_pwd, "Gallery Lock", email_id.getText().toString());
+				String result = postFeedBackData(link, sending_pwd, "Gallery Lock", email_id.getText().toString());
 				System.out.println("sending data 1 = " + link);
 				System.out.println("sending data  2 = " + "****");
 				System.out.println("sending data  3 = " + "Gallery Lock");
 				System.out.println("sending data  4 = " + email_id.getText().toString());
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(result == null ? 1 : 0);
 			}
 		}.start();
 	}
@@ -211,6 +211,10 @@ public class V2_ForgotPassword extends Activity {
 								" We have mailed you the hint answer. You can use that answer through forgot access screen to enter into the application.",
 								Toast.LENGTH_LONG).show();
 					}
+					break;
+				case 1:
+					process.dismiss();
+					showPrompt4("The mail was not sent. Please try again.", false);
 					break;
 			}
 		}

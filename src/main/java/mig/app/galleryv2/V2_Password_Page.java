@@ -501,19 +501,19 @@ public String getMiddleSelection(int current_data) {
 	ArrayList<Integer> alldata = arrayList;
 	if(current_data == 0){
 		if(alldata.get(alldata.size()-1)==2){
-			if(alldata.contains("1")){
+			if(alldata.contains(1)){
 				
 			}else{
 				return "1";
 			}
 		}else if(alldata.get(alldata.size()-1)==6){
-			if(alldata.contains("3")){
+			if(alldata.contains(3)){
 				
 			}else{
 				return "3";
 			}
 		}else if(alldata.get(alldata.size()-1)==8){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
@@ -521,7 +521,7 @@ public String getMiddleSelection(int current_data) {
 		}
 	}else if(current_data == 3){
 		if(alldata.get(alldata.size()-1)==5){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
@@ -530,19 +530,19 @@ public String getMiddleSelection(int current_data) {
 	}else if(current_data == 6){
 		System.out.println("Locked data 2 "+alldata);
 		if(alldata.get(alldata.size()-1)==0){
-			if(alldata.contains("3")){
+			if(alldata.contains(3)){
 				
 			}else{
 				return "3";
 			}
 		}else if(alldata.get(alldata.size()-1)==2){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
 			}
 		}else if(alldata.get(alldata.size()-1)==8){
-			if(alldata.contains("7")){
+			if(alldata.contains(7)){
 				
 			}else{
 				return "7"; 
@@ -550,7 +550,7 @@ public String getMiddleSelection(int current_data) {
 		}
 	}else if(current_data == 1){
 		if(alldata.get(alldata.size()-1)==7){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
@@ -558,7 +558,7 @@ public String getMiddleSelection(int current_data) {
 		}
 	}else if(current_data == 7){
 		if(alldata.get(alldata.size()-1)==1){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
@@ -566,19 +566,19 @@ public String getMiddleSelection(int current_data) {
 		}
 	}else if(current_data == 2){
 		if(alldata.get(alldata.size()-1)==0){
-			if(alldata.contains("1")){
+			if(alldata.contains(1)){
 				
 			}else{
 				return "1";
 			}
 		}else if(alldata.get(alldata.size()-1)==6){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
 			}
 		}else if(alldata.get(alldata.size()-1)==8){
-			if(alldata.contains("5")){
+			if(alldata.contains(5)){
 				
 			}else{
 				return "5"; 
@@ -586,7 +586,7 @@ public String getMiddleSelection(int current_data) {
 		}
 	}else if(current_data == 5){
 		if(alldata.get(alldata.size()-1)==3){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
@@ -594,19 +594,19 @@ public String getMiddleSelection(int current_data) {
 		}
 	}else if(current_data == 8){
 		if(alldata.get(alldata.size()-1)==0){
-			if(alldata.contains("4")){
+			if(alldata.contains(4)){
 				
 			}else{
 				return "4"; 
 			}
 		}else if(alldata.get(alldata.size()-1)==2){
-			if(alldata.contains("5")){
+			if(alldata.contains(5)){
 				
 			}else{
 				return "5"; 
 			}
 		}else if(alldata.get(alldata.size()-1)==6){
-			if(alldata.contains("7")){
+			if(alldata.contains(7)){
 				
 			}else{
 				return "7"; 
@@ -1623,9 +1623,10 @@ public void setGVLayout(boolean check){
 		        count++;
 		        dataHandler.set_break_count(getApplicationContext(), count);
 		        System.out.println("brak count 2 "+dataHandler.get_break_count(getApplicationContext()));
+	        camera.startPreview();
 	        camera.takePicture(null, null, new PhotoHandler(getApplicationContext()));
-	        // The media-mounted broadcast asks the media scanner to pick up the new photo.
-	        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
+	        // The scan-file broadcast asks the media scanner to pick up the new photo.
+	        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://"+ Environment.getExternalStorageDirectory())));
 	        dataHandler.set_is_Break_in(getApplicationContext(), true);
 			// In bundle mode, after the first photo the alert is switched off right away.
 			if(dataHandler.get_break_count(V2_Password_Page.this) == 1 && dataHandler.isModeBundleEnable(V2_Password_Page.this)){

@@ -9,6 +9,7 @@ import mig.app.gallery.AppDriver;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -25,6 +26,14 @@ public class LaunchTest {
 		DataHandler data = new DataHandler(RuntimeEnvironment.getApplication());
 		assertEquals("1234", data.getPrimaryPIN(RuntimeEnvironment.getApplication()));
 		assertTrue(data.getIsLogined(RuntimeEnvironment.getApplication()));
+	}
+
+	@Test
+	public void theLoginSettingsScreenLeftWithoutMovingTheSliderKeepsTheAutoLockMinutes() {
+		DataHandler data = new DataHandler(RuntimeEnvironment.getApplication());
+		data.setAutoLockTime(RuntimeEnvironment.getApplication(), 5);
+		Robolectric.buildActivity(V2LoginSettings.class).setup().pause();
+		assertEquals(5, data.getAutoLockTime(RuntimeEnvironment.getApplication()));
 	}
 
 	@Test

@@ -11,6 +11,9 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.view.View;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import mig.app.gallery.AppDriver;
 import mig.app.gallery.Help;
 import mig.app.gallery_pro.R;
@@ -85,6 +88,29 @@ public class LockModeAdvancedTest {
 		app.launch();
 		assertEquals(View.VISIBLE, app.current().findViewById(R.id.v2_pwd_ggv_layout).getVisibility());
 		assertEquals(View.GONE, app.current().findViewById(R.id.v2_pwd_pin_layout).getVisibility());
+	}
+
+	@Test
+	public void aPatternThroughADotDrawnBeforeIsStoredAndUnlocksAsDrawnAlsoWithAnEmptySecurityFile() throws Exception {
+		setUp();
+		// the pattern screen's security file is there but empty
+		File security = new File(V2LoginPattern.originalpath);
+		security.getParentFile().mkdirs();
+		new FileOutputStream(security).close();
+		app.click("mm_bt_lock_mode");
+		app.click("v2_touch_pattern");
+		assertEquals(V2LoginPattern.class, app.current().getClass());
+		// 1 to 3 runs through 2, drawn already
+		app.pattern("login_pt_add", "2513");
+		app.pattern("login_pt_add", "2513");
+		assertEquals("2513", new DataHandler(ctx).getPrimaryPattern(ctx));
+		app.click("v2_login_coninue");
+		app.click("dd_p_pattern");
+		app.click("dd_ok");
+
+		app.launch();
+		app.pattern("v2_pwd_pattern_area", "2513");
+		assertEquals(MainMenu.class, app.current().getClass());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import javax.imageio.ImageIO;
 
 import mig.app.gallery.AppDriver;
 import mig.breakin.ViewImageGallery;
+import mig.stubs.HostServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,7 +45,8 @@ public class LockRecoveryBreakInTest {
 
 	/**
 	 * The host's camera with a picture in front of it: Robolectric's own camera hands the JPEG
-	 * callback no bytes, so this one hands it a small real JPEG.
+	 * callback no bytes, so this one hands it a small real JPEG. As a device's, it takes one only
+	 * while its preview runs, and the picture stops the preview.
 	 */
 	@Implements(Camera.class)
 	public static class CameraWithPicture extends ShadowCamera {
@@ -54,6 +56,10 @@ public class LockRecoveryBreakInTest {
 		@Implementation
 		protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw,
 				Camera.PictureCallback jpeg) {
+			if (!isPreviewing()) {
+				throw new RuntimeException("takePicture failed");
+			}
+			stopPreview();
 			if (jpeg != null) {
 				jpeg.onPictureTaken(picture(), camera);
 			}
@@ -268,6 +274,29 @@ public class LockRecoveryBreakInTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(MainMenu.class.getName(), shadowOf(forgot).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(forgot.isFinishing());
+	}
+
+	@Test
+	public void theHintAnswerMailSaysItWasNotSentWhenTheMailHostCannotBeReached() throws Exception {
+		new AppDriver();
+		DataHandler data = new DataHandler(context);
+		data.setHintQuestion(context, "My pet");
+		data.setHintAnswer(context, "rex");
+		data.setMailId(context, "me@host.example");
+		V2_ForgotPassword forgot = Robolectric.buildActivity(V2_ForgotPassword.class).setup().get();
+		HostServer.stop();
+		try {
+			forgot.email_id.setText("me@host.example");
+			forgot.email_ok.performClick();
+			for (int i = 0; i < 100 && forgot.process.isShowing(); i++) {
+				Thread.sleep(100);
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		} finally {
+			HostServer.start();
+		}
+		assertTrue(dialogText().contains("not sent"));
+		assertFalse(forgot.isFinishing());
 	}
 
 	private static String dialogText() {
