@@ -28,6 +28,7 @@ public class Galleryservice extends Service {
 	public static boolean password_enable = true;
 	SharedPreferences state;
 	ArrayList<String> stalkList = new ArrayList<String>();
+	Timer timer;
 
 	@Override
 	public IBinder onBind(Intent intent) {
@@ -50,7 +51,7 @@ public class Galleryservice extends Service {
 
 	public void startService() {
 
-		Timer timer = new Timer();
+		timer = new Timer();
 		// poll the foreground activity and lock gallery / file manager apps
 		timer.scheduleAtFixedRate(new TimerTask() {
 			
@@ -210,6 +211,7 @@ public class Galleryservice extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 		Toast.makeText(getApplicationContext(), "servcie is stoped",
 				Toast.LENGTH_LONG).show();
 		super.onDestroy();

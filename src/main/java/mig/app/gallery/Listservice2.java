@@ -17,6 +17,7 @@ public class Listservice2 extends Service{
 	public static boolean password_enable = true;
 	ArrayList<String> stalkList = new ArrayList<String>();
 	SharedPreferences state;
+	Timer timer;
 	@Override
 	public IBinder onBind(Intent intent) {
 		return null;
@@ -28,8 +29,9 @@ public class Listservice2 extends Service{
 	}
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		// Polls the running tasks every 6 seconds after a 5 second delay
-		Timer timer = new Timer();
+		// Polls the running tasks every 6 seconds after a 5 second delay; a new start replaces the earlier timer
+		if (timer != null) timer.cancel();
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new TimerTask()
 		{
 			@Override
@@ -66,5 +68,10 @@ public class Listservice2 extends Service{
 		
 		
 		return 1;
+	}
+	@Override
+	public void onDestroy() {
+		if (timer != null) timer.cancel();
+		super.onDestroy();
 	}
 }

@@ -364,6 +364,7 @@ public class MainMenu extends Activity {
 								R.color.ornage));
 						break;
 					case MotionEvent.ACTION_UP:
+						ads_clicked = true;
 						Intent i1 = new Intent(getApplicationContext(), Help.class);
 						startActivity(i1);
 
@@ -390,6 +391,7 @@ public class MainMenu extends Activity {
 								R.color.ornage));
 						break;
 					case MotionEvent.ACTION_UP:
+						ads_clicked = true;
 						Intent i = new Intent(getApplicationContext(),
 								AboutUsMenu.class);
 						startActivity(i);

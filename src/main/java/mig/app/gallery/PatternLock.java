@@ -99,13 +99,13 @@ public class PatternLock extends Activity
 		getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, 	WindowManager.LayoutParams.FLAG_FULLSCREEN);		
 		myPatternView = new MyPatternView(this);		
 		data = getIntent().getExtras().getString("data");
-		orignal_password = getSharedPreferences("password", Context.MODE_WORLD_WRITEABLE);
+		orignal_password = getSharedPreferences("password", Context.MODE_PRIVATE);
 		System.out.println("PTL getting original password");
 		setContentView(R.layout.pt_lock);
-		sp_count = this.getSharedPreferences("count", Context.MODE_WORLD_WRITEABLE);
-		sp_times = this.getSharedPreferences("times", Context.MODE_WORLD_WRITEABLE);
-		sp_old_count = this.getSharedPreferences("old_count", Context.MODE_WORLD_WRITEABLE);
-		sp_old_times = this.getSharedPreferences("old_times", Context.MODE_WORLD_WRITEABLE);
+		sp_count = this.getSharedPreferences("count", Context.MODE_PRIVATE);
+		sp_times = this.getSharedPreferences("times", Context.MODE_PRIVATE);
+		sp_old_count = this.getSharedPreferences("old_count", Context.MODE_PRIVATE);
+		sp_old_times = this.getSharedPreferences("old_times", Context.MODE_PRIVATE);
 		Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		draw_width = display.getHeight()*2/100;
 		System.out.println("hight = "+display.getHeight()+"and fhiht "+draw_width);
@@ -671,7 +671,7 @@ public class PatternLock extends Activity
                 is_intent=true;
                 MainMenu.kill_app = true;	
 				MainMenu.ads_clicked=false;
-				SharedPreferences l_time = getSharedPreferences("ltime",Context.MODE_WORLD_WRITEABLE);
+				SharedPreferences l_time = getSharedPreferences("ltime",Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = l_time.edit();
 				editor.putLong("ltime", System.currentTimeMillis());
 				editor.commit();

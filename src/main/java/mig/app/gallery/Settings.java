@@ -214,18 +214,18 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 		MainMenu.ads_clicked = true;
 		context = this.getApplicationContext();
 		addManager = new AddManager(this);
-		pattern_prf = getSharedPreferences("pattern_enable", 2);
-		sp_auto_lock = getSharedPreferences("auto_time", 2);
-		new_password = getSharedPreferences("password", 2);
-		new_question = getSharedPreferences("hitquestion", 2);
-		new_answer = getSharedPreferences("hintanswer", 2);
+		pattern_prf = getSharedPreferences("pattern_enable", MODE_PRIVATE);
+		sp_auto_lock = getSharedPreferences("auto_time", MODE_PRIVATE);
+		new_password = getSharedPreferences("password", MODE_PRIVATE);
+		new_question = getSharedPreferences("hitquestion", MODE_PRIVATE);
+		new_answer = getSharedPreferences("hintanswer", MODE_PRIVATE);
 		pin2 = (EditText) findViewById(R.id.setting_pin2);
 		setting_password = (EditText) findViewById(R.id.st_enter_password);
 		setting_hnt_qn.setText("" + new_question.getString("hitquestion", "")
 				.toString());
 		setting_hnt_ans.setText("" + new_answer.getString("hintanswer", "")
 				.toString());
-		user_details = getSharedPreferences("user_details", 2);
+		user_details = getSharedPreferences("user_details", MODE_PRIVATE);
 
 		setting_save = (Button) findViewById(R.id.save);
 		setting_cancel = (Button) findViewById(R.id.cancel);
@@ -278,7 +278,7 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 							boolean isChecked) {
 						if (isChecked) {
 							SharedPreferences pat = getSharedPreferences(
-									"pattern_enable", 2);
+									"pattern_enable", MODE_PRIVATE);
 							SharedPreferences.Editor ed1 = pat.edit();
 							ed1.putString("pattern_enable", "on");
 							ed1.commit();
@@ -286,7 +286,7 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 
 						else {
 							SharedPreferences pat = getSharedPreferences(
-									"pattern_enable", 2);
+									"pattern_enable", MODE_PRIVATE);
 							SharedPreferences.Editor ed1 = pat.edit();
 							ed1.putString("pattern_enable", "off");
 							ed1.commit();
@@ -961,7 +961,7 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 	}
 
 	public void setAutoLockTime(int minutes) {
-		SharedPreferences l_time = getSharedPreferences("ltime", 2);
+		SharedPreferences l_time = getSharedPreferences("ltime", MODE_PRIVATE);
 		SharedPreferences.Editor lt = l_time.edit();
 		lt.putLong("ltime", 0);
 		lt.commit();
@@ -973,7 +973,7 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 
 	public static int geyAutoLockTime(Context context) {
 		SharedPreferences sp_LockTime = context.getSharedPreferences(
-				"auto_time", 2);
+				"auto_time", Context.MODE_PRIVATE);
 		return sp_LockTime.getInt("auto_time", 0);
 	}
 
@@ -1030,7 +1030,7 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 	}
 
 	public void setpatternEnabele(boolean pat) {
-		SharedPreferences pattern = getSharedPreferences("pattern_enable", 2);
+		SharedPreferences pattern = getSharedPreferences("pattern_enable", MODE_PRIVATE);
 		SharedPreferences.Editor ed2 = pattern.edit();
 		if (pat) {
 			ed2.putString("pattern_enable", "on");

@@ -107,7 +107,7 @@ public class UserLogin2 extends Activity {
 			if (file.exists()) {
 
 				getsec = getSecutiry();
-				getsec2 = getSecutiry().split("//");
+				getsec2 = getsec == null ? null : getsec.split("//");
 
 				System.out.println("File Exists");
 
@@ -125,9 +125,9 @@ public class UserLogin2 extends Activity {
 		hint_ans = (EditText) findViewById(R.id.new_hint_answer);
 		submit = (Button) findViewById(R.id.new_submit_ok);
 		cancel = (Button) findViewById(R.id.new_submit_cancel);
-		password = getSharedPreferences("password", Activity.MODE_WORLD_WRITEABLE);
-		hitquestion = getSharedPreferences("hitquestion", Activity.MODE_WORLD_WRITEABLE);
-		hintanswer = getSharedPreferences("hintanswer", Activity.MODE_WORLD_WRITEABLE);
+		password = getSharedPreferences("password", Activity.MODE_PRIVATE);
+		hitquestion = getSharedPreferences("hitquestion", Activity.MODE_PRIVATE);
+		hintanswer = getSharedPreferences("hintanswer", Activity.MODE_PRIVATE);
 		
 		login_next = (Button) findViewById(R.id.login_next);
 		login_s_1 = (LinearLayout) findViewById(R.id.login_s1);
@@ -286,7 +286,7 @@ public class UserLogin2 extends Activity {
 		});
 		
 		
-		if (getsec2 != null) {
+		if (getsec2 != null && getsec2.length > 2) {
 
 			if (getsec2.length > 1) {
 				System.out.println("setting getting data =" + getsec2);
@@ -468,7 +468,7 @@ public class UserLogin2 extends Activity {
 			File f = new File(originalpath);
 			inputStream = new FileInputStream(f);
 			byte[] readerArray = new byte[inputStream.available()];
-			while (inputStream.read(readerArray) != -1) {
+			while (inputStream.read(readerArray) > 0) {
 			}
 			s = new String(readerArray);
 		} catch (Exception exception) {
@@ -667,7 +667,7 @@ public class UserLogin2 extends Activity {
 	
 	public void setpatternEnabele(boolean b){
 		
-		SharedPreferences pat = getSharedPreferences("pattern_enable", Activity.MODE_WORLD_WRITEABLE);
+		SharedPreferences pat = getSharedPreferences("pattern_enable", Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor2 = pat.edit();
 		
 		if(b){

@@ -12,8 +12,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Environment;
 import android.view.View;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Collections;
@@ -23,6 +25,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** Section H: the first-generation screens, each started as its own activity as the manifest declares them. */
@@ -213,6 +217,24 @@ public class FirstGenerationTest {
 	}
 
 	@Test
+	public void userLogin2AsksForTheSavedPinWhenTheSecurityFileHoldsNone() throws Exception {
+		put("password", "1234");
+		File security = new File(UserLogin2.originalpath);
+		security.getParentFile().mkdirs();
+		Files.write(security.toPath(), "a//a".getBytes()); // the placeholder written just before the PIN
+		app.start(screen(UserLogin2.class, null));
+		assertEquals(EnterPassword3.class, app.current().getClass());
+
+		Files.write(security.toPath(), new byte[0]); // a write cut short
+		app.start(screen(UserLogin2.class, null));
+		assertEquals(EnterPassword3.class, app.current().getClass());
+
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		app.start(screen(UserLogin2.class, null));
+		assertEquals(EnterPassword3.class, app.current().getClass());
+	}
+
+	@Test
 	public void loginUserStoresThePasswordThatTheDialogAsksFor() {
 		app.start(screen(LoginUser.class, null));
 		app.click("save");
@@ -231,6 +253,21 @@ public class FirstGenerationTest {
 		app.type("enter_password", "secret");
 		app.click("submit");
 		assertEquals(ApplicationLaunchActivity.class, app.current().getClass());
+	}
+
+	@Test
+	public void menuHelpAndAboutComeBackToTheMenuWithoutThePin() {
+		put("password", "1234");
+		app.start(screen(MainMenu.class, null));
+		app.click("tutorial_ok");
+		app.click("about");
+		assertEquals(android.engine.AboutUsMenu.class, app.current().getClass());
+		app.back();
+		assertEquals(MainMenu.class, app.current().getClass());
+		app.click("help_button");
+		assertEquals(Help.class, app.current().getClass());
+		app.back();
+		assertEquals(MainMenu.class, app.current().getClass());
 	}
 
 	@Test
@@ -264,6 +301,27 @@ public class FirstGenerationTest {
 		}
 		put("state", "off"); // the service's timer outlives the test
 		assertEquals(ShowPassWordDialog.class.getName(), started.getComponent().getClassName());
+	}
+
+	@Test
+	public void lockServicesAskOncePerLookAndStopWhenDestroyed() throws Exception {
+		put("state", "on");
+		Galleryservice.password_enable = true;
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.sec.android.gallery3d", "com.sec.android.gallery3d.app.Gallery");
+		task.baseActivity = new ComponentName("com.android.contacts", "com.android.contacts.Main");
+		shadowOf(ctx.getSystemService(ActivityManager.class)).setTasks(Collections.singletonList(task));
+		ServiceController<Listservice2> list = Robolectric.buildService(Listservice2.class).create().startCommand(0, 1)
+				.startCommand(0, 2);
+		Thread.sleep(5500);
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(ShowPassWordDialog.class.getName(), started.getComponent().getClassName());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		list.destroy();
+		Robolectric.buildService(Galleryservice.class).create().destroy();
+		Thread.sleep(6500);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test
