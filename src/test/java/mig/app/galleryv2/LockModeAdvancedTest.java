@@ -91,6 +91,21 @@ public class LockModeAdvancedTest {
 	}
 
 	@Test
+	public void lockModeSettingsPairTheTickedDefaultWithTheSecondaryLockTapped() {
+		setUp();
+		app.click("mm_bt_lock_mode");
+		app.click("v2_touch_gv");
+		app.say("open sesame");
+		app.click("v2_login_coninue");
+		assertEquals(SingleDoorSetting.class, app.current().getClass());
+		// the default PIN's primary row starts ticked and stays; only a secondary row is tapped
+		app.click("dd_s_pattern");
+		app.click("dd_ok");
+		assertEquals(MainMenu.class, app.current().getClass());
+		assertEquals("15", new DataHandler(ctx).getDoubleDoor(ctx));
+	}
+
+	@Test
 	public void aPatternThroughADotDrawnBeforeIsStoredAndUnlocksAsDrawnAlsoWithAnEmptySecurityFile() throws Exception {
 		setUp();
 		// the pattern screen's security file is there but empty
