@@ -68,7 +68,6 @@ public class NetHandler {
 		String response = null;
 		HttpURLConnection conn = null;
 		InputStream is = null;
-		long str_time = System.currentTimeMillis();
 		try
 		{
 			System.out.println("mUrl to get data = "+url);
@@ -86,7 +85,7 @@ public class NetHandler {
 			System.out.println("Engine get data Status is: "+status);
 			// Only a 200 response is read; any other code leaves the result null, and status keeps
 			// that code for later callers.
-			if(status == 200)
+			if(status == HttpURLConnection.HTTP_OK)
 			{
 				is = conn.getInputStream();
 				// available() may be 0, which would make read() return 0 forever
@@ -125,7 +124,6 @@ public class NetHandler {
 		HttpURLConnection conn_bcon = null;
 		InputStream is_bcon = null;
 		
-		long str_time_bcon = System.currentTimeMillis();
 		try
 		{
 			URL mUrl = new URL(url_bcon);
@@ -138,7 +136,7 @@ public class NetHandler {
 			conn_bcon.connect();
 			int responseCode = conn_bcon.getResponseCode();
 			
-			if(responseCode == 200)
+			if(responseCode == HttpURLConnection.HTTP_OK)
 			{
 				return "beacon True";
 			}
@@ -235,7 +233,7 @@ public class NetHandler {
 			int status_getImage=connection.getResponseCode();
 			System.out.println("Engine getimage Status is getImagecode : "+status_getImage);
 			
-			if(status_getImage==200)
+			if(status_getImage==HttpURLConnection.HTTP_OK)
 			{
 				is_getImage = connection.getInputStream();
 				// Integer division truncates to whole seconds, so 1999 ms prints as 1.
@@ -275,7 +273,6 @@ public class NetHandler {
 	 */
 	public byte[] getImageArray(String imageURL)
 	{
-		long str_time = System.currentTimeMillis();
 		HttpURLConnection connection = null;
 		InputStream is = null;
 		try {
@@ -481,7 +478,6 @@ public Bitmap getImageFromUrl_Footer(String imageURL) {
 	HttpURLConnection connection=null;
 	InputStream is_getImage=null;
 	
-	long str_time = System.currentTimeMillis();
 	try{
 		URL myImageURL =null;
 		try{			 
@@ -499,11 +495,10 @@ public Bitmap getImageFromUrl_Footer(String imageURL) {
 			connection.setConnectTimeout(10000);
 			connection.setReadTimeout(10000);
 			connection.connect();
-			if(connection.getResponseCode()==200)
+			if(connection.getResponseCode()==HttpURLConnection.HTTP_OK)
 			{
 				is_getImage = connection.getInputStream();
 				
-				long strt_decon=System.currentTimeMillis();
 				myBitmap = BitmapFactory.decodeStream(is_getImage);
 				
 				return myBitmap;
@@ -533,7 +528,6 @@ public Bitmap getImageFromUrl_Footer(String imageURL) {
 	 */
 	public String getMasterDataFrmUrl(String url) {
 		String response = null;
-		long str_time = System.currentTimeMillis();
 		try {
 			URL mUrl = new URL(url);
 			_conn = (HttpURLConnection) mUrl.openConnection();
@@ -577,7 +571,6 @@ public Bitmap getImageFromUrl_Footer(String imageURL) {
 		String response = null;
 		HttpURLConnection conn = null;
 		InputStream is = null;
-		long str_time = System.currentTimeMillis();
 		try
 		{
 			System.out.println("mUrl to get data = "+url);
@@ -592,7 +585,7 @@ public Bitmap getImageFromUrl_Footer(String imageURL) {
 			conn.connect();
 			status = conn.getResponseCode();
 			System.out.println("Engine get data Status is: "+status);
-			if(status == 200)
+			if(status == HttpURLConnection.HTTP_OK)
 			{
 				is = conn.getInputStream();
 				// available() may be 0, which would make read() return 0 forever
