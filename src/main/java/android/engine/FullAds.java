@@ -52,7 +52,7 @@ public class FullAds extends Activity {
 	public String FULL_ADS_LINK = null;
 	public String FULL_ADS_ID = null;
 	public String SEND_URL_TO_SERVER = "";
-	public String FULL_ADS_BEACHON_URL = null;
+	public String FULL_ADS_BEACON_URL = null;
 	FullAdsParser fullAdsParser;
 	EngineIO engineIO;
 	String URL = null;
@@ -229,8 +229,8 @@ public class FullAds extends Activity {
 						FullAdsParser.ADS_TIMES = Integer
 								.parseInt(FullAdsParser.full_ads_details_data
 										.get(0).TIMES_TAG_DATA);
-						FullAdsParser.ADS_BEACHON_URL = FullAdsParser.full_ads_details_data
-								.get(0).BEACHON_TAG_DATA;
+						FullAdsParser.ADS_BEACON_URL = FullAdsParser.full_ads_details_data
+								.get(0).BEACON_TAG_DATA;
 
 					} else {
 						System.out.println("Exception in doinback11");
@@ -248,7 +248,7 @@ public class FullAds extends Activity {
 			FULL_ADS_ID = FullAdsParser.ADS_ID;
 			FullAds.FULL_ADS_COUNT = FullAdsParser.ADS_COUNT;
 			FullAds.FULL_ADS_TIMES = FullAdsParser.ADS_TIMES;
-			FULL_ADS_BEACHON_URL = FullAdsParser.ADS_BEACHON_URL;
+			FULL_ADS_BEACON_URL = FullAdsParser.ADS_BEACON_URL;
 			System.out.println("Full ads value: " + FullAds.FULL_ADS_COUNT
 					+ " time: " + FullAds.FULL_ADS_TIMES);
 
@@ -449,9 +449,9 @@ public class FullAds extends Activity {
 				+ FullAdsParser.isDataLoaded);
 		if (!FullAdsParser.isDataLoaded) {
 			System.out.println("<<<1234 Full Ads>>>Beacon Link"
-					+ FULL_ADS_BEACHON_URL);
+					+ FULL_ADS_BEACON_URL);
 			
-			boolean status = proceedForBeacon(FULL_ADS_BEACHON_URL);	
+			boolean status = proceedForBeacon(FULL_ADS_BEACON_URL);	
 
 			System.out
 					.println("<<<1234 Full Ads>>>Beacon Response: footer:"
@@ -576,7 +576,7 @@ public class FullAds extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		System.out.println("Ondestroy FullAds");
-		FullAdsParser.ADS_BEACHON_URL = "NA";
+		FullAdsParser.ADS_BEACON_URL = "NA";
 		FullAdsParser.ADS_BITMAP = null;
 		FullAdsParser.ADS_COUNT = 0;
 		FullAdsParser.ADS_ID = "NA";

@@ -19,7 +19,7 @@ public class FullAdsParser
 	public static boolean isDataLoaded = false;
 	
 	public static String ADS_SRC = "NA",ADS_LINK="NA",ADS_ID="NA",
-	ADS_BEACHON_URL="NA";
+	ADS_BEACON_URL="NA";
 	public static int ADS_COUNT = 3,ADS_TIMES = 5;
 	public static Bitmap ADS_BITMAP = null;
 	
@@ -33,7 +33,7 @@ public class FullAdsParser
 				ID_TAG_DATA = "",
 				COUNTER_TAG_DATA = "",
 				TIMES_TAG_DATA = "",
-				BEACHON_TAG_DATA = "",
+				BEACON_TAG_DATA = "",
 				LEVEL_TAG_DATA = "",
 				LEVELTIME_TAG_DATA="";
 		}
@@ -66,8 +66,8 @@ public class FullAdsParser
 
 				SAXParser parser = factory.newSAXParser();
 				XMLReader xmlreader = parser.getXMLReader();
-				RssHandler rssHandler = new RssHandler();
-				xmlreader.setContentHandler(rssHandler);
+				AdsHandler adsHandler = new AdsHandler();
+				xmlreader.setContentHandler(adsHandler);
 				ByteArrayInputStream bytsrm=new ByteArrayInputStream(s.getBytes());
 				InputSource insrc=new InputSource(bytsrm);
 				xmlreader.parse(insrc);
@@ -114,7 +114,7 @@ public class FullAdsParser
 			full_ads_details_data.remove(full_ads_details);
 		}
 		
-		class RssHandler extends DefaultHandler 
+		class AdsHandler extends DefaultHandler 
 		{
 		@Override
 		public void startDocument() throws SAXException 
@@ -185,7 +185,7 @@ public class FullAdsParser
 				
 				if (localName.equalsIgnoreCase(BEACON_TAG)) 
 				{
-					full_ads_details.BEACHON_TAG_DATA = builder.toString();
+					full_ads_details.BEACON_TAG_DATA = builder.toString();
 					System.out.println("Adding TIMES_TAG " +builder.toString());
 				}
 				

@@ -385,7 +385,7 @@ public class FulladsController
 			}
 		}catch(Exception e){e.printStackTrace();}
 		FullAdsParser.ADS_ID="01";
-		FullAdsParser.ADS_BEACHON_URL="NA";
+		FullAdsParser.ADS_BEACON_URL="NA";
 		FullAdsParser.ADS_BITMAP=AppConstants.default_full;
 	}
 	/** Trying to show full ads when exiting */
@@ -495,7 +495,7 @@ public class FulladsController
 				 FullAdsParser.ADS_ID=FullAdsParser.full_ads_details_data.get(0).ID_TAG_DATA;
 				 FullAdsParser.ADS_COUNT=Integer.parseInt(FullAdsParser.full_ads_details_data.get(0).COUNTER_TAG_DATA);
 				 FullAdsParser.ADS_TIMES=Integer.parseInt(FullAdsParser.full_ads_details_data.get(0).TIMES_TAG_DATA);
-				 FullAdsParser.ADS_BEACHON_URL=FullAdsParser.full_ads_details_data.get(0).BEACHON_TAG_DATA;
+				 FullAdsParser.ADS_BEACON_URL=FullAdsParser.full_ads_details_data.get(0).BEACON_TAG_DATA;
 				 
 				 if(FullAdsParser.ADS_COUNT!=0)
 				 {
@@ -533,7 +533,7 @@ public class FulladsController
 	{	 
 		    try
 		    {		        
-		        boolean status= proceedForBeacon(FullAdsParser.ADS_BEACHON_URL);
+		        boolean status= proceedForBeacon(FullAdsParser.ADS_BEACON_URL);
 		        System.out.println("<<<1234 Full Ads>>>Beacon Response: footer:" +status);
 		    	 if(!stopAsynTask)
 		    	 	{
