@@ -114,7 +114,7 @@ public class FullAds extends Activity {
 
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
-		int hieght = display.getHeight();
+		int height = display.getHeight();
 
 		String imei = config.getIMEI();
 		String androidId = Secure.getString(this.getApplicationContext()
@@ -122,7 +122,7 @@ public class FullAds extends Activity {
 		System.out.println("ID Android Id " + androidId);
 
 		URL = "http://adserver.example/V4/Android/FullAd/AdsFullReq.php?Duc="
-				+ duc + "&PID=" + pid + "&W=" + width + "&H=" + hieght
+				+ duc + "&PID=" + pid + "&W=" + width + "&H=" + height
 				+ "&IMEI=" + imei + "&AndroidID=" + androidId;
 
 		SEND_URL_TO_SERVER = "  http://adserver.example/V4/Android/FullAd/AdsFullClick.php?Duc="
@@ -315,7 +315,7 @@ public class FullAds extends Activity {
 	public static String decode(String s) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(s.length());
 		for (int i = 0; i < s.length(); i++) {
-			int c = (int) s.charAt(i);
+			int c = s.charAt(i);
 			if (c == '+') {
 				out.write(' ');
 			} else if (c == '%') {
@@ -334,37 +334,37 @@ public class FullAds extends Activity {
 		Display display = getWindowManager().getDefaultDisplay();
 		int height = display.getHeight();
 		int totalHeight = (int) (height * 0.70);
-		int adsWidth = bim.getScaledHeight(dm);
-		int adsWidthPercnt = adsWidth * 100 / totalHeight;
-		int adsWidthPerct = 0;
-		System.out.println("value is height: " + adsWidth + "..." + totalHeight
-				+ "....." + adsWidth + "---" + height);
-		if (adsWidthPercnt > 0 && adsWidthPercnt <= 25) {
-			adsWidthPerct = adsWidthPercnt;
-		} else if (adsWidthPercnt > 25 && adsWidthPercnt <= 40)
-			adsWidthPerct = adsWidthPercnt + 30;
-		else if (adsWidthPercnt > 40 && adsWidthPercnt <= 50) {
-			adsWidthPerct = adsWidthPercnt + 30;
+		int adsHeight = bim.getScaledHeight(dm);
+		int adsHeightPercnt = adsHeight * 100 / totalHeight;
+		int adsHeightPerct = 0;
+		System.out.println("value is height: " + adsHeight + "..." + totalHeight
+				+ "....." + adsHeight + "---" + height);
+		if (adsHeightPercnt > 0 && adsHeightPercnt <= 25) {
+			adsHeightPerct = adsHeightPercnt;
+		} else if (adsHeightPercnt > 25 && adsHeightPercnt <= 40)
+			adsHeightPerct = adsHeightPercnt + 30;
+		else if (adsHeightPercnt > 40 && adsHeightPercnt <= 50) {
+			adsHeightPerct = adsHeightPercnt + 30;
 		}
 
-		else if (adsWidthPercnt > 50 && adsWidthPercnt <= 60) {
+		else if (adsHeightPercnt > 50 && adsHeightPercnt <= 60) {
 			if (height < 400) {
-				adsWidthPerct = adsWidthPercnt + 10;
+				adsHeightPerct = adsHeightPercnt + 10;
 			} else
-				adsWidthPerct = adsWidthPercnt + 30;
-		} else if (adsWidthPercnt > 60 && adsWidthPercnt <= 70) {
+				adsHeightPerct = adsHeightPercnt + 30;
+		} else if (adsHeightPercnt > 60 && adsHeightPercnt <= 70) {
 			if (height < 400) {
-				adsWidthPerct = adsWidthPercnt;
+				adsHeightPerct = adsHeightPercnt;
 			} else
-				adsWidthPerct = adsWidthPercnt + 10;
-		} else if (adsWidthPercnt > 70) {
-			adsWidthPerct = 95;
+				adsHeightPerct = adsHeightPercnt + 10;
+		} else if (adsHeightPercnt > 70) {
+			adsHeightPerct = 95;
 		}
-		adsWidth = (adsWidthPerct * totalHeight) / 100;
-		System.out.println("height is:Fullads= " + adsWidth + " Bitmap: "
-				+ bim.getScaledHeight(dm) + " percent:" + adsWidthPerct + "--"
-				+ adsWidthPercnt);
-		return adsWidth;
+		adsHeight = (adsHeightPerct * totalHeight) / 100;
+		System.out.println("height is:Fullads= " + adsHeight + " Bitmap: "
+				+ bim.getScaledHeight(dm) + " percent:" + adsHeightPerct + "--"
+				+ adsHeightPercnt);
+		return adsHeight;
 	}
 
 	public static Bitmap ScaleBitmap(Bitmap bm, float scalingFactor) {
@@ -382,20 +382,20 @@ public class FullAds extends Activity {
 		int leftMargin = layoutParams.leftMargin;
 		int rightMargin = layoutParams.rightMargin;
 		dstWidth = dstWidth - (leftMargin + rightMargin);
-		float srcWidth = (float) bm.getWidth();
+		float srcWidth = bm.getWidth();
 		float dstScale = dstWidth / srcWidth;
 		return dstScale;
 	}
 
 	private float getBitmapScalingFactorHeight(Bitmap bm) {
-		int dstWidth = getWindowManager().getDefaultDisplay().getHeight();
+		int dstHeight = getWindowManager().getDefaultDisplay().getHeight();
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) FULL_ADS_LAYOUT
 				.getLayoutParams();
-		int leftMargin = layoutParams.topMargin;
-		int rightMargin = layoutParams.bottomMargin;
-		dstWidth = dstWidth - (leftMargin + rightMargin);
-		float srcWidth = (float) bm.getHeight();
-		float dstScale = dstWidth / srcWidth;
+		int topMargin = layoutParams.topMargin;
+		int bottomMargin = layoutParams.bottomMargin;
+		dstHeight = dstHeight - (topMargin + bottomMargin);
+		float srcHeight = bm.getHeight();
+		float dstScale = dstHeight / srcHeight;
 		return dstScale;
 	}
 
@@ -589,9 +589,9 @@ public class FullAds extends Activity {
 
 	}
 
-	public int scaledValue(int pixel) {
+	public int scaledValue(int dp) {
 		float scale = getResources().getDisplayMetrics().density;
-		int dp = (int) (pixel * scale + 0.5f);
-		return dp;
+		int pixel = (int) (dp * scale + 0.5f);
+		return pixel;
 	}
 }

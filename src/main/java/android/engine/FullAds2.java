@@ -76,21 +76,21 @@ public class FullAds2 extends Activity
 
 		final Config config = new Config(getApplicationContext());
 		
-		String duct = config.getDUC();
+		String duc = config.getDUC();
 		String PID = config.getPID();
 		Display display = getWindowManager().getDefaultDisplay();
 		int width = display.getWidth();
-		int hieght = display.getHeight();
+		int height = display.getHeight();
 		String IMEI = config.getIMEI();
 		String ANDROID_ID = Settings.Secure.getString(this.getApplicationContext().getContentResolver(), Settings.Secure.ANDROID_ID);
 		
 		System.out.println("ID Android Id " + ANDROID_ID);
 		
-		URL = "http://ads.example/Android/FullAd/AdsFullReq.aspx" + "?Duc=" + duct + "&PID=" + PID + "&W="
-				+ width + "&H=" + hieght + "&IMEI="
+		URL = "http://ads.example/Android/FullAd/AdsFullReq.aspx" + "?Duc=" + duc + "&PID=" + PID + "&W="
+				+ width + "&H=" + height + "&IMEI="
 				+ IMEI + "&AndroidID=" + ANDROID_ID;
 
-		SEND_URL_TO_SERVER = "http://ads.example/Android/FullAd/AdsFullClick.aspx" + "?Duc=" + duct + "&PID=" + PID + "&Target=";
+		SEND_URL_TO_SERVER = "http://ads.example/Android/FullAd/AdsFullClick.aspx" + "?Duc=" + duc + "&PID=" + PID + "&Target=";
 		
 		FULL_ADS_EXIT = (Button)findViewById(R.id.full_ads_exit);
 		FULL_ADS_EXIT.setVisibility(View.GONE);
@@ -118,9 +118,8 @@ public class FullAds2 extends Activity
 				if (data_recived) 
 				{
 					
-					AdsWebService aws = new AdsWebService();
-					Intent i = new Intent("android.intent.action.VIEW", Uri
-							.parse(aws.decode(FULL_ADS_LINK)));
+					Intent i = new Intent(Intent.ACTION_VIEW, Uri
+							.parse(AdsWebService.decode(FULL_ADS_LINK)));
 					startActivity(i);
 					
 					String clickUrl = SEND_URL_TO_SERVER
@@ -142,7 +141,7 @@ public class FullAds2 extends Activity
 	public static String decode(String s) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream(s.length());
 		for (int i = 0; i < s.length(); i++) {
-			int c = (int) s.charAt(i);
+			int c = s.charAt(i);
 			if (c == '+') {
 				out.write(' ');
 			} else if (c == '%') {
@@ -203,10 +202,8 @@ public class FullAds2 extends Activity
 				setFullAdsData(FULL_ADS_COUNT, FULL_ADS_TIMES);
 				if(FULL_ADS_BITMAP ==null)
 				{
-					AdsWebService aws = new AdsWebService();
-					FULL_ADS_BITMAP = new NetHandler(getApplicationContext()).getImageFromUrl(aws.decode(FULL_ADS_SRC));
-					AdsWebService aws1 = new AdsWebService();
-					System.out.println("Src = "+aws1.decode(FULL_ADS_SRC));
+					FULL_ADS_BITMAP = new NetHandler(getApplicationContext()).getImageFromUrl(AdsWebService.decode(FULL_ADS_SRC));
+					System.out.println("Src = "+AdsWebService.decode(FULL_ADS_SRC));
 				}
 			
 				}
