@@ -325,10 +325,10 @@ static	String[][] imgValues=null;
 	 public void doParsingWorkForBanner(String returnValue) {
 			
 			if (returnValue != null && !returnValue.equals("")) {
-				String vale = returnValue.replace("&", "&amp;");
-				System.out.println("<<inside horr Borad= " + vale);
+				String xml = returnValue.replace("&", "&amp;");
+				System.out.println("<<inside horr Borad= " + xml);
 				BroadCastParser my_parser = new BroadCastParser("getBroadXML");
-				my_parser.parse(vale);		
+				my_parser.parse(xml);		
 
 				broadDetail_obj = my_parser.getbannerDetail();	
 				if (broadDetail_obj != null) {
@@ -378,26 +378,26 @@ static	String[][] imgValues=null;
 	// Entries are separated by "@", each entry is "imageUrl#clickUrl"; one with no clickUrl opens the button link.
 	private String[][] getImageDetail(String imgdetail) {
 		System.out.println("Image detail: "+imgdetail);
-		String[][] abc = null;	
+		String[][] images = null;	
 		String []data=imgdetail.split("@");
 		if(data.length>1){
-			abc=new String[data.length][2];
+			images=new String[data.length][2];
 			for(int i=0;i<data.length;i++){
 				String []singleImgDetail=data[i].split("#");
-				abc[i][0] =singleImgDetail[0]; 
-				abc[i][1] =singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK; 
-				System.out.println("Broad Img: " + abc[i][0] + "---"
-						+ abc[i][1]);
+				images[i][0] =singleImgDetail[0]; 
+				images[i][1] =singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK; 
+				System.out.println("Broad Img: " + images[i][0] + "---"
+						+ images[i][1]);
 			}
 		}else{
 			if(imgdetail.length()>10){
-				abc=new String[1][2];
+				images=new String[1][2];
 				String []singleImgDetail=data[0].split("#");
-				abc[0][0] =singleImgDetail[0]; 
-				abc[0][1] =singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
+				images[0][0] =singleImgDetail[0]; 
+				images[0][1] =singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
 			}
 		}
-	return abc;
+	return images;
 	}
 	
 	
@@ -431,12 +431,12 @@ static	String[][] imgValues=null;
 					
 					System.out.println("ID is: "+Integer.parseInt(v.getTag()+"")+"");
 					 int whichClickedNumber=Integer.parseInt(v.getTag()+"");
-					 String linkforBAnner=imgValues[whichClickedNumber][1].toString();
+					 String bannerLink=imgValues[whichClickedNumber][1].toString();
 					System.out.println("BroadCast Banner Links: " + "clicked: "
-							+ linkforBAnner);
+							+ bannerLink);
 				 
 						Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri
-								.parse(linkforBAnner));
+								.parse(bannerLink));
 						startActivity(myIntent);
 						finish();
 				 
@@ -449,8 +449,8 @@ static	String[][] imgValues=null;
 	 
 	 public int scaledValue(int value) {
 			float scale = this.getResources().getDisplayMetrics().density;
-			int dip = (int) (value * scale + 0.5f);
-			return dip;
+			int pixel = (int) (value * scale + 0.5f);
+			return pixel;
 		}
 	
 	protected void onResume() {

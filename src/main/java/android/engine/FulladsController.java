@@ -50,7 +50,7 @@ public class FulladsController
 	
 	static boolean isRequesting=false;
 	static boolean stopAsynTask=false;	
-	static boolean isEveryThnkOk=false;
+	static boolean notificationShown=false;
 	public static ProgressDialog pd;
 	
 	public FulladsController(Context context)
@@ -62,8 +62,8 @@ public class FulladsController
 		MainMenu.ask_password=false;
 		/* Get screen size*/
 		Display display = ((Activity) context).getWindowManager().getDefaultDisplay();
-		int width1= display.getWidth();
-		int hieght1=display.getHeight();
+		int width= display.getWidth();
+		int height=display.getHeight();
 		
 		/*Getting Imei Number*/
 		String imeino=getIMEINO();
@@ -71,7 +71,7 @@ public class FulladsController
 		String id = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 		
-		URL="http://maps.example/V4/Android/FullAd/AdsFullReq.php?Duc="+config.getDUC()+"&PID="+config.getPID()+"&W="+width1+"&H="+hieght1+"&IMEI="+imeino+"&AndroidID="+id;
+		URL="http://maps.example/V4/Android/FullAd/AdsFullReq.php?Duc="+config.getDUC()+"&PID="+config.getPID()+"&W="+width+"&H="+height+"&IMEI="+imeino+"&AndroidID="+id;
 
 		
 		initBroadCastValues();
@@ -609,10 +609,10 @@ public class FulladsController
 	
 	protected void loadBroadCastData()
 	{
-		new broadBackground().execute();
+		new BroadBackground().execute();
 	}
 	
-	class broadBackground extends AsyncTask
+	class BroadBackground extends AsyncTask
 	{
 		String broadResponse="<root><broadcasttype>2</broadcasttype><broadcastid>9wq0ho</broadcastid><broadcastheader>BroadCast Header</broadcastheader><broadcasttext>broadcast text is here</broadcasttext><broadcastimagelink>http://maps.example/broadcast_upload/img1.jpg#http://www.google.com</broadcastimagelink><broadcastbuttontext>Get Now</broadcastbuttontext><broadcastbuttonlink>http://www.google.com</broadcastbuttonlink></root>";
 	
@@ -721,26 +721,26 @@ public class FulladsController
 			{
 				System.out.println("Image detail: "+imgdetail);
 				String[] data=imgdetail.split("@");
-				String abc[][]=null;
+				String images[][]=null;
 				if(data.length>1)
 				{
-					abc=new String[data.length][2];
+					images=new String[data.length][2];
 					for(int i=0;i<data.length;i++)
 					{
 						String[] singleImgDetail=data[i].split("#");
-						abc[i][0]=singleImgDetail[0];
-						abc[i][1]=singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
-						System.out.println("Broad Img: "+abc[i][0]+"---"+abc[i][1]);
+						images[i][0]=singleImgDetail[0];
+						images[i][1]=singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
+						System.out.println("Broad Img: "+images[i][0]+"---"+images[i][1]);
 					}
 				}
 				else if(imgdetail.length()>10)
 				{
-					abc=new String[1][2];
+					images=new String[1][2];
 					String[] singleImgDetail=data[0].split("#");
-					abc[0][0]=singleImgDetail[0];
-					abc[0][1]=singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
+					images[0][0]=singleImgDetail[0];
+					images[0][1]=singleImgDetail.length>1 ? singleImgDetail[1] : BroadCastParser.BROAD_BTNLINK;
 				}
-				return abc;
+				return images;
 			}
 	}
 	/** Create a  Push notification*/
@@ -786,7 +786,7 @@ public class FulladsController
 					{
 						mgr=(NotificationManager) mContex.getSystemService(Context.NOTIFICATION_SERVICE);
 						initializeUIElements();
-						if(isEveryThnkOk)
+						if(notificationShown)
 						{
 							sharedData.setNotificationTime(System.currentTimeMillis());
 							sharedData.setNotificationFirstTime(System.currentTimeMillis());
@@ -797,7 +797,7 @@ public class FulladsController
 					{
 						mgr=(NotificationManager) mContex.getSystemService(Context.NOTIFICATION_SERVICE);
 						initializeUIElements();
-						if(isEveryThnkOk)
+						if(notificationShown)
 						{
 							sharedData.setNotificationTime(System.currentTimeMillis());
 						}
@@ -826,7 +826,7 @@ public class FulladsController
 		{
 				Bitmap bmp=iconBitmap;
 				System.out.println("Notification bmp recd: "+bmp);
-				if(bmp==null){isEveryThnkOk=false;return ;}
+				if(bmp==null){notificationShown=false;return ;}
 				System.out.println("Notification Bmp: "+bmp);
 				contentView = new RemoteViews(mContex.getPackageName(), R.layout.engine_notification1);
 				contentView.setImageViewBitmap(R.id.iv_firstIcon, bmp);
@@ -834,19 +834,19 @@ public class FulladsController
 				contentView.setTextViewText(R.id.tv_title, NotificationParser.HEADER);
 				contentView.setTextViewText(R.id.tv_desc, NotificationParser.TEXT);
 				notification.contentView = contentView;	
-				isEveryThnkOk=true;
+				notificationShown=true;
 		}
 		else
 		{
 				Bitmap iconBmp=iconBitmap;
 				Bitmap bannerBmp=bannerBitmap;
-				if(bannerBmp==null){isEveryThnkOk=false;return ;}
+				if(bannerBmp==null){notificationShown=false;return ;}
 				contentView = new RemoteViews(mContex.getPackageName(), R.layout.engine_notification2);
 				contentView.setImageViewBitmap(R.id.iv_secondIcon, bannerBmp);					
 				contentView.setTextViewText(R.id.tv_title, NotificationParser.HEADER);
 				contentView.setTextViewText(R.id.tv_desc, NotificationParser.TEXT);
 				notification.contentView = contentView;	
-				isEveryThnkOk=true;
+				notificationShown=true;
 		}
 		notification.flags|=Notification.FLAG_AUTO_CANCEL;
 		Intent notificationIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(NotificationParser.LINK));
