@@ -60,7 +60,7 @@ public class FacebookHandler {
 	Bundle bundle;
 
 	String fbLoginURL = "http://services.example/services/facebook/fblogin.aspx";
-	public String dilaog="on";
+	public String showEmailEntryAgain="on";
 	String checkLoginURL = "http://services.example/services/login/CheckLogin.aspx?imei=&pid=";
 	String appUsesURL = "http://services.example/services/AppUses/AppUses.aspx?imei=&pid=";
 	
@@ -175,7 +175,7 @@ public class FacebookHandler {
 			@Override
 			public void onClick(View v) {
 				alertDialog.dismiss();
-				showEMailEntery();	
+				showEmailEntry();	
 				loginMode="facebook";
 			}
 		});
@@ -357,11 +357,11 @@ public class FacebookHandler {
 			if(response.equals("1")){
 				setIMEIRegistered("yes");
 			}else{
-				dilaog="off";
+				showEmailEntryAgain="off";
 				showBlankPrompt("Unable to connect with server.", "OK");
 			}
 		}catch (Exception e) {
-			dilaog="off";
+			showEmailEntryAgain="off";
 			showBlankPrompt("Unable to connect with server.", "OK");
 		}
 		System.out.println("@@FB Send info response="+response);
@@ -422,8 +422,8 @@ public class FacebookHandler {
 	        while (fin.read(data) != -1) {
 	        }
 	        fin.close();
-			String setreadTrue = new String(data);
-			if(setreadTrue.equalsIgnoreCase("yes")) {
+			String registration = new String(data);
+			if(registration.equalsIgnoreCase("yes")) {
 				successState = true;
 			}
 		} catch(Exception e) {
@@ -434,7 +434,7 @@ public class FacebookHandler {
 
 	public void setIMEIRegistered(String data) {
 		try {
-			FileOutputStream fileOutputStream = context.openFileOutput("IMEIRegistration.txt",0);
+			FileOutputStream fileOutputStream = context.openFileOutput("IMEIRegistration.txt",Context.MODE_PRIVATE);
 			fileOutputStream.write(data.getBytes());
 			fileOutputStream.flush();
 			fileOutputStream.close();
@@ -636,7 +636,7 @@ public class FacebookHandler {
 		
 	}
 
-	public void showEMailEntery(){		
+	public void showEmailEntry(){		
 
 		
 		View v = layoutInflater.inflate(R.layout.engine_user_mailid,null);
@@ -663,11 +663,11 @@ public class FacebookHandler {
 						showFaceBookDialog();
 						sendInfo("facebook",user_mail_id.getText().toString());	
 					}else{
-						dilaog="on";
+						showEmailEntryAgain="on";
 						showBlankPrompt("Please accept Terms & Conditions", "OK");
 					}		
 				}else{				
-					dilaog="on";
+					showEmailEntryAgain="on";
 					showBlankPrompt("Invalid Email Id.", "OK");
 				}
 			}
@@ -677,26 +677,26 @@ public class FacebookHandler {
 
 	}
 
-	public void showBlankPrompt(String title,String button_title){	
+	public void showBlankPrompt(String message,String button_title){	
 		prompt=new AlertDialog.Builder(context).create();
 		prompt.setTitle("Note");
-		prompt.setMessage(title);
+		prompt.setMessage(message);
 		prompt.setButton(button_title,  new DialogInterface.OnClickListener() {				
 			@Override
 			public void onClick(DialogInterface dia, int which) {
 				prompt.cancel();
-				if(dilaog.equals("on"))
-					showEMailEntery();	
+				if(showEmailEntryAgain.equals("on"))
+					showEmailEntry();	
 			}
 		});	
 		prompt.show();
 
 	}
 
-	public void showPrompt2(Context context,String title,String button_title){	
+	public void showPrompt2(Context context,String message,String button_title){	
 		prompt=new AlertDialog.Builder(context).create();
 		prompt.setTitle("");
-		prompt.setMessage(title);
+		prompt.setMessage(message);
 		prompt.setButton(button_title,  new DialogInterface.OnClickListener() {				
 			@Override
 			public void onClick(DialogInterface dia, int which) {
