@@ -19,13 +19,13 @@ import mig.app.galleryv2.V2_Password_Page;
 
 public class SpleshScreen extends Activity {
 
-	Handler han;
+	Handler handler;
 
 	int count = 2;
 
 	boolean check = false;
 
-	Timer tim;
+	Timer timer;
 
 	Context context;
 
@@ -51,10 +51,10 @@ public class SpleshScreen extends Activity {
 
 		new DataHandler(getApplicationContext());
 
-		han = new Handler();
-		tim = new Timer();
+		handler = new Handler();
+		timer = new Timer();
 		MyTimer mt = new MyTimer();
-		tim.schedule(mt, 0, 500);
+		timer.schedule(mt, 0, 500);
 	}
 
 	@Override
@@ -80,20 +80,20 @@ public class SpleshScreen extends Activity {
 
 	public void onBackPressed() {
 		super.onBackPressed();
-		tim.cancel();
+		timer.cancel();
 	};
 
-	public void setColorToText() {
-		han.post(textchange);
+	public void checkNextScreen() {
+		handler.post(nextScreen);
 	}
 
 	// Once the timer has ticked enough times, opens the password page or the login form
-	Runnable textchange = new Runnable() {
+	Runnable nextScreen = new Runnable() {
 
 		public void run() {
 
 			if (count >= 5) {
-				tim.cancel();
+				timer.cancel();
 
 				if (new DataHandler(context)
 						.getIsLogined(getApplicationContext())) {
@@ -131,7 +131,7 @@ public class SpleshScreen extends Activity {
 
 		public void run() {
 
-			setColorToText();
+			checkNextScreen();
 			count++;
 
 		}
