@@ -36,8 +36,7 @@ public class Engine_SharedPreference
 	{
 		// 0 means the prompt has never been counted. CustomizedPrompts treats 4 as "never show
 		// again".
-		int count=preferences.getInt("ReviewCounter", 0);
-		return count;
+		return preferences.getInt("ReviewCounter", 0);
 	}
 	
 	public void setBuyAppPrompt(int count)
@@ -48,8 +47,7 @@ public class Engine_SharedPreference
 	
 	public int getBuyAppPrompt()
 	{
-		int count=preferences.getInt("BuyCounter", 0);
-		return count;
+		return preferences.getInt("BuyCounter", 0);
 	}
 	public void setMoreAppCount(int count)
 	{
@@ -59,20 +57,18 @@ public class Engine_SharedPreference
 	
 	public int getMoreAppCount()
 	{
-		int count=preferences.getInt("MoreCounter", 0);
-		return count;
+		return preferences.getInt("MoreCounter", 0);
 	}
 	
-	public void setInstallationDate(long dayinmiils)
+	public void setInstallationDate(long timeInMillis)
 	{
-		editor.putLong("InstallationDate", dayinmiils);
+		editor.putLong("InstallationDate", timeInMillis);
 		editor.commit();
 	}
 	
 	public long getInstallationDate()
 	{
-		long date=preferences.getLong("InstallationDate", 0);
-		return date;
+		return preferences.getLong("InstallationDate", 0);
 	}
 	
 	public void setshouldShowAds(boolean adsShown)
@@ -84,8 +80,7 @@ public class Engine_SharedPreference
 	public boolean getshouldShowAds()
 	{
 		// Defaults to true, so a fresh install shows ads until this is set to false.
-		boolean adsShown=preferences.getBoolean("_shouldShowAds", true);
-		return adsShown;
+		return preferences.getBoolean("_shouldShowAds", true);
 	}
 	
 	public void setNavigationCount(int count)
@@ -214,9 +209,9 @@ public class Engine_SharedPreference
 		}
 		
 		//for default banner link
-		public void setDefaultBannerLink(String id)
+		public void setDefaultBannerLink(String link)
 		{
-			editor.putString("link", id);
+			editor.putString("link", link);
 			editor.commit();
 		}
 		
@@ -288,9 +283,9 @@ public class Engine_SharedPreference
 			return preferences.getString("idfull", "NA");
 		}
 		//for default banner link
-		public void setDefaultFullLink(String id)
+		public void setDefaultFullLink(String link)
 		{
-			editor.putString("fulllink", id);
+			editor.putString("fulllink", link);
 			editor.commit();
 		}
 		
