@@ -137,8 +137,8 @@ public class AboutCompany extends Activity {
 	{
 		if (MainMenu.ask_password) {
 			if (lockservice.show_password_dialog(getApplicationContext())) {
-				Intent tent = new Intent(getApplicationContext(), V2_Password_Page.class);
-				startActivity(tent);
+				Intent intent = new Intent(getApplicationContext(), V2_Password_Page.class);
+				startActivity(intent);
 			}
 		}
 	}

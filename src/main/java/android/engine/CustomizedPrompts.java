@@ -180,8 +180,8 @@ public class CustomizedPrompts extends Activity
 			mainButton.setText("Get Full App");
 			// The update prompt offers only the main button, so the whole alternative-option bar
 			// is hidden.
-			RelativeLayout optionlaout=(RelativeLayout)findViewById(R.id.bottomOptionLayout);
-			optionlaout.setVisibility(View.GONE);
+			RelativeLayout optionLayout=(RelativeLayout)findViewById(R.id.bottomOptionLayout);
+			optionLayout.setVisibility(View.GONE);
 		}
 		else
 		{

@@ -33,8 +33,7 @@ public class FeedBackForm extends Activity {
     public static String Desc;
     public StringBuilder description_to_send;
     public static String countryName = "";
-   String Sub = "Suggest a feature";
-   Config Config;
+   String subject = "Suggest a feature";
     NetHandler netHandler;
     EngineIO engineIO;
     AddManager addManager;
@@ -42,7 +41,7 @@ public class FeedBackForm extends Activity {
     Button optionList, Suggestion, Report, Enquiry;
     RelativeLayout optionLayout, MainLayout, feedbackModeLayout;
     RadioGroup options_list;
-    EditText feedBackeditText, emaiEditText;
+    EditText feedBackeditText, emailEditText;
     Button submitButton;
     Animation slide_open_anim;
     Button cancelButton;
@@ -101,7 +100,6 @@ protected void onCreate(Bundle savedInstanceState) {
     System.out.println("Version no: "+getVersionNumber());
     MainMenu.ask_password = false;
     netHandler = new NetHandler(this);
-    Config = new Config(this);
     engineIO = new EngineIO(this);
     addManager = new AddManager(this);
     feedbackMode = new StringBuilder();
@@ -135,7 +133,7 @@ protected void onCreate(Bundle savedInstanceState) {
     
     
     feedBackeditText = (EditText)findViewById(R.id.EditText_feedback_text);
-    emaiEditText = (EditText)findViewById(R.id.EditText_feedback_email);
+    emailEditText = (EditText)findViewById(R.id.EditText_feedback_email);
     submitButton = (Button)findViewById(R.id.Button_submit_feedback);
    submitButton.setOnClickListener(new OnClickListener() {
 	
@@ -168,21 +166,21 @@ protected void onCreate(Bundle savedInstanceState) {
 		@Override
 		public void onClick(View v) {
 			if(v.getId() == Suggestion.getId()){
-				Sub = "Suggest a feature";
+				subject = "Suggest a feature";
 				optionList.setText("Suggest a feature");
 				optionLayout.setVisibility(View.GONE);
 				enableViews();
 			}
 			
 			else if(v.getId() == Report.getId()){
-				Sub = "Report a problem";
+				subject = "Report a problem";
 				optionList.setText("Report a problem");
 				optionLayout.setVisibility(View.GONE);
 				enableViews();
 			}
 			
 			else if(v.getId() == Enquiry.getId()){
-				Sub = "Post an Enquiry";
+				subject = "Post an Enquiry";
 				optionList.setText("Post an Enquiry");
 				optionLayout.setVisibility(View.GONE);
 				enableViews();
@@ -224,7 +222,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	public boolean validate(){
 		boolean result = true;
 		
-		EMail = emaiEditText.getText().toString();
+		EMail = emailEditText.getText().toString();
 		Desc = feedBackeditText.getText().toString();
 		
 		if(!validateEmailID(EMail)){
@@ -251,7 +249,6 @@ protected void onCreate(Bundle savedInstanceState) {
 	    	 PackageManager manager = this.getPackageManager();
 	         PackageInfo info = manager.getPackageInfo(
 	         getPackageName(), 0);
-	         int versionCode = info.versionCode;
 	         versnName=info.versionName;
 	          
 	    }
@@ -265,7 +262,7 @@ protected void onCreate(Bundle savedInstanceState) {
 
 	public void submitFeedBack(){
 		
-		EMail = emaiEditText.getText().toString();
+		EMail = emailEditText.getText().toString();
 		Desc = feedBackeditText.getText().toString();
 		System.out.println("EMail = "+EMail+" and Desc = "+Desc+" Version: "+getAppVersion());
 	   	 progressDialog=ProgressDialog.show(this, "Processing", "Please wait...");
@@ -277,7 +274,7 @@ protected void onCreate(Bundle savedInstanceState) {
 	    			bundle.putString("Response", "Feedback");
 	    			String url="http://feedback.example/engine/android/WriteFeedBack.php?duc="+config.getDUC()+"&offset="+config.getPID()+"&email="+EMail;
 	    			System.out.println("fEEDBACK URL: "+url);
-	    			String Response=netHandler.postFeedBackData(url,Desc,Sub,config.getAppName(),getVersionNumber(),config.getMODEL(),countryName,getAppVersion());
+	    			String Response=netHandler.postFeedBackData(url,Desc,subject,config.getAppName(),getVersionNumber(),config.getMODEL(),countryName,getAppVersion());
 	    			System.out.println("Response is:.."+Response);
 	    			if(Response!=null&&Response.trim().equals("1"))
 						bundle.putBoolean("FeedbackResponse", true);
@@ -402,7 +399,7 @@ public String getEmail() {
 	}
 
 	protected void enableViews() {
-		emaiEditText.setEnabled(true);
+		emailEditText.setEnabled(true);
     	feedBackeditText.setEnabled(true);
     	submitButton.setEnabled(true);
     	cancelButton.setEnabled(true);
@@ -410,7 +407,7 @@ public String getEmail() {
 	}
 
 	protected void disableViews() {
-		emaiEditText.setEnabled(false);
+		emailEditText.setEnabled(false);
     	feedBackeditText.setEnabled(false);
     	submitButton.setEnabled(false);
     	cancelButton.setEnabled(false);

@@ -37,11 +37,11 @@ public class Master_Adds extends Activity {
 		more_apps = (Button) findViewById(R.id.master_adds_free_apps);
 		remove_adds = (Button) findViewById(R.id.master_adds_remove_adds);
 
-		Typeface iserRegularTf = Typeface.createFromAsset(getAssets(),
+		Typeface buttonTypeface = Typeface.createFromAsset(getAssets(),
 				"Plok.ttf");
-		continueButton.setTypeface(iserRegularTf);
-		more_apps.setTypeface(iserRegularTf);
-		remove_adds.setTypeface(iserRegularTf);
+		continueButton.setTypeface(buttonTypeface);
+		more_apps.setTypeface(buttonTypeface);
+		remove_adds.setTypeface(buttonTypeface);
 
 		more_apps.setText(engineIO.getFreeAppButtonText());
 

@@ -124,9 +124,9 @@ public class PrivacyPolicy extends Activity {
 	}
 
 	private void performTaskOnAccepted() {
-		Engine_SharedPreference engine_shared_prefrence = new Engine_SharedPreference(
+		Engine_SharedPreference preferences = new Engine_SharedPreference(
 				PrivacyPolicy.this);
-		engine_shared_prefrence.setPolicyAccepted(true);
+		preferences.setPolicyAccepted(true);
 		if (Settings.System.getInt(getContentResolver(),
 				Settings.Global.ALWAYS_FINISH_ACTIVITIES, 0) == 1) {
 			showDeveloperPrompt(getResources().getString(
@@ -138,8 +138,8 @@ public class PrivacyPolicy extends Activity {
 			System.out.println("App usage incremented: " + engineIO.getAppUsageCount());
 			
 			
-			Intent spleshSreen_screen= new Intent(PrivacyPolicy.this, SpleshScreen.class);
-			 startActivity(spleshSreen_screen);
+			Intent splashIntent= new Intent(PrivacyPolicy.this, SpleshScreen.class);
+			 startActivity(splashIntent);
 			 finish();
 			
 			}

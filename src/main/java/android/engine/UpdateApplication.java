@@ -50,7 +50,7 @@ public class UpdateApplication extends Activity {
 	private static int installationCode;
 
 	RelativeLayout detailLayout;
-	Button backLayout, mainButton, cancelButton;
+	Button backButton, mainButton, cancelButton;
 	ImageView showMore;
 	TextView firstOption, secondOption, reviewMesz, reviewTitle;
 	String updateLink = "";
@@ -72,8 +72,8 @@ public class UpdateApplication extends Activity {
 		mainButton = (Button) findViewById(R.id.postBtn);
 		cancelButton = (Button) findViewById(R.id.cancelBtn);
 		detailLayout = (RelativeLayout) findViewById(R.id.detailLayout);
-		backLayout = (Button) findViewById(R.id.backButton);
-		backLayout.setVisibility(View.GONE);
+		backButton = (Button) findViewById(R.id.backButton);
+		backButton.setVisibility(View.GONE);
 		showMore = (ImageView) findViewById(R.id.showMoreMessage);
 		showMore.setVisibility(View.GONE);
 
@@ -85,11 +85,11 @@ public class UpdateApplication extends Activity {
 		} else
 			updateLink = "http://updates.example/Android/ProductFile/Voice_Reminder_997/VoiceReminder_FT1_DUC_A265.apk";
 
-		listentEvents();
+		listenEvents();
 
 		if (reviewMesz.getText().length() > 50) {
 			detailLayout.setVisibility(View.VISIBLE);
-			backLayout.setVisibility(View.GONE);
+			backButton.setVisibility(View.GONE);
 			reviewMesz.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 			showMore.setVisibility(View.VISIBLE);
 			reviewMesz.setMarqueeRepeatLimit(1);
@@ -97,7 +97,7 @@ public class UpdateApplication extends Activity {
 		}
 	}
 
-	protected void listentEvents() {
+	protected void listenEvents() {
 		mainButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -156,7 +156,7 @@ public class UpdateApplication extends Activity {
 			}
 		});
 
-		backLayout.setOnClickListener(new View.OnClickListener() {
+		backButton.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class UpdateApplication extends Activity {
 				reviewMesz.setMaxLines(2);
 				reviewMesz.setEllipsize(TextUtils.TruncateAt.MARQUEE);
 				detailLayout.setVisibility(View.VISIBLE);
-				backLayout.setVisibility(View.GONE);
+				backButton.setVisibility(View.GONE);
 				showMore.setVisibility(View.VISIBLE);
 			}
 		});
@@ -176,7 +176,7 @@ public class UpdateApplication extends Activity {
 				reviewMesz.setMaxLines(10);
 				reviewMesz.setEllipsize(null);
 				detailLayout.setVisibility(View.GONE);
-				backLayout.setVisibility(View.VISIBLE);
+				backButton.setVisibility(View.VISIBLE);
 				showMore.setVisibility(View.GONE);
 			}
 		});
@@ -360,7 +360,7 @@ public class UpdateApplication extends Activity {
 		Log.v(tag, "resultCode = " + resultCode);
 		if (requestCode == installationCode) {
 
-			if (resultCode == 0) {
+			if (resultCode == RESULT_CANCELED) {
 
 				engineIO.showPrompt(UpdateApplication.this,
 						"Please uninstall current version to install updated version and install updated version from SD Card/"

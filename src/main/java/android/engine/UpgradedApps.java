@@ -102,10 +102,10 @@ public class UpgradedApps extends Activity {
 
 		cancel=(Button)findViewById(R.id.Button_cancel_upgraded_app);
 		/******** Getting Extras from the Intent ***************/
-		Bundle myDatBundle = (Bundle) this.getIntent().getExtras();
+		Bundle extras = this.getIntent().getExtras();
 		// The caller must pass "AppState". Any value other than "Entry" or "Exit" leaves the
 		// button label from the layout.
-		String appState = myDatBundle.getString("AppState");
+		String appState = extras.getString("AppState");
 		if (appState.equals("Entry")) {
 			cancel.setText("Back");
 		} else if (appState.equals("Exit")) {
@@ -191,7 +191,7 @@ public class UpgradedApps extends Activity {
 
 		@Override
 		public Object getGroup(int groupPosition) {
-			return (Object) groups[groupPosition];
+			return groups[groupPosition];
 		}
 
 		@Override
