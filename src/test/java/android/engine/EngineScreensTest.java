@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Section G: the engine screens the main menu's options panel reaches, and a full-screen ad with no ad. */
+/** The engine screens the main menu's options panel reaches, and a full-screen ad with no ad. */
 @RunWith(RobolectricTestRunner.class)
 public class EngineScreensTest {
 
