@@ -82,7 +82,7 @@ public class V2_Password_Page extends Activity{
 	
 	String intent_data = "2";
 	String data,primary_pin="no data",primary_pattern="no data",primary_gv="no data";
-	int firstRangeLength,secondRangeLength,thirdRangeLength, i;
+	int firstRangeLength,secondRangeLength,thirdRangeLength, waitIndex;
 
 	Timer timer;
 	AdsWebService webService;
@@ -1484,7 +1484,7 @@ public void setGVLayout(boolean check){
 	}
 	
 	String waitTimerVal = "3:5,5:8,8:10";
-	int x = 3, y = 5, z=8, total=firstRangeLength+secondRangeLength+thirdRangeLength;
+	int firstRangeWait = 3, secondRangeWait = 5, thirdRangeWait=8, total=firstRangeLength+secondRangeLength+thirdRangeLength;
 	int waitArray[] = null; 
 	
 	/**
@@ -1517,15 +1517,15 @@ public void setGVLayout(boolean check){
 		switch (i) {
 		case 0:
 			firstRangeLength = Integer.parseInt(eachData[0]);
-			x = Integer.parseInt(eachData[1]);
+			firstRangeWait = Integer.parseInt(eachData[1]);
 		break;
 		case 1:
 			secondRangeLength = Integer.parseInt(eachData[0]);
-			y = Integer.parseInt(eachData[1]);
+			secondRangeWait = Integer.parseInt(eachData[1]);
 		break;
 		default:
 			thirdRangeLength = Integer.parseInt(eachData[0]);
-			z = Integer.parseInt(eachData[1]);
+			thirdRangeWait = Integer.parseInt(eachData[1]);
 		break;
 		}
 		}
@@ -1535,20 +1535,20 @@ public void setGVLayout(boolean check){
 		initializeArray();
 		}
 	/**
-	 * The field i carries over between calls and is never reset here.
+	 * The field waitIndex carries over between calls and is never reset here.
 	 */
 	protected void initializeArray(){
-	while(i< firstRangeLength){
-	waitArray[i] = x;
-	i=i+1;
+	while(waitIndex< firstRangeLength){
+	waitArray[waitIndex] = firstRangeWait;
+	waitIndex=waitIndex+1;
 	}
-	while( i>=firstRangeLength && i<firstRangeLength+secondRangeLength){
-	waitArray[i] = y;
-	i=i+1;
+	while( waitIndex>=firstRangeLength && waitIndex<firstRangeLength+secondRangeLength){
+	waitArray[waitIndex] = secondRangeWait;
+	waitIndex=waitIndex+1;
 	}
-	while( i>=firstRangeLength+secondRangeLength && i< firstRangeLength+secondRangeLength+thirdRangeLength){
-	waitArray[i] = z;
-	i=i+1;
+	while( waitIndex>=firstRangeLength+secondRangeLength && waitIndex< firstRangeLength+secondRangeLength+thirdRangeLength){
+	waitArray[waitIndex] = thirdRangeWait;
+	waitIndex=waitIndex+1;
 	}
 	for(int a : waitArray)
 	System.out.println("Ouput is: "+ a);
