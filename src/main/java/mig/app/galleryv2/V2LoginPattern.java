@@ -509,14 +509,14 @@ public class V2LoginPattern extends Activity {
 			int size = arrayList.size();
 			if (size > 1) {
 				for (int i = 0; i < size - 1; i++) {
-					float lineStartX = vertex_xaxis[((Integer) arrayList.get(i))]
+					float lineStartX = vertex_xaxis[arrayList.get(i)]
 							+ vertexWidth;
-					float lineStartY = vertex_yaxis[((Integer) arrayList.get(i))]
+					float lineStartY = vertex_yaxis[arrayList.get(i)]
 							+ vertexHeight;
 
-					float lineEndX = vertex_xaxis[((Integer) arrayList.get(i + 1))]
+					float lineEndX = vertex_xaxis[arrayList.get(i + 1)]
 							+ vertexWidth;
-					float lineEndY = vertex_yaxis[((Integer) arrayList.get(i + 1))]
+					float lineEndY = vertex_yaxis[arrayList.get(i + 1)]
 							+ vertexHeight;
 					canvas.drawLine(lineStartX, lineStartY, lineEndX, lineEndY, paint);
 				}

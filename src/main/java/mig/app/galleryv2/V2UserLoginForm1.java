@@ -180,8 +180,8 @@ public class V2UserLoginForm1 extends Activity {
 		if (requestCode == VOICE_RECOGNITION_REQUEST_CODE && resultCode == RESULT_OK) {
 			// Store the first phrase the recognizer returned
 			ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-			v2_gv_data.setText("" + (String) matches.get(0));
-			dataHandler.setPrimaryGV(this, "" + (String) matches.get(0));
+			v2_gv_data.setText("" + matches.get(0));
+			dataHandler.setPrimaryGV(this, "" + matches.get(0));
 			setRadioIndex();
 		}
 	}

@@ -150,7 +150,7 @@ public class V2_ForgotPassword extends Activity {
 			nameValuePairs.add(new BasicNameValuePair("appname", _appname));
 			nameValuePairs.add(new BasicNameValuePair("email", _email));
 			postMethod.setEntity(new UrlEncodedFormEntity(nameValuePairs));
-			result = (String) hc.execute(postMethod, response);
+			result = hc.execute(postMethod, response);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
