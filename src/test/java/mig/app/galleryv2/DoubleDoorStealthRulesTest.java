@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Issue 6: the double-door code rules, the unlock's two steps, the dial code and the password manager's checks. */
+/** The double-door code rules, the unlock's two steps, the dial code and the password manager's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubleDoorStealthRulesTest {
 

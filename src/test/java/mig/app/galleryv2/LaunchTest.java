@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Section A: the start, first-run setup and unlock, driven from the launcher as a user would. */
+/** The start, first-run setup and unlock, driven from the launcher as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Section E (issue 6): lock modes and double door, advanced options and stealth, help, driven from the launcher. */
+/** Lock modes and double door, advanced options and stealth, help, driven from the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class LockModeAdvancedTest {
 

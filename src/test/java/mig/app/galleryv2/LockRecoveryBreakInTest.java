@@ -39,7 +39,7 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Section B: re-lock after the auto-lock minutes, forgot access and the password mail, break-in photos. */
+/** Re-lock after the auto-lock minutes, forgot access and the password mail, break-in photos. */
 @RunWith(RobolectricTestRunner.class)
 public class LockRecoveryBreakInTest {
 

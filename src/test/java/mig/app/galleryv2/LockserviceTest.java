@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Section D: the lock decision of Lockservice, the app in front being the host's running task. */
+/** The lock decision of Lockservice, the app in front being the host's running task. */
 @RunWith(RobolectricTestRunner.class)
 public class LockserviceTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Section F: the unlock-features screen's prices and an unpaid purchase, card billing refused, and
+ * The unlock-features screen's prices and an unpaid purchase, card billing refused, and
  * the 15-day trial (days left on the main menu; once over, TrailModeExpired restores hidden files).
  * The trial's time passes on the host's own clock.
  */

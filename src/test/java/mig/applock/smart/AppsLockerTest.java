@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Section D: the Apps Locker from the v2 main menu and the lock screen over a locked app, driven as a user would. */
+/** The Apps Locker from the v2 main menu and the lock screen over a locked app, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 public class AppsLockerTest {
 
