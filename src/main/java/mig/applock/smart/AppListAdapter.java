@@ -234,7 +234,7 @@ public class AppListAdapter extends BaseAdapter {
 		// This local hides the field, yet getIndex also sets the field to the same value.
 		int firstindex = getIndex(mlList, constraint.toString());
 
-		List<App> galleryDatas = new ArrayList<App>();
+		List<App> matchingApps = new ArrayList<App>();
 
 		// The list must be sorted by title (see IgnoreCaseComparator); scanning stops at the first
 		// title without the prefix.
@@ -249,13 +249,13 @@ public class AppListAdapter extends BaseAdapter {
 			}
 
 			if (sub.equalsIgnoreCase(constraint.toString())) {
-				galleryDatas.add(mlList.get(i));
+				matchingApps.add(mlList.get(i));
 			} else {
 				break;
 			}
 		}
 
-		return galleryDatas;
+		return matchingApps;
 	}
 
 	private int getIndex(List<App> mlList, String constraint) {
