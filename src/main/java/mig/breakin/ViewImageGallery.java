@@ -210,8 +210,7 @@ public class ViewImageGallery extends Activity {
 	}
 
 	public Bitmap rotateImage(Bitmap src) {
-		Bitmap srcBitmap = src;
-		return srcBitmap;
+		return src;
 
 	}
 

@@ -1397,17 +1397,15 @@ public int get_settings_use_count(Context ctx)
 
 public static boolean isLongClickPromptShow(Context ctx) {
 
-    SharedPreferences sp = ctx.getSharedPreferences("LongClickPrompt", 0);
+    SharedPreferences sp = ctx.getSharedPreferences("LongClickPrompt", Context.MODE_PRIVATE);
 
-    boolean b = sp.getBoolean("hide",false);
-
-    return b;
+    return sp.getBoolean("hide",false);
 
 }
 
 public static void setLongClickPrompt(Context ctx, boolean value) {
 
-    SharedPreferences sp = ctx.getSharedPreferences("LongClickPrompt", 0);
+    SharedPreferences sp = ctx.getSharedPreferences("LongClickPrompt", Context.MODE_PRIVATE);
 
     SharedPreferences.Editor ed = sp.edit();
 
