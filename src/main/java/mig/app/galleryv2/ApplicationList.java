@@ -48,7 +48,7 @@ import mig.app.gallery_pro.R;
 public class ApplicationList extends Activity {
 
 	LinearLayout applist_parent;
-	ImageView obj,locked_image,locked_main_bg,locked_transp;
+	ImageView tapped_lock,locked_image,locked_main_bg,locked_transp;
 	TextView list_app_name;
 	ImageView list_app_icon;
 	Button list_app_active;
@@ -183,17 +183,17 @@ public class ApplicationList extends Activity {
 		    	@Override
 				public boolean onTouch(View v, MotionEvent event) {
 		    		int ev = event.getAction();
-		    		// handle_OnClick reads the row from obj, so obj must be set before it is
-		    		// called.
-		    		obj = (ImageView)v;
+		    		// handle_OnClick reads the row from tapped_lock, so tapped_lock must be set before it
+		    		// is called.
+		    		tapped_lock = (ImageView)v;
 					switch(ev){
 					
 					case MotionEvent.ACTION_DOWN:
 						
-						locked_main_bg_arr.get(obj.getId()).setBackgroundResource(R.drawable.lock_sel_bg);
+						locked_main_bg_arr.get(tapped_lock.getId()).setBackgroundResource(R.drawable.lock_sel_bg);
 						break;
 					case MotionEvent.ACTION_CANCEL: 
-						locked_main_bg_arr.get(obj.getId()).setBackgroundResource(app_status[obj.getId()] ? R.drawable.lock_unsel_bg2 : R.drawable.lock_unsel_bg);
+						locked_main_bg_arr.get(tapped_lock.getId()).setBackgroundResource(app_status[tapped_lock.getId()] ? R.drawable.lock_unsel_bg2 : R.drawable.lock_unsel_bg);
 						break;
 					case MotionEvent.ACTION_OUTSIDE: 
 						handle_OnClick();
@@ -368,35 +368,35 @@ public class ApplicationList extends Activity {
 		}
 	}
 	/**
-	 * Toggles the row in obj. The add is skipped if the package is already listed, which keeps the
-	 * list free of duplicates.
+	 * Toggles the row in tapped_lock. The add is skipped if the package is already listed, which
+	 * keeps the list free of duplicates.
 	 */
 	public void handle_OnClick(){
 		System.out.println("IN Up 1");
 		
-		if(!app_status[obj.getId()]){
+		if(!app_status[tapped_lock.getId()]){
 			
 			System.out.println("IN Up 2");
 			if(app_list_data != null){
 				
 				System.out.println("IN Up 3");
-				if(!app_list_data.contains(app_package_name.get(obj.getId()))){
+				if(!app_list_data.contains(app_package_name.get(tapped_lock.getId()))){
 					System.out.println("IN Up 4");
-					System.out.println("Setting App locked "+obj.getId());
-					app_list_data.add(app_package_name.get(obj.getId()));
-					locked_image_arr.get(obj.getId()).setBackgroundResource(R.drawable.locked);
-					locked_main_bg_arr.get(obj.getId()).setBackgroundResource(R.drawable.lock_unsel_bg2);
-					app_status[obj.getId()] = true;
+					System.out.println("Setting App locked "+tapped_lock.getId());
+					app_list_data.add(app_package_name.get(tapped_lock.getId()));
+					locked_image_arr.get(tapped_lock.getId()).setBackgroundResource(R.drawable.locked);
+					locked_main_bg_arr.get(tapped_lock.getId()).setBackgroundResource(R.drawable.lock_unsel_bg2);
+					app_status[tapped_lock.getId()] = true;
 				}
 			}
 		}
 		else{
-			System.out.println("Setting App Unlock "+obj.getId());
+			System.out.println("Setting App Unlock "+tapped_lock.getId());
 			// remove(Object) deletes only the first matching entry.
-			app_list_data.remove(app_package_name.get(obj.getId()));
-			locked_image_arr.get(obj.getId()).setBackgroundResource(R.drawable.unlocked);
-			locked_main_bg_arr.get(obj.getId()).setBackgroundResource(R.drawable.lock_unsel_bg);
-			app_status[obj.getId()] = false;
+			app_list_data.remove(app_package_name.get(tapped_lock.getId()));
+			locked_image_arr.get(tapped_lock.getId()).setBackgroundResource(R.drawable.unlocked);
+			locked_main_bg_arr.get(tapped_lock.getId()).setBackgroundResource(R.drawable.lock_unsel_bg);
+			app_status[tapped_lock.getId()] = false;
 		}
 
 	}
