@@ -49,7 +49,7 @@ import mig.app.gallery_pro.R;
  */
 public class AppsLock extends Activity {
 	LinearLayout applist_parent;
-	ImageView obj,locked_image,locked_main_bg,locked_transp;
+	ImageView tapped_lock,locked_image,locked_main_bg,locked_transp;
 	TextView list_app_name;
 	ImageView list_app_icon;
 	RelativeLayout app_devider;
@@ -206,7 +206,7 @@ public class AppsLock extends Activity {
 		    	@Override
 				public boolean onTouch(View v, MotionEvent event) {
 		    		int ev = event.getAction();
-		    		obj = (ImageView)v;
+		    		tapped_lock = (ImageView)v;
 					switch(ev){
 					
 					case MotionEvent.ACTION_DOWN:
@@ -391,27 +391,27 @@ public class AppsLock extends Activity {
 		}
 	}
 	/**
-	 * id comes from v.getId(), and obj is that same view, so id and obj.getId() are the same row
-	 * index.
+	 * id comes from v.getId(), and tapped_lock is that same view, so id and tapped_lock.getId() are
+	 * the same row index.
 	 */
 	public void handle_OnClick(int id){
 		
-		if(!app_status[obj.getId()]){
+		if(!app_status[tapped_lock.getId()]){
 			
 			if(app_list_data != null){
 				
 				// Skipping a package already in the list keeps it free of duplicates.
-				if(!app_list_data.contains(app_package_name.get(obj.getId()))){
-					app_list_data.add(app_package_name.get(obj.getId()));
+				if(!app_list_data.contains(app_package_name.get(tapped_lock.getId()))){
+					app_list_data.add(app_package_name.get(tapped_lock.getId()));
 					locked_click.get(id).setBackgroundResource(R.drawable.v2_app_locked);
-					app_status[obj.getId()] = true;
+					app_status[tapped_lock.getId()] = true;
 				}
 			}
 		}
 		else{
-			app_list_data.remove(app_package_name.get(obj.getId()));
+			app_list_data.remove(app_package_name.get(tapped_lock.getId()));
 			locked_click.get(id).setBackgroundResource(R.drawable.v2_app_unlocked);
-			app_status[obj.getId()] = false;
+			app_status[tapped_lock.getId()] = false;
 		}
 
 	}
