@@ -145,7 +145,7 @@ public class MainMenu extends Activity {
 			}
 		});
 
-		((Button) findViewById(R.id.recovery_button2)).setOnClickListener(new OnClickListener() {
+		findViewById(R.id.recovery_button2).setOnClickListener(new OnClickListener() {
 			public void onClick(View v) {
 				startActivity(new Intent(getApplicationContext(), Recovery.class));
 			}

@@ -1317,8 +1317,8 @@ public void setGVLayout(boolean check){
 	 */
 	public void showExitDialogAds(Dialog v) {
 		if(!engineIO.isAddEnable() && engineIO.getAuthorizationStatus() || !AppConstants.showExitAds){
-			((LinearLayout) v.findViewById(R.id.LinearLayout_top)).setVisibility(View.GONE);
-			((LinearLayout) v.findViewById(R.id.LinearLayout_bottom)).setVisibility(View.GONE);
+			v.findViewById(R.id.LinearLayout_top).setVisibility(View.GONE);
+			v.findViewById(R.id.LinearLayout_bottom).setVisibility(View.GONE);
 		}else{
 			webService = new AdsWebService();
 			ivUp = (ImageView)v.findViewById(R.id.ImageView_upper);
@@ -1329,7 +1329,7 @@ public void setGVLayout(boolean check){
 			ivUp.setOnTouchListener(upperTouchListener);
 			tvDown.setOnTouchListener(lowerTouchListener);
 			ivDown.setOnTouchListener(lowerTouchListener);
-			((LinearLayout) v.findViewById(R.id.LinearLayout_top)).setVisibility(View.GONE);
+			v.findViewById(R.id.LinearLayout_top).setVisibility(View.GONE);
 			 timer1 = new Timer();
 				timer1.schedule(new TimerTask() {	
 				@Override
