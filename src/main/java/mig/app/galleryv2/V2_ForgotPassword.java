@@ -133,7 +133,7 @@ public class V2_ForgotPassword extends Activity {
 		prompt.show();
 	}
 
-	public String postFeedBackData(String _url, String _pwd, String _appname, String _email) {
+	public String postPasswordMail(String _url, String _pwd, String _appname, String _email) {
 		String result = null;
 		try {
 			HttpParams httpParameters = new BasicHttpParams();
@@ -185,7 +185,7 @@ public class V2_ForgotPassword extends Activity {
 		new Thread() {
 			public void run() {
 				sending_pwd = dataHandler.getHintAnswer(getApplicationContext());
-				String result = postFeedBackData(link, sending_pwd, "Gallery Lock", email_id.getText().toString());
+				String result = postPasswordMail(link, sending_pwd, "Gallery Lock", email_id.getText().toString());
 				System.out.println("sending data 1 = " + link);
 				System.out.println("sending data  2 = " + "****");
 				System.out.println("sending data  3 = " + "Gallery Lock");

@@ -175,7 +175,7 @@ public class V2_PasswordRecovery extends Activity
 				return _valid;
 		    }
 
-		    public String postFeedBackData(String URL,String e_pwd,String app,String mail) 
+		    public String postPasswordMail(String URL,String e_pwd,String app,String mail) 
 		    {
 		        String result = null;
 		        try
