@@ -24,7 +24,7 @@ import java.util.TimerTask;
 public class Galleryservice extends Service {
 
 	ComponentName s;
-	String s2;
+	String top_activity;
 	public static boolean password_enable = true;
 	SharedPreferences state;
 	ArrayList<String> stalkList = new ArrayList<String>();
@@ -62,24 +62,24 @@ public class Galleryservice extends Service {
 				List<ActivityManager.RunningTaskInfo> taskInfo = am
 						.getRunningTasks(Integer.MAX_VALUE);
 
-				s2 = (taskInfo.get(0).topActivity.getClassName());
+				top_activity = (taskInfo.get(0).topActivity.getClassName());
 
-				if ((s2.contains("com.htc.album.AlbumTabSwitc")
-						|| s2.contains("com.htc.album.MainActivity")
-						|| s2.contains("com.android.settings")
-						|| s2.contains("com.android.settings")
-						|| s2.contains("com.sonyericsson.video.br")
-						|| s2.contains("com.sonyericsson.album")
-						|| s2.contains("com.rhmsoft.fm.FileManage")
-						|| s2.contains("com.sec.android.app.video")
-						|| s2.contains("org.openintents.filemanager")
-						|| s2.contains("com.estrongs.android.pop.view.FileExplorerAc")
-						|| s2.contains("com.sonyericsson.gall")
-						|| s2.contains("com.arcsoft.quickview.QuickViewActivity")
-						|| s2.contains("com.sec.android.app.camera.ReviewImage")
-						|| s2.contains("com.sec.android.app.myfiles.")
-						|| s2.contains("com.cooliris.media.Gallery")
-						|| s2.contains("com.sec.android.gallery3d"))
+				if ((top_activity.contains("com.htc.album.AlbumTabSwitc")
+						|| top_activity.contains("com.htc.album.MainActivity")
+						|| top_activity.contains("com.android.settings")
+						|| top_activity.contains("com.android.settings")
+						|| top_activity.contains("com.sonyericsson.video.br")
+						|| top_activity.contains("com.sonyericsson.album")
+						|| top_activity.contains("com.rhmsoft.fm.FileManage")
+						|| top_activity.contains("com.sec.android.app.video")
+						|| top_activity.contains("org.openintents.filemanager")
+						|| top_activity.contains("com.estrongs.android.pop.view.FileExplorerAc")
+						|| top_activity.contains("com.sonyericsson.gall")
+						|| top_activity.contains("com.arcsoft.quickview.QuickViewActivity")
+						|| top_activity.contains("com.sec.android.app.camera.ReviewImage")
+						|| top_activity.contains("com.sec.android.app.myfiles.")
+						|| top_activity.contains("com.cooliris.media.Gallery")
+						|| top_activity.contains("com.sec.android.gallery3d"))
 						&& password_enable
 						&& state.getString("state", "off").equalsIgnoreCase("on")) {
 
@@ -97,24 +97,24 @@ public class Galleryservice extends Service {
 				}
 				// re-arm the lock once the user has left the protected apps
 				if (!password_enable
-						&& (s2.contains("home.HomeActivity") || s2
+						&& (top_activity.contains("home.HomeActivity") || top_activity
 								.contains("Launcher")
-								|| !(s2.contains("com.android.settings")
-										|| s2.contains("com.android.settings")
-										|| s2.contains("com.htc.album.AlbumTabSwitchActivity")
-										|| s2.contains("com.htc.album.MainActivity")
-										|| s2.contains("com.sonyericsson.video.br")
-										|| s2.contains("com.sonyericsson.album")
-										|| s2.contains("com.rhmsoft.fm.FileManage")
-										|| s2.contains("org.openintents.filemanager")
-										|| s2.contains("com.estrongs.android.pop.view.FileExpl")
-										|| s2.contains("com.sonyericsson.gall")
-										|| s2.contains("com.sec.android.app.video")
-										|| s2.contains("com.arcsoft.quickview.QuickViewActivity")
-										|| s2.contains("com.sec.android.app.camera.ReviewImage")
-										|| s2.contains("com.sec.android.app.myfiles")
-										|| s2.contains("com.sec.android.gallery3d")
-										|| s2.contains("com.cooliris.media.Gallery") || s2
+								|| !(top_activity.contains("com.android.settings")
+										|| top_activity.contains("com.android.settings")
+										|| top_activity.contains("com.htc.album.AlbumTabSwitchActivity")
+										|| top_activity.contains("com.htc.album.MainActivity")
+										|| top_activity.contains("com.sonyericsson.video.br")
+										|| top_activity.contains("com.sonyericsson.album")
+										|| top_activity.contains("com.rhmsoft.fm.FileManage")
+										|| top_activity.contains("org.openintents.filemanager")
+										|| top_activity.contains("com.estrongs.android.pop.view.FileExpl")
+										|| top_activity.contains("com.sonyericsson.gall")
+										|| top_activity.contains("com.sec.android.app.video")
+										|| top_activity.contains("com.arcsoft.quickview.QuickViewActivity")
+										|| top_activity.contains("com.sec.android.app.camera.ReviewImage")
+										|| top_activity.contains("com.sec.android.app.myfiles")
+										|| top_activity.contains("com.sec.android.gallery3d")
+										|| top_activity.contains("com.cooliris.media.Gallery") || top_activity
 											.contains("mig.app.gallery"))
 
 						)) {
@@ -172,8 +172,8 @@ public class Galleryservice extends Service {
 		}
 	};
 
-	public void setTrue(boolean fale) {
-		password_enable = fale;
+	public void setPasswordEnable(boolean enable) {
+		password_enable = enable;
 
 	}
 
