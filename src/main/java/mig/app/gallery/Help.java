@@ -61,8 +61,8 @@ public class Help extends Activity{
 	      LinearLayout title= (LinearLayout)findViewById(R.id.title_bar);
 	      WindowManager w = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
           Display display = w.getDefaultDisplay();
-          int dpHeight = display.getHeight(); // deprecated
-          if(dpHeight>900)
+          int height = display.getHeight(); // deprecated
+          if(height>900)
         	  title.getLayoutParams().height=150;
           MainMenu.ads_clicked=true;
 		  back=((Button) findViewById(R.id.back));
@@ -76,18 +76,18 @@ public class Help extends Activity{
 			 // Show or hide the launcher entry component
 			 enable_app.setOnClickListener(new OnClickListener() {
 				 public void onClick(View v){
-					  ComponentName componentToDisable = new ComponentName("mig.app.gallery",
+					  ComponentName launcherEntry = new ComponentName("mig.app.gallery",
 					            "android.engine.MainActivity");
-					  getPackageManager().setComponentEnabledSetting(componentToDisable,
+					  getPackageManager().setComponentEnabledSetting(launcherEntry,
 							    PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 
 							    PackageManager.DONT_KILL_APP);
 				 }
 			 });
 			 disable_app.setOnClickListener(new OnClickListener() {
 				 public void onClick(View v){
-					  ComponentName componentToDisable = new ComponentName("mig.app.gallery",
+					  ComponentName launcherEntry = new ComponentName("mig.app.gallery",
 					            "android.engine.MainActivity");
-					  getPackageManager().setComponentEnabledSetting(componentToDisable,
+					  getPackageManager().setComponentEnabledSetting(launcherEntry,
 							    PackageManager.COMPONENT_ENABLED_STATE_DISABLED, 
 							    PackageManager.DONT_KILL_APP);
 				 }
@@ -136,8 +136,8 @@ public class Help extends Activity{
     {
     	if(MainMenu.ask_password && lockservice.show_password_dialog(getApplicationContext()))
         {
-     	   Intent tent = new Intent(getApplicationContext(), V2_Password_Page.class);
-     	   startActivity(tent);
+     	   Intent intent = new Intent(getApplicationContext(), V2_Password_Page.class);
+     	   startActivity(intent);
         }
     }
     @Override
