@@ -86,10 +86,10 @@ public class MainMenu extends Activity {
 	public static boolean kill_app = false;
 	
 	/**
-	 * cleckable stays false while the tutorial overlay is showing. The touch listeners ignore
+	 * clickable stays false while the tutorial overlay is showing. The touch listeners ignore
 	 * every event until the overlay is dismissed or was turned off earlier.
 	 */
-	boolean cleckable = false;
+	boolean clickable = false;
 	public int draw_width = 40;
 	FacebookHandler facebookHandler;
 
@@ -108,7 +108,7 @@ public class MainMenu extends Activity {
 		tutorial_sp = getSharedPreferences("tutorial", MODE_PRIVATE);
 
 		ImageView title = (ImageView) findViewById(R.id.title_bar);
-		Display d = ((WindowManager) getSystemService("window"))
+		Display d = ((WindowManager) getSystemService(Context.WINDOW_SERVICE))
 				.getDefaultDisplay();
 		int size = d.getHeight();
 		draw_width = d.getHeight() * 0;
@@ -129,7 +129,7 @@ public class MainMenu extends Activity {
 		String tutorial_status = tutorial_sp.getString("tutorial", "no");
 		if (tutorial_status.equalsIgnoreCase("yes")) {
 			tutorial_ly.setVisibility(View.GONE);
-			cleckable = true;
+			clickable = true;
 		}
 		chk_tutorial.setButtonDrawable(R.drawable.ch_un);
 		chk_tutorial.setOnCheckedChangeListener(new OnCheckedChangeListener() {
@@ -156,7 +156,7 @@ public class MainMenu extends Activity {
 					editor.commit();
 				}
 
-				cleckable = true;
+				clickable = true;
 			}
 		});
 
@@ -278,7 +278,7 @@ public class MainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
-				if (cleckable) {
+				if (clickable) {
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
 						mm_remove_ads.setTextColor(getResources().getColor(
@@ -305,7 +305,7 @@ public class MainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
-				if (cleckable) {
+				if (clickable) {
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
 						mm_settings.setTextColor(getResources().getColor(
@@ -334,7 +334,7 @@ public class MainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
-				if (cleckable) {
+				if (clickable) {
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
 						share.setTextColor(getResources().getColor(
@@ -357,7 +357,7 @@ public class MainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
-				if (cleckable) {
+				if (clickable) {
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
 						mm_help.setTextColor(getResources().getColor(
@@ -384,7 +384,7 @@ public class MainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
-				if (cleckable) {
+				if (clickable) {
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
 						mm_about.setTextColor(getResources().getColor(
@@ -410,7 +410,7 @@ public class MainMenu extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				int action = event.getAction();
-				if (cleckable) {
+				if (clickable) {
 					switch (action) {
 					case MotionEvent.ACTION_DOWN:
 						mm_free_aps.setTextColor(getResources().getColor(
@@ -460,9 +460,9 @@ public class MainMenu extends Activity {
 			@Override
 			public void onClick(View arg0) {
 				System.out.println("Clicked on buy app");
-				// The click path checks cleckable too, so the tutorial overlay blocks buying
+				// The click path checks clickable too, so the tutorial overlay blocks buying
 				// through both touch and click.
-				if (cleckable) {
+				if (clickable) {
 					engineIO.handleBuyApp(MainMenu.this);
 				}
 			}
@@ -616,11 +616,10 @@ public class MainMenu extends Activity {
 	// True when the minutes spent away reach the auto-lock time
 	public static boolean showPasswordDialog() {
 		time_diifrence = end_count - start_count;
-		Settings setti = new Settings();
-		System.out.println("settings 2 = " + setti.geyAutoLockTime(ctx)
+		System.out.println("settings 2 = " + Settings.geyAutoLockTime(ctx)
 				+ "Real Time dif = " + time_diifrence);
 
-		if (time_diifrence >= setti.geyAutoLockTime(ctx)) {
+		if (time_diifrence >= Settings.geyAutoLockTime(ctx)) {
 			return true;
 		} else {
 			return false;
@@ -633,11 +632,10 @@ public class MainMenu extends Activity {
 	 */
 	public static boolean showPasswordDialog2(Context c) {
 		time_diifrence = end_count - start_count;
-		Settings setti = new Settings();
-		System.out.println("settings 2 = " + setti.geyAutoLockTime(c)
+		System.out.println("settings 2 = " + Settings.geyAutoLockTime(c)
 				+ "Real Time dif = " + time_diifrence);
 
-		if (time_diifrence >= setti.geyAutoLockTime(c)) {
+		if (time_diifrence >= Settings.geyAutoLockTime(c)) {
 			return true;
 		} else {
 			return false;
