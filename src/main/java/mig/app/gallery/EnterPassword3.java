@@ -27,7 +27,7 @@ import mig.app.gallery_pro.R;
 
 public class EnterPassword3 extends Activity {
 	EditText pin1;
-	Button submit, fog, pd_rest, remove_ads;
+	Button submit, forgot, pd_reset, remove_ads;
 	SharedPreferences orignal_password, pattern_prf;
 	Galleryservice listservice;
 	String data;
@@ -86,9 +86,9 @@ public class EnterPassword3 extends Activity {
 			MainMenu.ads_clicked = true;
 			MainMenu.kill_app = false;
 			listservice = new Galleryservice();
-			fog = (Button) findViewById(R.id.forgot_pwd);
+			forgot = (Button) findViewById(R.id.forgot_pwd);
 			data = getIntent().getExtras().getString("data");
-			pd_rest = (Button) findViewById(R.id.pd_reset);
+			pd_reset = (Button) findViewById(R.id.pd_reset);
 			System.out.println("getting data == " + data);
 			pin1 = (EditText) findViewById(R.id.pin_1);
 			submit = (Button) findViewById(R.id.new_submit_ok);
@@ -153,7 +153,7 @@ public class EnterPassword3 extends Activity {
 
 				}
 			});
-			fog.setOnClickListener(new OnClickListener() {
+			forgot.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					ok_press = true;
@@ -162,7 +162,7 @@ public class EnterPassword3 extends Activity {
 
 				}
 			});
-			pd_rest.setOnClickListener(new OnClickListener() {
+			pd_reset.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
 					pin1.setText("");
@@ -170,7 +170,7 @@ public class EnterPassword3 extends Activity {
 				}
 			});
 			if (data.equalsIgnoreCase("0")) {
-				fog.setVisibility(View.GONE);
+				forgot.setVisibility(View.GONE);
 			}
 
 			sp_count = getSharedPreferences("count", Context.MODE_PRIVATE);

@@ -52,7 +52,7 @@ public class PatternLock extends Activity
 	String password_data="4587";
 	public static boolean ads_c = false;
 	Button remove_ads;
-	Button fog;
+	Button forgot;
 	LinearLayout linearLayout;
 	boolean stop_active = false;
 	int timer_count = 1;
@@ -160,8 +160,8 @@ public class PatternLock extends Activity
 		MainMenu.ads_clicked = true;
 		MainMenu.kill_app = false;
 
-		fog = (Button)findViewById(R.id.forgot_pwd);	
-		fog.setOnClickListener(new View.OnClickListener() 
+		forgot = (Button)findViewById(R.id.forgot_pwd);	
+		forgot.setOnClickListener(new View.OnClickListener() 
 		{
 			@Override
 			public void onClick(View arg0) {
@@ -173,7 +173,7 @@ public class PatternLock extends Activity
 			}
 		});
 		if(data.equalsIgnoreCase("0"))
-		fog.setVisibility(View.GONE);
+		forgot.setVisibility(View.GONE);
 		vibrator = ( Vibrator ) getSystemService(  Context.VIBRATOR_SERVICE  ) ;
 		
 	}

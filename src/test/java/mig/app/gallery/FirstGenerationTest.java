@@ -132,7 +132,7 @@ public class FirstGenerationTest {
 		assertEquals(PasswordRecovery.class, app.current().getClass());
 
 		EnterPassword3 gate = (EnterPassword3) app.start(screen(EnterPassword3.class, "0"));
-		assertEquals(View.GONE, gate.fog.getVisibility());
+		assertEquals(View.GONE, gate.forgot.getVisibility());
 		for (int i = 0; i < 6; i++) {
 			gate.pin1.setText("9999");
 			gate.submit.performClick();
