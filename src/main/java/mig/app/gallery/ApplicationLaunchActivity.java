@@ -17,7 +17,7 @@ public class ApplicationLaunchActivity extends Activity {
 	String current_state;
 	CheckBox activate_deactivate;
 	SharedPreferences.Editor editor;
-	Galleryservice listservice;
+	Galleryservice galleryservice;
 	SharedPreferences pasword,hint_q,hint_a,user_details,state;
     @Override
     public void onCreate(Bundle savedInstanceState) {

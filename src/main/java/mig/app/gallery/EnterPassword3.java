@@ -29,7 +29,7 @@ public class EnterPassword3 extends Activity {
 	EditText pin1;
 	Button submit, forgot, pd_reset, remove_ads;
 	SharedPreferences orignal_password, pattern_prf;
-	Galleryservice listservice;
+	Galleryservice galleryservice;
 	String data;
 
 	public boolean extra_protection = false;
@@ -85,7 +85,7 @@ public class EnterPassword3 extends Activity {
 			addManager = new AddManager(EnterPassword3.this);
 			MainMenu.ads_clicked = true;
 			MainMenu.kill_app = false;
-			listservice = new Galleryservice();
+			galleryservice = new Galleryservice();
 			forgot = (Button) findViewById(R.id.forgot_pwd);
 			data = getIntent().getExtras().getString("data");
 			pd_reset = (Button) findViewById(R.id.pd_reset);

@@ -77,7 +77,7 @@ public class MainMenu extends Activity {
 	private Drawable freeAppButtonImg;
 
 	public static boolean ads_clicked = false;
-	Galleryservice listservice;
+	Galleryservice galleryservice;
 	public static boolean mainMenuStarted = false;
 
 	String data = "5";
