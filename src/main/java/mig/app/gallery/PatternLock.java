@@ -73,7 +73,7 @@ public class PatternLock extends Activity
 	{		
 		public void run() 
 		{
-			handler.post(ran);
+			handler.post(wrongPatternStep);
 		}
 	}	
 	
@@ -209,8 +209,8 @@ public class PatternLock extends Activity
 			display = getWindowManager().getDefaultDisplay();
             width = display.getWidth();
             height = display.getHeight();
-            vertexWidth = (int)(unselected_circle.getWidth()/2);
-            vertexHeight = (int)(unselected_circle.getHeight()/2);
+            vertexWidth = unselected_circle.getWidth()/2;
+            vertexHeight = unselected_circle.getHeight()/2;
             
 			vertex_xaxis=new float[]{
 					width/4-vertexWidth -20,width/2-vertexWidth+10,(width/2+width/4-vertexWidth+30),
@@ -344,10 +344,10 @@ public class PatternLock extends Activity
 					}
 				}
 				
-				int data=arrayList.size();
-				if(data>1)
+				int size=arrayList.size();
+				if(size>1)
 				{
-					for(int i=0;i<data-1;i++)
+					for(int i=0;i<size-1;i++)
 					{
 						float c1X = vertex_xaxis[arrayList.get(i)]+vertexWidth;
 						float c1Y = vertex_yaxis[arrayList.get(i)]+vertexHeight;
@@ -517,12 +517,12 @@ public class PatternLock extends Activity
 		
 	}
 	
-	public String getMiddleSelection(int data)
+	public String getMiddleSelection(int dot)
 	{
-		System.out.println("getting to check "+data);
+		System.out.println("getting to check "+dot);
 		ArrayList<Integer> alldata = arrayList;
 		System.out.println("getting to check  size "+alldata.size());
-		if(data == 0)
+		if(dot == 0)
 		{
 			if(alldata.get(alldata.size()-1) == 2)
 			{
@@ -546,7 +546,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 3)
+		else if(dot == 3)
 		{
 			if(alldata.get(alldata.size()-1) == 5 )
 			{
@@ -556,7 +556,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 6)
+		else if(dot == 6)
 		{
 			System.out.println("Locked data 2 "+alldata);
 			if(alldata.get(alldata.size()-1) == 0)
@@ -581,7 +581,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 1)
+		else if(dot == 1)
 		{
 			if(alldata.get(alldata.size()-1) == 7 )
 			{
@@ -591,7 +591,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 7)
+		else if(dot == 7)
 		{
 			if(alldata.get(alldata.size()-1) == 1 )
 			{
@@ -601,7 +601,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 2)
+		else if(dot == 2)
 		{		
 			if(alldata.get(alldata.size()-1) == 0)
 			{
@@ -625,7 +625,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 5)
+		else if(dot == 5)
 		{
 			if(alldata.get(alldata.size()-1) == 3 )
 			{
@@ -635,7 +635,7 @@ public class PatternLock extends Activity
 				}
 			}
 		}
-		else if(data == 8)
+		else if(dot == 8)
 		{
 			if(alldata.get(alldata.size()-1) == 0)
 			{
@@ -869,7 +869,7 @@ public class PatternLock extends Activity
 	    }
 	}
 	
-	Runnable ran = new Runnable() 
+	Runnable wrongPatternStep = new Runnable() 
 	{		
 		@Override
 		public void run() 
