@@ -305,8 +305,8 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 		
 		
 
-		RadioGroup msgPartGroup = (RadioGroup) findViewById(R.id.radioGroup1);
-		msgPartGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
+		RadioGroup autoLockGroup = (RadioGroup) findViewById(R.id.radioGroup1);
+		autoLockGroup.setOnCheckedChangeListener(new OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -978,23 +978,23 @@ LinearLayout title=(LinearLayout) findViewById(R.id.title_bar);
 	}
 
 	public void setChecked() {
-		int s = geyAutoLockTime(context);
-		if (s == 2) {
+		int minutes = geyAutoLockTime(context);
+		if (minutes == 2) {
 			RadioButton radio = (RadioButton) findViewById(R.id.auto_2);
 			radio.setChecked(true);
-		} else if (s == 5) {
+		} else if (minutes == 5) {
 			RadioButton radio = (RadioButton) findViewById(R.id.auto_5);
 			radio.setChecked(true);
 
-		} else if (s == 10) {
+		} else if (minutes == 10) {
 			RadioButton radio = (RadioButton) findViewById(R.id.auto_10);
 			radio.setChecked(true);
 
-		} else if (s == 20) {
+		} else if (minutes == 20) {
 			RadioButton radio = (RadioButton) findViewById(R.id.auto_20);
 			radio.setChecked(true);
 
-		} else if (s == 30) {
+		} else if (minutes == 30) {
 			RadioButton radio = (RadioButton) findViewById(R.id.auto_30);
 			radio.setChecked(true);
 
