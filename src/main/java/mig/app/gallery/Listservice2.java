@@ -67,7 +67,7 @@ public class Listservice2 extends Service{
 		},5000,6000);
 		
 		
-		return 1;
+		return START_STICKY;
 	}
 	@Override
 	public void onDestroy() {
