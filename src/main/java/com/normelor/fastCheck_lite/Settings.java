@@ -49,7 +49,7 @@ public class Settings extends Activity{
 		System.out.println("Inital Setting=="+"000000000"+inital_setting);
 		// The file value is captured here so Cancel can rewrite it later. A missing file yields
 		// "on".
-		inital_setting=readFile(Settings.this,"speed.txt").toString();
+		inital_setting=readFile(Settings.this,"speed.txt");
 		System.out.println("Inital Setting=="+inital_setting);
 		save_setting.setOnClickListener(new View.OnClickListener() {
 			

@@ -65,7 +65,7 @@ public class PasswordRecovery extends Activity {
 				Context.MODE_PRIVATE);
 
 		rec_submit = (Button) findViewById(R.id.rec_submit);
-		rec_hint_q.setText("" + hitquestion.getString("hitquestion", "Not Assigned".toString()));
+		rec_hint_q.setText("" + hitquestion.getString("hitquestion", "Not Assigned"));
 		rec_submit.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View arg0) {
