@@ -19,18 +19,14 @@ import mig.myprogress.Row;
  */
 public class DBHandler1 {
 	private static final String DATABASE_NAME = "SmartGaurdPlusDB2";
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE, so the database file can only be opened by this app.
-	 */
-	private static final int DATABASE_OPEN_MODE = 0;
 	String CONTACTS_TABLE = "NewContactTable";
-	String CONTACT_TABLE = "create table " + CONTACTS_TABLE + "(_id integer primary key autoincrement,"
+	String Create_CONTACTS_TABLE = "create table " + CONTACTS_TABLE + "(_id integer primary key autoincrement,"
 			+ "Data text not null,date text" + ");";
 	String SMSs_TABLE = "SMSTable";
-	String SMS_TABLE = "create table " + SMSs_TABLE + "(_id integer primary key autoincrement,"
+	String Create_SMS_TABLE = "create table " + SMSs_TABLE + "(_id integer primary key autoincrement,"
 			+ "Data text not null,date text" + ");";
 	String CALLs_TABLE = "CALLTable";
-	String CALLTable = "create table " + CALLs_TABLE + "(_id integer primary key autoincrement,"
+	String Create_CALL_TABLE = "create table " + CALLs_TABLE + "(_id integer primary key autoincrement,"
 			+ "Data text not null,date text" + ");";
 	String ContactEmail_TABLE = "ContactEmailTable";
 	String Create_ContactEmail_TABLE = "create table " + ContactEmail_TABLE + "(_id integer primary key autoincrement,"
@@ -70,16 +66,16 @@ public class DBHandler1 {
 	public DBHandler1(Context context) {
 		ctx = context;
 		// open database
-		db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_OPEN_MODE, null);
+		db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		try {
 			if (!tableExists(CONTACTS_TABLE))
-				db.execSQL(CONTACT_TABLE);
+				db.execSQL(Create_CONTACTS_TABLE);
 			if (!tableExists(OutBoxSMS_TABLE))
 				db.execSQL(Create_OutboxSMS_TABLE);
 			if (!tableExists(SMSs_TABLE))
-				db.execSQL(SMS_TABLE);
+				db.execSQL(Create_SMS_TABLE);
 			if (!tableExists(CALLs_TABLE))
-				db.execSQL(CALLTable);
+				db.execSQL(Create_CALL_TABLE);
 			if (!tableExists(ContactEmail_TABLE))
 				db.execSQL(Create_ContactEmail_TABLE);
 			if (!tableExists(ContactEmail_TABLE))
@@ -395,8 +391,8 @@ public class DBHandler1 {
 	 * Removes every number row for the given ContactId, not a single row by _id. The value is
 	 * bound as an argument, so it is never parsed as SQL.
 	 */
-	public void deleteNumRow(String RowIndex) {
-		db.delete(Nums_TABLE, "ContactId=?", new String[] { String.valueOf(RowIndex) });
+	public void deleteNumRow(String contactId) {
+		db.delete(Nums_TABLE, "ContactId=?", new String[] { contactId });
 	}
 
 	/**
@@ -435,10 +431,10 @@ public class DBHandler1 {
 	 * Looks up by ContactId. When several rows share that id, only the first one the cursor
 	 * returns is used. If there is no match, the Row is empty.
 	 */
-	public Row fetchNumRow(String rowIndex) {
+	public Row fetchNumRow(String contactId) {
 		Row row = new Row();
 		Cursor c = db.query(Nums_TABLE, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-				new String[] { String.valueOf(rowIndex) }, null, null, null);
+				new String[] { contactId }, null, null, null);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			row._Id = c.getLong(0);
@@ -453,10 +449,10 @@ public class DBHandler1 {
 	 * Looks up by primary key instead of ContactId. The key is passed as a bound string, which
 	 * SQLite compares with the integer _id through type affinity, so "5" finds row 5.
 	 */
-	public Row fetchNumRow1(String rowIndex) {
+	public Row fetchNumRowById(String rowIndex) {
 		Row row = new Row();
 		Cursor c = db.query(Nums_TABLE, new String[] { "_Id", "Data", "ContactId" }, "_Id=?",
-				new String[] { String.valueOf(rowIndex) }, null, null, null);
+				new String[] { rowIndex }, null, null, null);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			row._Id = c.getLong(0);
@@ -482,8 +478,8 @@ public class DBHandler1 {
 		 * Deletes every note for the ContactId. The overload below with no arguments clears the
 		 * whole table.
 		 */
-		public void deleteNoteRow(String RowIndex) {
-			db.delete(Note_Table, "ContactId=?", new String[] { String.valueOf(RowIndex) });
+		public void deleteNoteRow(String contactId) {
+			db.delete(Note_Table, "ContactId=?", new String[] { contactId });
 		}
 
 		public void deleteNoteRow() {
@@ -514,10 +510,10 @@ public class DBHandler1 {
 		/**
 		 * The first note for the ContactId, or an empty Row. Row.Date holds the ContactId.
 		 */
-		public Row fetchNoteRow(String rowIndex) {
+		public Row fetchNoteRow(String contactId) {
 			Row row = new Row();
 			Cursor c = db.query(Note_Table, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-					new String[] { String.valueOf(rowIndex) }, null, null, null);
+					new String[] { contactId }, null, null, null);
 			if (c.getCount() > 0) {
 				c.moveToFirst();
 				row._Id = c.getLong(0);
@@ -539,8 +535,8 @@ public class DBHandler1 {
 				return id;
 			}
 
-			public void deleteIMRow(String RowIndex) {
-				db.delete(IM_Table, "ContactId=?", new String[] { String.valueOf(RowIndex) });
+			public void deleteIMRow(String contactId) {
+				db.delete(IM_Table, "ContactId=?", new String[] { contactId });
 			}
 
 			public void deleteIMRow() {
@@ -571,10 +567,10 @@ public class DBHandler1 {
 			/**
 			 * The first IM entry for the ContactId, or an empty Row.
 			 */
-			public Row fetchIMRow(String rowIndex) {
+			public Row fetchIMRow(String contactId) {
 				Row row = new Row();
 				Cursor c = db.query(IM_Table, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-						new String[] { String.valueOf(rowIndex) }, null, null, null);
+						new String[] { contactId }, null, null, null);
 				if (c.getCount() > 0) {
 					c.moveToFirst();
 					row._Id = c.getLong(0);
@@ -596,8 +592,8 @@ public class DBHandler1 {
 					return id;
 				}
 
-				public void deletePAddRow(String RowIndex) {
-					db.delete(PostAdd_Table, "ContactId=?", new String[] { String.valueOf(RowIndex) });
+				public void deletePAddRow(String contactId) {
+					db.delete(PostAdd_Table, "ContactId=?", new String[] { contactId });
 				}
 
 				public void deletePAddRow() {
@@ -628,10 +624,10 @@ public class DBHandler1 {
 				/**
 				 * The first postal address for the ContactId, or an empty Row.
 				 */
-				public Row fetchPAddRow(String rowIndex) {
+				public Row fetchPAddRow(String contactId) {
 					Row row = new Row();
 					Cursor c = db.query(PostAdd_Table, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-							new String[] { String.valueOf(rowIndex) }, null, null, null);
+							new String[] { contactId }, null, null, null);
 					if (c.getCount() > 0) {
 						c.moveToFirst();
 						row._Id = c.getLong(0);
@@ -654,8 +650,8 @@ public class DBHandler1 {
 						return id;
 					}
 
-					public void deleteOrgRow(String RowIndex) {
-						db.delete(Org_Table, "ContactId=?", new String[] { String.valueOf(RowIndex) });
+					public void deleteOrgRow(String contactId) {
+						db.delete(Org_Table, "ContactId=?", new String[] { contactId });
 					}
 
 					public void deleteOrgRow() {
@@ -686,10 +682,10 @@ public class DBHandler1 {
 					/**
 					 * The first organization for the ContactId, or an empty Row.
 					 */
-					public Row fetchOrgRow(String rowIndex) {
+					public Row fetchOrgRow(String contactId) {
 						Row row = new Row();
 						Cursor c = db.query(Org_Table, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-								new String[] { String.valueOf(rowIndex) }, null, null, null);
+								new String[] { contactId }, null, null, null);
 						if (c.getCount() > 0) {
 							c.moveToFirst();
 							row._Id = c.getLong(0);
@@ -714,8 +710,8 @@ public class DBHandler1 {
 	/**
 	 * Deletes all emails stored under the ContactId.
 	 */
-	public void deleteEmailRow(String RowIndex) {
-		db.delete(Email_TABLE, "ContactId=?", new String[] { String.valueOf(RowIndex) });
+	public void deleteEmailRow(String contactId) {
+		db.delete(Email_TABLE, "ContactId=?", new String[] { contactId });
 	}
 
 	public void deleteEmailRow() {
@@ -726,9 +722,9 @@ public class DBHandler1 {
 		ArrayList<Row> ret = new ArrayList<Row>();
 		try {
 			Cursor c = db.query(Email_TABLE, null, null, null, null, null, null);
-			int EmailRows = c.getCount();
+			int numRows = c.getCount();
 			c.moveToFirst();
-			for (int i = 0; i < EmailRows; ++i) {
+			for (int i = 0; i < numRows; ++i) {
 				Row row = new Row();
 				row._Id = c.getLong(0);
 				row.Data = c.getString(1);
@@ -747,10 +743,10 @@ public class DBHandler1 {
 	 * The first email for the ContactId, or an empty Row. Use hasEmail to tell "none" apart from a
 	 * real row.
 	 */
-	public Row fetchEmailRow(String rowIndex) {
+	public Row fetchEmailRow(String contactId) {
 		Row row = new Row();
 		Cursor c = db.query(Email_TABLE, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-				new String[] { String.valueOf(rowIndex) }, null, null, null);
+				new String[] { contactId }, null, null, null);
 		if (c.getCount() > 0) {
 			c.moveToFirst();
 			row._Id = c.getLong(0);
@@ -765,10 +761,10 @@ public class DBHandler1 {
 	 * Returns true when at least one email row is stored under the ContactId, and false for an id
 	 * with no rows.
 	 */
-	public boolean hasEmail(String RowIndex) {
+	public boolean hasEmail(String contactId) {
 
 		Cursor c = db.query(Email_TABLE, new String[] { "_Id", "Data", "ContactId" }, "ContactId=?",
-				new String[] { String.valueOf(RowIndex) }, null, null, null);
+				new String[] { contactId }, null, null, null);
 		try {
 			return (c.getCount() > 0);
 		} finally {

@@ -23,10 +23,6 @@ import mig.myprogress.Row;
  */
 public class DBHandler2 {
 	private static final String DATABASE_NAME = "SmartGaurdPlusGalleryDB";
-	/**
-	 * Mode 0 is Context.MODE_PRIVATE.
-	 */
-	private static final int DATABASE_OPEN_MODE = 0;
 
 	String IMAGE_TABLE = "ImageTable";
 	String Create_IMAGE_TABLE = "create table " + IMAGE_TABLE + "(_id integer primary key autoincrement,"
@@ -43,7 +39,7 @@ public class DBHandler2 {
 
 	public DBHandler2(Context context) {
 		ctx = context;
-		db = ctx.openOrCreateDatabase(DATABASE_NAME, DATABASE_OPEN_MODE, null);
+		db = ctx.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
 		try {
 			if (!tableExists(IMAGE_TABLE))
 				db.execSQL(Create_IMAGE_TABLE);
