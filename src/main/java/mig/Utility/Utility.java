@@ -198,11 +198,11 @@ public class Utility {
 
 	/**
 	 * Walks "key=value;" pairs and accumulates them, each re-terminated with ";", into one string.
-	 * Every time the key equals requried, the accumulated group is closed and added, so each
-	 * result ends with the requried pair. Pairs after the last match are dropped. Returns null
+	 * Every time the key equals required, the accumulated group is closed and added, so each
+	 * result ends with the required pair. Pairs after the last match are dropped. Returns null
 	 * when data holds no ";".
 	 */
-	public static ArrayList<String> getContactHideData(String data, String requried){
+	public static ArrayList<String> getContactHideData(String data, String required){
 		ArrayList<String> metaData = new ArrayList<String>();
 		if(data.indexOf(";")!=-1){
 		String[] keyList = data.split(";");
@@ -218,7 +218,7 @@ public class Utility {
 			else
 				keyValue[i] = "";
 			value+= keyName[i]+"="+keyValue[i] +";";
-			 if(keyName[i].equals(requried)){
+			 if(keyName[i].equals(required)){
 				 metaData.add(value);
 				 value="";
 			 }	
@@ -349,7 +349,7 @@ public class Utility {
 	
 	static int filecount=0 ;
 	static String newname = "";
-	static boolean isexits=false;
+	static boolean nameTaken=false;
 	
 	/**
 	 * Method used to rename file path
@@ -394,7 +394,7 @@ public class Utility {
 	/**
 	 * Joins with "/" and does not check that the path exists.
 	 */
-	public static String changePath1(String changepath,String name,String exttype){
+	public static String joinPath(String changepath,String name,String exttype){
 		String savePath = "";
 		String firstname = stripExtension(name,".");
 		savePath = changepath+"/"+firstname+exttype;
@@ -406,7 +406,7 @@ public class Utility {
 	 * @param fpath
 	 * @return
 	 */
-	public static boolean isFileExits(String fpath){
+	public static boolean fileExists(String fpath){
 		File f = new File(fpath);
 		return f.exists();
 	}
@@ -442,7 +442,7 @@ public class Utility {
 	 * @param s
 	 * @return
 	 */
-	public static String removeHifen(String s){
+	public static String removeHyphens(String s){
 		if(s!=null){
 			 char[] ch =  s.toCharArray();
 			 StringBuffer strbfr = new StringBuffer();
@@ -481,24 +481,24 @@ public class Utility {
 	
 	/**
 	 * Method for comparing incoming number with Hidden list.
-	 * @param incomeing
+	 * @param incoming
 	 * @param hidelist
 	 * @return
 	 */
-	public static boolean isNumberMatch(String incomeing,List<String> hidelist){
+	public static boolean isNumberMatch(String incoming,List<String> hidelist){
 		// Both sides are cut to their last 10 characters before comparing, so "+911234567890" and
 		// "1234567890" match. Shorter numbers are compared whole. Entries of hidelist are replaced
 		// in place by their trimmed form, so the caller's list changes.
 		boolean result = false;
-		// incomeing must not be null; length() is called on it without a check.
-		if(incomeing.length()>=10){
-			 incomeing = incomeing.substring(incomeing.length()-10,incomeing.length());
+		// incoming must not be null; length() is called on it without a check.
+		if(incoming.length()>=10){
+			 incoming = incoming.substring(incoming.length()-10,incoming.length());
 		}
 		for (int i = 0; i < hidelist.size(); i++) {
 			if(	hidelist.get(i).length()>=10){
 			hidelist.set(i, hidelist.get(i).substring(hidelist.get(i).length()-10,hidelist.get(i).length()));
 			}
-			if(hidelist.get(i).equalsIgnoreCase(incomeing )){
+			if(hidelist.get(i).equalsIgnoreCase(incoming )){
 				result=true;
 				System.out.println("<<< Number is match");
 				break;
@@ -512,7 +512,7 @@ public class Utility {
 	 * ".mp4" counts as both video and audio. A missing extension or an unknown category gives
 	 * false.
 	 */
-	public static boolean isrequridType(String f,String datatype){
+	public static boolean isRequiredType(String f,String datatype){
 		String ext =getExtension(f);
 		if(ext!=null && datatype.equalsIgnoreCase("IMAGE")){
 			if (ext.equals(".jpg")||ext.equals(".png")||ext.equals(".bmp")||ext.equals(".gif")||ext.equals(".tif")||ext.equals(".jpeg")||ext.equals(".tiff")){
@@ -668,14 +668,14 @@ public static void moveImageFile(DBHandler2 dbh){
 				String originalPath = changePath(dataPath, dataName, extension);
 				 // On a clash the row takes the numbered name from newname. The three statics are
 				 // reset right after so the next row starts counting from 0.
-				 if(fileExitsinFolder(AppConstent.NORMAL_IMAGE_FILE_PATH, dataName)){
+				 if(fileExistsInFolder(AppConstent.NORMAL_IMAGE_FILE_PATH, dataName)){
 					 dataName = newname;
 					 // originalPath already ends in the old name, but changePath keeps only its
 					 // parent, so the numbered name replaces the old one in the same folder.
 					 originalPath = changePath(originalPath, dataName, extension);
 					 newname ="";
 					 filecount=0;
-					 isexits=false;
+					 nameTaken=false;
 				 }
 				 
 				long rowid = r._Id;
@@ -722,12 +722,12 @@ public static void moveVideoFile(DBHandler2 dbh){
 			String extension = getExtension(dataName);
 			if(dataPath!=null){
 				String originalPath = changePath(dataPath, dataName, extension);
-				 if(fileExitsinFolder(AppConstent.NORMAL_VIDEO_FILE_PATH, dataName)){
+				 if(fileExistsInFolder(AppConstent.NORMAL_VIDEO_FILE_PATH, dataName)){
 					 dataName = newname;
 					 originalPath = changePath(originalPath, dataName, extension);
 					 newname ="";
 					 filecount=0;
-					 isexits=false;
+					 nameTaken=false;
 				 }
 				long rowid = r._Id;
 				String data = getVideoDataToStore(r,originalPath,dataName);
@@ -757,25 +757,25 @@ private static String getVideoDataToStore(Row r,String originalpath,String name)
  * Recursive probe for a free name in the hidden folder. It checks fldpath + base name + ".mig"; on
  * a clash it builds "base(n).ext" from the name it was given, bumps filecount and recurses. A
  * "photo.jpg" clash therefore tries "photo(0).jpg", then "photo(0)(1).jpg", and so on. The last
- * free candidate is left in newname and isexits stays true. Callers must reset newname, filecount
- * and isexits afterwards, or the next file inherits them.
+ * free candidate is left in newname and nameTaken stays true. Callers must reset newname, filecount
+ * and nameTaken afterwards, or the next file inherits them.
  */
-private static boolean fileExitsinFolder(String fldpath,String name){
+private static boolean fileExistsInFolder(String fldpath,String name){
 	String firstname = stripExtension(name,".");
-	if(isFileExits(fldpath+firstname+".mig")){
-		isexits=true;
+	if(fileExists(fldpath+firstname+".mig")){
+		nameTaken=true;
 		String extension = getExtension(name);
 		String s = stripExtension(name,".");
 		String numberedName =  s+"("+filecount+")"+extension;
 		filecount++;
 		newname= numberedName;
-		fileExitsinFolder(fldpath, numberedName);
+		fileExistsInFolder(fldpath, numberedName);
 	}
-	return isexits;
+	return nameTaken;
 }
 
-public static String[] parseSemiColomnFile(String path){
-	String data = getContactStatus(path);
+public static String[] parseSemiColonFile(String path){
+	String data = readText(path);
 	return (data == null) ? null : data.split(";");
 }
 
@@ -783,7 +783,7 @@ public static String[] parseSemiColomnFile(String path){
  * Reads the whole file into one String using the platform charset. The buffer is sized by
  * available(), which for a local file is its length. Any failure yields null.
  */
-public static String getContactStatus(String path){
+public static String readText(String path){
 	String content = null;
 
 	FileInputStream inputStream = null;
@@ -820,7 +820,7 @@ public static String getContactStatus(String path){
 /**
  * Overwrites the file at path with data. Failures are silently ignored.
  */
-public static void setContactStatus(String data,String path){
+public static void writeText(String data,String path){
 	try{
 		FileOutputStream outputStream = new FileOutputStream(path);
 		outputStream.write(data.getBytes());

@@ -490,7 +490,7 @@ public class GalleryLoderActivity extends Activity {
 	String data;
 	String actualdataPath = mDataList.get(index).getPath();
 	if (mediadata.equalsIgnoreCase("IMAGE")) {
-	    checkFileExits(AppConstent.IMAGE_PATH, index, mDataList.get(index).getName());
+	    checkFileExists(AppConstent.IMAGE_PATH, index, mDataList.get(index).getName());
 	    byte[] thumb = null;
 	    thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getImageDataToStore(index);
@@ -522,7 +522,7 @@ public class GalleryLoderActivity extends Activity {
 		new File(actualdataPath).delete();
 	    }
 	} else if (mediadata.equalsIgnoreCase("VIDEO")) {
-	    checkFileExits(AppConstent.VIDEO_PATH, index, mDataList.get(index).getName());
+	    checkFileExists(AppConstent.VIDEO_PATH, index, mDataList.get(index).getName());
 	    byte[] thumb = null;
 	    thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getVideoDataToStore(index);
@@ -550,7 +550,7 @@ public class GalleryLoderActivity extends Activity {
 		new File(actualdataPath).delete();
 	    }
 	} else if (mediadata.equalsIgnoreCase("AUDIO")) {
-	    checkFileExits(AppConstent.AUDIO_PATH, index, mDataList.get(index).getName());
+	    checkFileExists(AppConstent.AUDIO_PATH, index, mDataList.get(index).getName());
 	    data = getAudioDataToStore(index);
 	    fileMoved = this.encrypter.encryptFile(actualdataPath, AppConstent.AUDIO_PATH
 		    + mDataList.get(index).getName());
@@ -593,14 +593,14 @@ public class GalleryLoderActivity extends Activity {
      * and "a(0).jpg" both exist, the next try is stem "a(0)" giving "a(0)(1).jpg". The rename into
      * mDataList happens only once, at the free name, and then newname and filecount are reset.
      */
-    private void checkFileExits(String fldpath, int index, String name) {
-	if (Utility.isFileExits(fldpath + name)) {
+    private void checkFileExists(String fldpath, int index, String name) {
+	if (Utility.fileExists(fldpath + name)) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
 	    String s1 = s + "(" + filecount + ")" + extension;
 	    filecount++;
 	    newname = s1;
-	    checkFileExits(fldpath, index, s1);
+	    checkFileExists(fldpath, index, s1);
 	} else {
 	    if (newname != "") {
 		renameFile(index, newname);
@@ -611,18 +611,18 @@ public class GalleryLoderActivity extends Activity {
     }
 
     /**
-     * This is the same probe as checkFileExits, but it tests for "<stem>.mig", since normal mode
+     * This is the same probe as checkFileExists, but it tests for "<stem>.mig", since normal mode
      * stores files with that suffix instead of their own extension.
      */
-    private void checkFileExitsnormal(String fldpath, int index, String name) {
+    private void checkFileExistsNormal(String fldpath, int index, String name) {
 	String firstname = Utility.stripExtension(name, ".");
-	if (Utility.isFileExits(fldpath + firstname + ".mig")) {
+	if (Utility.fileExists(fldpath + firstname + ".mig")) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
 	    String s1 = s + "(" + filecount + ")" + extension;
 	    filecount++;
 	    newname = s1;
-	    checkFileExitsnormal(fldpath, index, s1);
+	    checkFileExistsNormal(fldpath, index, s1);
 	} else {
 	    if (newname != "") {
 		renameFile(index, newname);
@@ -687,7 +687,7 @@ public class GalleryLoderActivity extends Activity {
     /**
      * This is normal mode. The file is renamed with a ".mig" suffix into the NORMAL_* folder, then
      * a DB row is written and the MediaStore entry is removed. The id and dataPath are captured
-     * before checkFileExitsnormal can rewrite the list entry, so the move and the delete use the
+     * before checkFileExistsNormal can rewrite the list entry, so the move and the delete use the
      * original file.
      */
     private void hideNormalMode(int index, String mediadata) {
@@ -705,19 +705,19 @@ public class GalleryLoderActivity extends Activity {
 	    }
 	}
 	if (mediadata.equalsIgnoreCase("IMAGE")) {
-	    checkFileExitsnormal(AppConstent.NORMAL_IMAGE_FILE_PATH, index, dataName);
-	    // This re-reads the name because checkFileExitsnormal may have replaced it with a
+	    checkFileExistsNormal(AppConstent.NORMAL_IMAGE_FILE_PATH, index, dataName);
+	    // This re-reads the name because checkFileExistsNormal may have replaced it with a
 	    // de-duplicated one.
 	    dataName = mDataList.get(index).getName();
 	    fileMoved = Utility.renameFile1(dataPath, dataName, ".mig",
 		    AppConstent.NORMAL_IMAGE_FILE_PATH);
 	} else if (mediadata.equalsIgnoreCase("AUDIO")) {
-	    checkFileExitsnormal(AppConstent.NORMAL_AUDIO_FILE_PATH, index, dataName);
+	    checkFileExistsNormal(AppConstent.NORMAL_AUDIO_FILE_PATH, index, dataName);
 	    dataName = mDataList.get(index).getName();
 	    fileMoved = Utility.renameFile1(dataPath, dataName, ".mig",
 		    AppConstent.NORMAL_AUDIO_FILE_PATH);
 	} else if (mediadata.equalsIgnoreCase("VIDEO")) {
-	    checkFileExitsnormal(AppConstent.NORMAL_VIDEO_FILE_PATH, index, dataName);
+	    checkFileExistsNormal(AppConstent.NORMAL_VIDEO_FILE_PATH, index, dataName);
 	    dataName = mDataList.get(index).getName();
 	    fileMoved = Utility.renameFile1(dataPath, dataName, ".mig",
 		    AppConstent.NORMAL_VIDEO_FILE_PATH);
@@ -1231,8 +1231,8 @@ public class GalleryLoderActivity extends Activity {
 		String dataName = cursor2dlt.getString(1);
 		String dataPath = cursor2dlt.getString(2);
 		if (MEDIA_DATA.equalsIgnoreCase("IMAGE")) {
-		    fileExitsinFolder(AppConstent.NORMAL_IMAGE_FILE_PATH, dataName);
-		    // newname is non-empty only when fileExitsinFolder found a clash. dataPath is then
+		    fileExistsInFolder(AppConstent.NORMAL_IMAGE_FILE_PATH, dataName);
+		    // newname is non-empty only when fileExistsInFolder found a clash. dataPath is then
 		    // rewritten so the stored DATA value carries the new name.
 		    if (newname != "") {
 			dataName = newname;
@@ -1248,7 +1248,7 @@ public class GalleryLoderActivity extends Activity {
 			    dataName, ".mig", AppConstent.NORMAL_IMAGE_FILE_PATH);
 
 		} else if (MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
-		    fileExitsinFolder(AppConstent.NORMAL_AUDIO_FILE_PATH, dataName);
+		    fileExistsInFolder(AppConstent.NORMAL_AUDIO_FILE_PATH, dataName);
 		    if (newname != "") {
 			dataName = newname;
 			String extension = Utility.getExtension(dataName);
@@ -1260,7 +1260,7 @@ public class GalleryLoderActivity extends Activity {
 		    fileMoved = Utility.renameFile1(cursor2dlt.getString(2),
 			    dataName, ".mig", AppConstent.NORMAL_AUDIO_FILE_PATH);
 		} else if (MEDIA_DATA.equalsIgnoreCase("VIDEO")) {
-		    fileExitsinFolder(AppConstent.NORMAL_VIDEO_FILE_PATH, dataName);
+		    fileExistsInFolder(AppConstent.NORMAL_VIDEO_FILE_PATH, dataName);
 		    if (newname != "") {
 			dataName = newname;
 			String extension = Utility.getExtension(dataName);
@@ -1324,18 +1324,18 @@ public class GalleryLoderActivity extends Activity {
     }
 
     /**
-     * Like checkFileExitsnormal, but it does not rename anything. The caller reads newname and
+     * Like checkFileExistsNormal, but it does not rename anything. The caller reads newname and
      * must reset newname and filecount itself, which it does at each use.
      */
-    private void fileExitsinFolder(String fldpath, String name) {
+    private void fileExistsInFolder(String fldpath, String name) {
 	String firstname = Utility.stripExtension(name, ".");
-	if (Utility.isFileExits(fldpath + firstname + ".mig")) {
+	if (Utility.fileExists(fldpath + firstname + ".mig")) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
 	    String s1 = s + "(" + filecount + ")" + extension;
 	    filecount++;
 	    newname = s1;
-	    fileExitsinFolder(fldpath, s1);
+	    fileExistsInFolder(fldpath, s1);
 	}
     }
 

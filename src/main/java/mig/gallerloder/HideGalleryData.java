@@ -690,7 +690,7 @@ public class HideGalleryData extends Activity {
 	restoredFiles.add(target.getPath());
 	lastUnhide.append(target.getPath()).append(";");
 	new File(AppConstent.LAST_UNHIDE_PATH).mkdirs();
-	Utility.setContactStatus(lastUnhide.toString(), getLastUnhideFile());
+	Utility.writeText(lastUnhide.toString(), getLastUnhideFile());
 	return true;
     }
 

@@ -140,11 +140,11 @@ public class LastUnhideGallery extends Activity{
 	private void init(){
 		String pathValue[] = null;
 		if(MEDIA_DATA.equalsIgnoreCase("IMAGE")){
-			 pathValue = Utility.parseSemiColomnFile(AppConstent.LAST_UNHIDE_PATH+"/"+"unhidepathImage.txt");
+			 pathValue = Utility.parseSemiColonFile(AppConstent.LAST_UNHIDE_PATH+"/"+"unhidepathImage.txt");
 		}else if(MEDIA_DATA.equalsIgnoreCase("VIDEO")){
-			 pathValue = Utility.parseSemiColomnFile(AppConstent.LAST_UNHIDE_PATH+"/"+"unhidepathVideo.txt");
+			 pathValue = Utility.parseSemiColonFile(AppConstent.LAST_UNHIDE_PATH+"/"+"unhidepathVideo.txt");
 		}else if(MEDIA_DATA.equalsIgnoreCase("AUDIO")){
-			pathValue = Utility.parseSemiColomnFile(AppConstent.LAST_UNHIDE_PATH+"/"+"unhidepathAudio.txt");
+			pathValue = Utility.parseSemiColonFile(AppConstent.LAST_UNHIDE_PATH+"/"+"unhidepathAudio.txt");
 		}
 		if(pathValue!=null){
 			for(int i=0;i<pathValue.length;i++){

@@ -148,7 +148,7 @@ public class GalleryHiderTest {
 		assertArrayEquals(video, bytes(file("Movies/v.mp4")));
 		assertFalse(hidden.exists());
 		assertEquals(file("Movies/v.mp4").getPath() + ";",
-				Utility.getContactStatus(AppConstent.LAST_UNHIDE_PATH + "unhidepathVideo.txt"));
+				Utility.readText(AppConstent.LAST_UNHIDE_PATH + "unhidepathVideo.txt"));
 	}
 
 	@Test
