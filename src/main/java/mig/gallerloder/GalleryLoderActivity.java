@@ -77,7 +77,6 @@ public class GalleryLoderActivity extends Activity {
     private FrameLayout drawer_layout;
 
     private ProgressDialog progressDialog;
-    @SuppressWarnings("unused")
     private Myprogress myprogress;
     private boolean islongclick;
     boolean[] chkStatus;
@@ -140,24 +139,23 @@ public class GalleryLoderActivity extends Activity {
 	    public boolean onItemLongClick(AdapterView<?> parent, View view,
 		    int position, long id) {
 		// A long click turns on selection mode. From then on, onFileItem and onFolderItem toggle
-		// checks instead of opening items. selected1 tracks the checked count shown as "n/total".
+		// checks instead of opening items. checkedCount tracks the checked count shown as "n/total".
 		AdopterView.ViewHolder holder = (AdopterView.ViewHolder) view.getTag();
 		if (!holder.chk.isChecked()) {
-		    selected1++;
+		    checkedCount++;
 		    holder.chk.setChecked(true);
 		    chkStatus[position] = true;
 		} else {
-		    selected1--;
+		    checkedCount--;
 		    holder.chk.setChecked(false);
 		    chkStatus[position] = false;
 		    select_all.setChecked(false);
 		}
-		// A visibility value of 0 is View.VISIBLE.
-		select_all.setVisibility(0);
+		select_all.setVisibility(View.VISIBLE);
 		islongclick = true;
 		mAdopterView.setLongClick(islongclick);
 		mAdopterView.notifyDataSetChanged();
-		count_text_gallery.setText(selected1 + "/" + mDataList.size());
+		count_text_gallery.setText(checkedCount + "/" + mDataList.size());
 		return true;
 	    }
 
@@ -170,7 +168,7 @@ public class GalleryLoderActivity extends Activity {
      * listeners, and it rebinds the adapter. Use it when the media type or view type changes.
      */
     private void getGalleryData() {
-	selected1 = 0;
+	checkedCount = 0;
 	thumbNailLoder.clearCache();
 	folderThumbnailLoder.clearCache();
 	isFolderClick = false;
@@ -233,8 +231,8 @@ public class GalleryLoderActivity extends Activity {
      * This is a lighter reload that keeps the current adapter and the folder state. When a folder
      * is open (isFolderClick), it reloads that folder's files using bucketid.
      */
-    private void refereshMediaData() {
-	selected1 = 0;
+    private void refreshMediaData() {
+	checkedCount = 0;
 	thumbNailLoder.clearCache();
 	folderThumbnailLoder.clearCache();
 	if (!MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
@@ -491,8 +489,7 @@ public class GalleryLoderActivity extends Activity {
 	String actualdataPath = mDataList.get(index).getPath();
 	if (mediadata.equalsIgnoreCase("IMAGE")) {
 	    checkFileExists(AppConstent.IMAGE_PATH, index, mDataList.get(index).getName());
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getImageDataToStore(index);
 	    fileMoved = this.encrypter.encryptFile(actualdataPath, AppConstent.IMAGE_PATH
 		    + mDataList.get(index).getName());
@@ -523,8 +520,7 @@ public class GalleryLoderActivity extends Activity {
 	    }
 	} else if (mediadata.equalsIgnoreCase("VIDEO")) {
 	    checkFileExists(AppConstent.VIDEO_PATH, index, mDataList.get(index).getName());
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getVideoDataToStore(index);
 	    fileMoved = this.encrypter.encryptFile(actualdataPath, AppConstent.VIDEO_PATH
 		    + mDataList.get(index).getName());
@@ -597,10 +593,10 @@ public class GalleryLoderActivity extends Activity {
 	if (Utility.fileExists(fldpath + name)) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
-	    String s1 = s + "(" + filecount + ")" + extension;
+	    String numberedName = s + "(" + filecount + ")" + extension;
 	    filecount++;
-	    newname = s1;
-	    checkFileExists(fldpath, index, s1);
+	    newname = numberedName;
+	    checkFileExists(fldpath, index, numberedName);
 	} else {
 	    if (newname != "") {
 		renameFile(index, newname);
@@ -619,10 +615,10 @@ public class GalleryLoderActivity extends Activity {
 	if (Utility.fileExists(fldpath + firstname + ".mig")) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
-	    String s1 = s + "(" + filecount + ")" + extension;
+	    String numberedName = s + "(" + filecount + ")" + extension;
 	    filecount++;
-	    newname = s1;
-	    checkFileExistsNormal(fldpath, index, s1);
+	    newname = numberedName;
+	    checkFileExistsNormal(fldpath, index, numberedName);
 	} else {
 	    if (newname != "") {
 		renameFile(index, newname);
@@ -723,8 +719,7 @@ public class GalleryLoderActivity extends Activity {
 		    AppConstent.NORMAL_VIDEO_FILE_PATH);
 	}
 	if (fileMoved && mediadata.equalsIgnoreCase("IMAGE")) {
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getImageDataToStore(index);
 	    dbh.createImageRow(data, savetype, thumb);
 	    Utility.deleteImageFromMedia(getContentResolver(), id);
@@ -733,8 +728,7 @@ public class GalleryLoderActivity extends Activity {
 	    dbh.createAudioRow(data, savetype);
 	    Utility.deleteAudioFromMedia(getContentResolver(), id);
 	} else if (fileMoved && mediadata.equalsIgnoreCase("VIDEO")) {
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getVideoDataToStore(index);
 	    dbh.createVideoRow(data, savetype, thumb);
 	    Utility.deleteVideoFromMedia(getContentResolver(), id);
@@ -752,9 +746,9 @@ public class GalleryLoderActivity extends Activity {
 		bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), id,
 			MediaStore.Images.Thumbnails.MICRO_KIND, null);
 	    } else if (mediadata.equalsIgnoreCase("VIDEO")) {
-		bitmap = android.provider.MediaStore.Video.Thumbnails
+		bitmap = MediaStore.Video.Thumbnails
 			.getThumbnail(getContentResolver(), id,
-				android.provider.MediaStore.Video.Thumbnails.MICRO_KIND,
+				MediaStore.Video.Thumbnails.MICRO_KIND,
 				null);
 	    }
 	} catch (Exception e) {
@@ -791,16 +785,16 @@ public class GalleryLoderActivity extends Activity {
 	    if (islongclick) {
 		AdopterView.ViewHolder holder = (AdopterView.ViewHolder) view.getTag();
 		if (!holder.chk.isChecked()) {
-		    selected1++;
+		    checkedCount++;
 		    holder.chk.setChecked(true);
 		    chkStatus[position] = true;
 		} else {
-		    selected1--;
+		    checkedCount--;
 		    holder.chk.setChecked(false);
 		    chkStatus[position] = false;
 		    select_all.setChecked(false);
 		}
-		count_text_gallery.setText(selected1 + "/" + mDataList.size());
+		count_text_gallery.setText(checkedCount + "/" + mDataList.size());
 	    } else {
 		if (MEDIA_DATA.equalsIgnoreCase("IMAGE")) {
 		    showImage(position);
@@ -827,16 +821,16 @@ public class GalleryLoderActivity extends Activity {
 	    if (islongclick) {
 		AdopterView.ViewHolder holder = (AdopterView.ViewHolder) view.getTag();
 		if (!holder.chk.isChecked()) {
-		    selected1++;
+		    checkedCount++;
 		    holder.chk.setChecked(true);
 		    chkStatus[position] = true;
 		} else {
-		    selected1--;
+		    checkedCount--;
 		    holder.chk.setChecked(false);
 		    chkStatus[position] = false;
 		    select_all.setChecked(false);
 		}
-		count_text_gallery.setText(selected1 + "/" + mDataList.size());
+		count_text_gallery.setText(checkedCount + "/" + mDataList.size());
 	    } else {
 		if (MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
 		    bucketid = mDataList.get(position).getPath();
@@ -844,12 +838,12 @@ public class GalleryLoderActivity extends Activity {
 		    bucketid = mDataList.get(position).getBucketId();
 		}
 		isFolderClick = true;
-		refereshMediaData();
+		refreshMediaData();
 	    }
 	}
 
     };
-    int selected1 = 0;
+    int checkedCount = 0;
 
     @Override
     protected void onResume() {
@@ -890,7 +884,7 @@ public class GalleryLoderActivity extends Activity {
 		&& keyCode == KeyEvent.KEYCODE_BACK) {
 	    getGalleryData();
 	} else if (islongclick && keyCode == KeyEvent.KEYCODE_BACK) {
-	    refereshMediaData();
+	    refreshMediaData();
 	} else {
 	    flag = super.onKeyDown(keyCode, event);
 	}
@@ -917,7 +911,7 @@ public class GalleryLoderActivity extends Activity {
 	}
     };
 
-    View.OnClickListener viewChangListner = new View.OnClickListener() {
+    View.OnClickListener viewChangeListener = new View.OnClickListener() {
 
 	@Override
 	public void onClick(View v) {
@@ -1115,7 +1109,7 @@ public class GalleryLoderActivity extends Activity {
 			    + mDataList.size());
 		    count_text.setText(mDataList.size() + "/" + mDataList.size());
 		    maudioAdopter.setSelected(mDataList.size());
-		    selected1 = mDataList.size();
+		    checkedCount = mDataList.size();
 		} else {
 		    for (int i = 0; i < chkStatus.length; i++) {
 			chkStatus[i] = false;
@@ -1125,7 +1119,7 @@ public class GalleryLoderActivity extends Activity {
 		    maudioAdopter.setSelected(0);
 		    hide_dissable.setVisibility(View.GONE);
 		    hide_encryption.setEnabled(true);
-		    selected1 = 0;
+		    checkedCount = 0;
 
 		}
 		if (!MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
@@ -1274,8 +1268,7 @@ public class GalleryLoderActivity extends Activity {
 		}
 
 		if (fileMoved && MEDIA_DATA.equalsIgnoreCase("IMAGE")) {
-		    byte[] thumb = null;
-		    thumb = Utility.bitmaptoByteArray(thumbdata);
+		    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 		    data = MediaStore.MediaColumns.DISPLAY_NAME + "="
 			    + dataName + ";" + MediaStore.MediaColumns.DATA
 			    + "=" + dataPath + ";"
@@ -1288,8 +1281,7 @@ public class GalleryLoderActivity extends Activity {
 			    cursor2dlt.getString(0));
 
 		} else if (fileMoved && MEDIA_DATA.equalsIgnoreCase("VIDEO")) {
-		    byte[] thumb = null;
-		    thumb = Utility.bitmaptoByteArray(thumbdata);
+		    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 		    data = MediaStore.MediaColumns.DISPLAY_NAME + "="
 			    + dataName + ";" + MediaStore.MediaColumns.DATA
 			    + "=" + dataPath + ";"
@@ -1332,10 +1324,10 @@ public class GalleryLoderActivity extends Activity {
 	if (Utility.fileExists(fldpath + firstname + ".mig")) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
-	    String s1 = s + "(" + filecount + ")" + extension;
+	    String numberedName = s + "(" + filecount + ")" + extension;
 	    filecount++;
-	    newname = s1;
-	    fileExistsInFolder(fldpath, s1);
+	    newname = numberedName;
+	    fileExistsInFolder(fldpath, numberedName);
 	}
     }
 
@@ -1368,7 +1360,7 @@ public class GalleryLoderActivity extends Activity {
 
     private void setMediaDialog(String msg) {
 	final CustomView customMenu = new CustomView(this,
-		R.style.ThemeWithCorners, 3, msg);
+		R.style.ThemeWithCorners, CustomView.MEDIA_DIALOG, msg);
 	customMenu.show();
 	customMenu.setCancelable(false);
 	customMenu.setDialogResult(new CustomView.OnMyDialogResult() {
@@ -1464,9 +1456,9 @@ public class GalleryLoderActivity extends Activity {
 	file_view_button = (Button) findViewById(R.id.file_button);
 	file_view_button.setBackgroundResource(R.drawable.file_view_b_sel);
 	folder_view_button = (Button) findViewById(R.id.folder_button);
-	file_view_button.setOnClickListener(viewChangListner);
-	folder_view_button.setOnClickListener(viewChangListner);
-	file_folder_switcher.setOnClickListener(viewChangListner);
+	file_view_button.setOnClickListener(viewChangeListener);
+	folder_view_button.setOnClickListener(viewChangeListener);
+	file_folder_switcher.setOnClickListener(viewChangeListener);
 	drawer_button = (Button) findViewById(R.id.drawer_button);
 	drawer_layout = (FrameLayout) findViewById(R.id.drawer_layout);
 	hide_encryption = (TextView) findViewById(R.id.unhideencryption);
@@ -1736,7 +1728,7 @@ public class GalleryLoderActivity extends Activity {
 
     private void showLongClickPrompt() {
 	CustomView customView = new CustomView(this, R.style.ThemeWithCorners,
-		4, "");
+		CustomView.LONGCLICK_PROMPT, "");
 	customView.show();
     }
 
@@ -1772,7 +1764,7 @@ public class GalleryLoderActivity extends Activity {
 		getGalleryData();
 	    } else {
 		thumbNailLoder.clearCache();
-		refereshMediaData();
+		refreshMediaData();
 	    }
 	    super.onPostExecute(result);
 	}
