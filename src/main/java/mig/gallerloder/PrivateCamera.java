@@ -97,7 +97,7 @@ public class PrivateCamera extends Activity{
 					// Stored as key=value pairs ended by ';'. The privatecamera pair marks the row
 					// as coming from this screen.
 					String storedata = MediaStore.MediaColumns.DISPLAY_NAME + "=" + dataName + ";" + MediaStore.MediaColumns.DATA + "="
-							+ dataPath + ";" + Images.ImageColumns.DATE_TAKEN + "=" + datetaken + ";" + MediaStore.MediaColumns.MIME_TYPE + "=" + mime + ";" + "privatecamera" + "="+"privatevalue"+";";
+							+ dataPath + ";" + Images.ImageColumns.DATE_TAKEN + "=" + datetaken + ";" + MediaStore.MediaColumns.MIME_TYPE + "=" + mime + ";" + AppConstent.PRIVATE_CAMERA + "=" + AppConstent.PRIVATE_VALUE+";";
 					dbh.createImageRow(storedata, "normal", thumb);
 				}
 				// Sent whether or not the rename succeeded, so the toast appears in both cases.
@@ -150,7 +150,7 @@ public class PrivateCamera extends Activity{
 				boolean result=Utility.renameFile1(dataPath, dataName, ".mig", AppConstent.NORMAL_VIDEO_FILE_PATH);
 				if(result){
 					String storedata = MediaStore.MediaColumns.DISPLAY_NAME + "=" + dataName + ";" + MediaStore.MediaColumns.DATA
-							+ "=" + dataPath + ";" + Images.ImageColumns.DATE_TAKEN + "=" + datetaken+";" + MediaStore.MediaColumns.MIME_TYPE + "=" + mime + ";" + "privatecamera" + "="+"privatevalue"+";";
+							+ "=" + dataPath + ";" + Images.ImageColumns.DATE_TAKEN + "=" + datetaken+";" + MediaStore.MediaColumns.MIME_TYPE + "=" + mime + ";" + AppConstent.PRIVATE_CAMERA + "=" + AppConstent.PRIVATE_VALUE+";";
 					dbh.createVideoRow(storedata,"normal",thumb);
 				}
 				handler.sendEmptyMessage(1);
@@ -167,8 +167,7 @@ public class PrivateCamera extends Activity{
 		if (bmp == null){
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher); 
 		}
-		byte thumb[]=Utility.bitmaptoByteArray(bmp);
-		return thumb;
+		return Utility.bitmaptoByteArray(bmp);
 }
 	
 	private byte[] saveThumbnailVideo(int id){
@@ -176,8 +175,7 @@ public class PrivateCamera extends Activity{
 		if (bmp == null){
 			bmp = BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher); 
 		}
-		byte thumb[]=Utility.bitmaptoByteArray(bmp);
-		return thumb;
+		return Utility.bitmaptoByteArray(bmp);
 	}
 
 	@Override

@@ -89,7 +89,7 @@ public class Recovery extends Activity {
 		// checkbox.
 		new LoadData().execute("");
 		if (!(dataHandler.get_prompt_shown2(Recovery.this))) {
-			showPrompt3();
+			showNotePrompt();
 		}
 		new Lockservice().setAppIsRunning(true);
 	}
@@ -791,7 +791,7 @@ public class Recovery extends Activity {
 		playIntent = new Intent();
 		playIntent.setDataAndType(Uri.fromFile(new File(path + "temp"
 				+ dataName)), mime);
-		playIntent.setAction(android.content.Intent.ACTION_VIEW);
+		playIntent.setAction(Intent.ACTION_VIEW);
 
 		startActivity(playIntent);
 	};
@@ -841,7 +841,7 @@ public class Recovery extends Activity {
 
 	private void setMediaDialog(String msg) {
 		final CustomView customMenu = new CustomView(this,
-				R.style.ThemeWithCorners, 3, msg);
+				R.style.ThemeWithCorners, CustomView.MEDIA_DIALOG, msg);
 		customMenu.show();
 		customMenu.setCancelable(false);
 		customMenu.setDialogResult(new CustomView.OnMyDialogResult() {
@@ -868,7 +868,7 @@ public class Recovery extends Activity {
 
 	}
 
-	private void showPrompt3() {
+	private void showNotePrompt() {
 		try {
 			View v = LayoutInflater.from(this).inflate(R.layout.exitmainnew4,
 					null);
