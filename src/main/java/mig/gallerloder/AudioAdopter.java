@@ -237,9 +237,9 @@ public class AudioAdopter extends BaseAdapter implements Filterable{
 			     ArrayList<MediaData> newItems = new ArrayList<MediaData>(count);
 			     for (int i = 0; i < count; i++) {
 				     String item = items.get(i).getName();
-				     String itemName = item.toString().toLowerCase();
+				     String itemName = item.toLowerCase();
 				     if (itemName.startsWith(prefixString)) {
-				    	 MediaData media = (MediaData) items.get(i);
+				    	 MediaData media = items.get(i);
 				         newItems.add(media);
 				     }else{
 				         // match the start of any single word in the name
@@ -247,7 +247,7 @@ public class AudioAdopter extends BaseAdapter implements Filterable{
 				         final int wordCount = words.length;
 				         for (int k = 0; k < wordCount; k++ ) {
 				        	 if(words[k].startsWith(prefixString)) {
-				        		 MediaData media = (MediaData) items.get(i);
+				        		 MediaData media = items.get(i);
 				        		 newItems.add(media);
 				        		 break;
 				        	 }

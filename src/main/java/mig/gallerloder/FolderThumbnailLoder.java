@@ -41,9 +41,9 @@ public class FolderThumbnailLoder {
 
 	public void displayView(String bucketId, Context context, customview view) {
 		if (cache.containsKey(bucketId)) {
-			view.SetIMages(cache.get(bucketId));
+			view.setImages(cache.get(bucketId));
 		} else {
-			view.SetIMages(new Bitmap[0]);
+			view.setImages(new Bitmap[0]);
 			synchronized (foldersToLoad) {
 				for (int j = 0; j < foldersToLoad.size();) {
 					if (foldersToLoad.get(j).view == view)
@@ -93,7 +93,7 @@ public class FolderThumbnailLoder {
 					handler.post(new Runnable() {
 						public void run() {
 							if (loaded.bucketId.equals(loaded.view.getTag()))
-								loaded.view.SetIMages(bitmaps);
+								loaded.view.setImages(bitmaps);
 						}
 					});
 					if (Thread.interrupted())

@@ -36,10 +36,10 @@ public class SpecialSelectAll extends Dialog {
 		void finish(int position);
 		void close(String s);
 	}
-	public SpecialSelectAll(Context context, int theme,int pagesize,int total) {
+	public SpecialSelectAll(Context context, int theme,int pages,int total) {
 		super(context, theme);
 		this.context=context;
-		page=pagesize;
+		page=pages;
 		this.total=total;
 	}
 	/**
@@ -50,8 +50,8 @@ public class SpecialSelectAll extends Dialog {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.selectallprompt);
 		ListView listView=(ListView) findViewById(R.id.listView1);
-		promptAdopter promptAdopter1=new promptAdopter(context);
-		listView.setAdapter(promptAdopter1);
+		promptAdopter adapter=new promptAdopter(context);
+		listView.setAdapter(adapter);
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -92,7 +92,7 @@ public class SpecialSelectAll extends Dialog {
 		}
 		@Override
 		public int getCount() {
-			// One row per page of 50, set by the caller's pagesize.
+			// One row per page of 50, set by the caller's pages.
 			return page;
 		}
 

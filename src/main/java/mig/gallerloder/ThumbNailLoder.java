@@ -223,7 +223,7 @@ public class ThumbNailLoder {
 				} catch (InterruptedException e) {
 				}
 				Cursor cur;
-				int id1 = 0;
+				int mediaId = 0;
 
 				cur = contentResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI,
 						new String[] {MediaStore.Video.Thumbnails._ID}, MediaStore.Video.Media.DATA+"=?", new String[] {id}, null);
@@ -231,10 +231,10 @@ public class ThumbNailLoder {
 				// An empty cursor makes getInt throw, and the catch returns the default image.
 				if (cur != null) {
 					cur.moveToFirst();
-					id1 = cur.getInt(0);
+					mediaId = cur.getInt(0);
 					cur.close();
 				}
-				thumb =MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id1,
+				thumb =MediaStore.Video.Thumbnails.getThumbnail(contentResolver, mediaId,
 						MediaStore.Video.Thumbnails.MICRO_KIND, null);
 				thumb = getRoundedCornerBitmap(thumb);
 
@@ -245,8 +245,8 @@ public class ThumbNailLoder {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 				}
-				int id1 = Integer.parseInt(id ) ;
-				thumb =MediaStore.Video.Thumbnails.getThumbnail(contentResolver, id1,
+				int mediaId = Integer.parseInt(id ) ;
+				thumb =MediaStore.Video.Thumbnails.getThumbnail(contentResolver, mediaId,
 						MediaStore.Video.Thumbnails.MICRO_KIND, null);
 				thumb = getRoundedCornerBitmap(thumb);	
 
@@ -271,19 +271,19 @@ public class ThumbNailLoder {
 				}
 
 				Cursor cur;
-				int id1 = 0;
+				int mediaId = 0;
 
 				cur = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
 						new String[] {MediaStore.Images.Thumbnails._ID}, MediaStore.Images.Media.DATA+"=?", new String[] {id}, null);
 
 				if (cur != null) {
 					cur.moveToFirst();
-					id1 = cur.getInt(0);
+					mediaId = cur.getInt(0);
 					cur.close();
 				}
 
 				thumb = MediaStore.Images.Thumbnails.getThumbnail(
-						contentResolver, id1, MediaStore.Images.Thumbnails.MICRO_KIND, null);
+						contentResolver, mediaId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 				thumb = getRoundedCornerBitmap(thumb);
 
 			}
@@ -293,8 +293,8 @@ public class ThumbNailLoder {
 					Thread.sleep(100);
 				} catch (InterruptedException e) {
 				}
-				int id1 =  Integer.parseInt(id);
-				thumb=MediaStore.Images.Thumbnails.getThumbnail(contentResolver,id1,
+				int mediaId =  Integer.parseInt(id);
+				thumb=MediaStore.Images.Thumbnails.getThumbnail(contentResolver,mediaId,
 						MediaStore.Images.Thumbnails.MICRO_KIND, null);
 				thumb = getRoundedCornerBitmap(thumb);
 

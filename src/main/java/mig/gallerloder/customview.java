@@ -29,7 +29,7 @@ public class customview extends View {
 		bitmap=new Bitmap[1];
 		random=new Random();
 	}
-	public void SetIMages(Bitmap bit[]){
+	public void setImages(Bitmap bit[]){
 		this.bitmap=bit;
 		LastIndex=0;
 			// LastIndex becomes the index of the first null entry, or 4 when the first four
