@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Section C: the gallery hider from the main menu as a user drives it: hide in normal and in
+ * The gallery hider from the main menu as a user drives it: hide in normal and in
  * encrypted mode, the hidden-files list, unhide, last unhidden, the private camera; and the
  * encryption the encrypted mode rests on.
  */

@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Section C.5: data recovery of lost ".mig" files, typed by their first bytes. */
+/** Data recovery of lost ".mig" files, typed by their first bytes. */
 @RunWith(RobolectricTestRunner.class)
 public class RecoveryTest {
 
