@@ -53,7 +53,7 @@ public class LastUnhideGallery extends Activity{
 	private LastUnhideAdoptor mAdoptor;
 	private UnhideAudioAdoptor mauAdoptor;
 	private  ThumbNailLoder thumbNailLoder;
-	private Button referesh;
+	private Button refresh;
 	/**
 	 * Overwritten in onCreate from the "mediaType" extra; expected values are IMAGE, VIDEO or
 	 * AUDIO, compared ignoring case.
@@ -76,7 +76,7 @@ public class LastUnhideGallery extends Activity{
 		// Asks the media scanner to scan the whole external storage so the media store rows
 		// match files restored by the last unhide.
 		sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,Uri.parse("file://" + Environment.getExternalStorageDirectory())));
-		referesh=(Button) findViewById(R.id.button_referesh);
+		refresh=(Button) findViewById(R.id.button_referesh);
 		gridView=(GridView) findViewById(R.id.gridView1);
 		listView = (ListView) findViewById(R.id.listView1);
 		mAdoptor=new LastUnhideAdoptor(this);
@@ -96,7 +96,7 @@ public class LastUnhideGallery extends Activity{
 		}catch (Exception e) {
 			
 		}
-		referesh.setOnClickListener(new OnClickListener() {
+		refresh.setOnClickListener(new OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
