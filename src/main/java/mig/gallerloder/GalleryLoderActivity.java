@@ -77,7 +77,6 @@ public class GalleryLoderActivity extends Activity {
     private FrameLayout drawer_layout;
 
     private ProgressDialog progressDialog;
-    @SuppressWarnings("unused")
     private Myprogress myprogress;
     private boolean islongclick;
     boolean[] chkStatus;
@@ -140,24 +139,23 @@ public class GalleryLoderActivity extends Activity {
 	    public boolean onItemLongClick(AdapterView<?> parent, View view,
 		    int position, long id) {
 		// A long click turns on selection mode. From then on, onFileItem and onFolderItem toggle
-		// checks instead of opening items. selected1 tracks the checked count shown as "n/total".
+		// checks instead of opening items. checkedCount tracks the checked count shown as "n/total".
 		AdopterView.ViewHolder holder = (AdopterView.ViewHolder) view.getTag();
 		if (!holder.chk.isChecked()) {
-		    selected1++;
+		    checkedCount++;
 		    holder.chk.setChecked(true);
 		    chkStatus[position] = true;
 		} else {
-		    selected1--;
+		    checkedCount--;
 		    holder.chk.setChecked(false);
 		    chkStatus[position] = false;
 		    select_all.setChecked(false);
 		}
-		// A visibility value of 0 is View.VISIBLE.
-		select_all.setVisibility(0);
+		select_all.setVisibility(View.VISIBLE);
 		islongclick = true;
 		mAdopterView.setLongClick(islongclick);
 		mAdopterView.notifyDataSetChanged();
-		count_text_gallery.setText(selected1 + "/" + mDataList.size());
+		count_text_gallery.setText(checkedCount + "/" + mDataList.size());
 		return true;
 	    }
 
@@ -170,7 +168,7 @@ public class GalleryLoderActivity extends Activity {
      * listeners, and it rebinds the adapter. Use it when the media type or view type changes.
      */
     private void getGalleryData() {
-	selected1 = 0;
+	checkedCount = 0;
 	thumbNailLoder.clearCache();
 	folderThumbnailLoder.clearCache();
 	isFolderClick = false;
@@ -233,8 +231,8 @@ public class GalleryLoderActivity extends Activity {
      * This is a lighter reload that keeps the current adapter and the folder state. When a folder
      * is open (isFolderClick), it reloads that folder's files using bucketid.
      */
-    private void refereshMediaData() {
-	selected1 = 0;
+    private void refreshMediaData() {
+	checkedCount = 0;
 	thumbNailLoder.clearCache();
 	folderThumbnailLoder.clearCache();
 	if (!MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
@@ -490,9 +488,8 @@ public class GalleryLoderActivity extends Activity {
 	String data;
 	String actualdataPath = mDataList.get(index).getPath();
 	if (mediadata.equalsIgnoreCase("IMAGE")) {
-	    checkFileExits(AppConstent.IMAGE_PATH, index, mDataList.get(index).getName());
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    checkFileExists(AppConstent.IMAGE_PATH, index, mDataList.get(index).getName());
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getImageDataToStore(index);
 	    fileMoved = this.encrypter.encryptFile(actualdataPath, AppConstent.IMAGE_PATH
 		    + mDataList.get(index).getName());
@@ -522,9 +519,8 @@ public class GalleryLoderActivity extends Activity {
 		new File(actualdataPath).delete();
 	    }
 	} else if (mediadata.equalsIgnoreCase("VIDEO")) {
-	    checkFileExits(AppConstent.VIDEO_PATH, index, mDataList.get(index).getName());
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    checkFileExists(AppConstent.VIDEO_PATH, index, mDataList.get(index).getName());
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getVideoDataToStore(index);
 	    fileMoved = this.encrypter.encryptFile(actualdataPath, AppConstent.VIDEO_PATH
 		    + mDataList.get(index).getName());
@@ -550,7 +546,7 @@ public class GalleryLoderActivity extends Activity {
 		new File(actualdataPath).delete();
 	    }
 	} else if (mediadata.equalsIgnoreCase("AUDIO")) {
-	    checkFileExits(AppConstent.AUDIO_PATH, index, mDataList.get(index).getName());
+	    checkFileExists(AppConstent.AUDIO_PATH, index, mDataList.get(index).getName());
 	    data = getAudioDataToStore(index);
 	    fileMoved = this.encrypter.encryptFile(actualdataPath, AppConstent.AUDIO_PATH
 		    + mDataList.get(index).getName());
@@ -593,14 +589,14 @@ public class GalleryLoderActivity extends Activity {
      * and "a(0).jpg" both exist, the next try is stem "a(0)" giving "a(0)(1).jpg". The rename into
      * mDataList happens only once, at the free name, and then newname and filecount are reset.
      */
-    private void checkFileExits(String fldpath, int index, String name) {
-	if (Utility.isFileExits(fldpath + name)) {
+    private void checkFileExists(String fldpath, int index, String name) {
+	if (Utility.fileExists(fldpath + name)) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
-	    String s1 = s + "(" + filecount + ")" + extension;
+	    String numberedName = s + "(" + filecount + ")" + extension;
 	    filecount++;
-	    newname = s1;
-	    checkFileExits(fldpath, index, s1);
+	    newname = numberedName;
+	    checkFileExists(fldpath, index, numberedName);
 	} else {
 	    if (newname != "") {
 		renameFile(index, newname);
@@ -611,18 +607,18 @@ public class GalleryLoderActivity extends Activity {
     }
 
     /**
-     * This is the same probe as checkFileExits, but it tests for "<stem>.mig", since normal mode
+     * This is the same probe as checkFileExists, but it tests for "<stem>.mig", since normal mode
      * stores files with that suffix instead of their own extension.
      */
-    private void checkFileExitsnormal(String fldpath, int index, String name) {
+    private void checkFileExistsNormal(String fldpath, int index, String name) {
 	String firstname = Utility.stripExtension(name, ".");
-	if (Utility.isFileExits(fldpath + firstname + ".mig")) {
+	if (Utility.fileExists(fldpath + firstname + ".mig")) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
-	    String s1 = s + "(" + filecount + ")" + extension;
+	    String numberedName = s + "(" + filecount + ")" + extension;
 	    filecount++;
-	    newname = s1;
-	    checkFileExitsnormal(fldpath, index, s1);
+	    newname = numberedName;
+	    checkFileExistsNormal(fldpath, index, numberedName);
 	} else {
 	    if (newname != "") {
 		renameFile(index, newname);
@@ -687,7 +683,7 @@ public class GalleryLoderActivity extends Activity {
     /**
      * This is normal mode. The file is renamed with a ".mig" suffix into the NORMAL_* folder, then
      * a DB row is written and the MediaStore entry is removed. The id and dataPath are captured
-     * before checkFileExitsnormal can rewrite the list entry, so the move and the delete use the
+     * before checkFileExistsNormal can rewrite the list entry, so the move and the delete use the
      * original file.
      */
     private void hideNormalMode(int index, String mediadata) {
@@ -705,26 +701,25 @@ public class GalleryLoderActivity extends Activity {
 	    }
 	}
 	if (mediadata.equalsIgnoreCase("IMAGE")) {
-	    checkFileExitsnormal(AppConstent.NORMAL_IMAGE_FILE_PATH, index, dataName);
-	    // This re-reads the name because checkFileExitsnormal may have replaced it with a
+	    checkFileExistsNormal(AppConstent.NORMAL_IMAGE_FILE_PATH, index, dataName);
+	    // This re-reads the name because checkFileExistsNormal may have replaced it with a
 	    // de-duplicated one.
 	    dataName = mDataList.get(index).getName();
 	    fileMoved = Utility.renameFile1(dataPath, dataName, ".mig",
 		    AppConstent.NORMAL_IMAGE_FILE_PATH);
 	} else if (mediadata.equalsIgnoreCase("AUDIO")) {
-	    checkFileExitsnormal(AppConstent.NORMAL_AUDIO_FILE_PATH, index, dataName);
+	    checkFileExistsNormal(AppConstent.NORMAL_AUDIO_FILE_PATH, index, dataName);
 	    dataName = mDataList.get(index).getName();
 	    fileMoved = Utility.renameFile1(dataPath, dataName, ".mig",
 		    AppConstent.NORMAL_AUDIO_FILE_PATH);
 	} else if (mediadata.equalsIgnoreCase("VIDEO")) {
-	    checkFileExitsnormal(AppConstent.NORMAL_VIDEO_FILE_PATH, index, dataName);
+	    checkFileExistsNormal(AppConstent.NORMAL_VIDEO_FILE_PATH, index, dataName);
 	    dataName = mDataList.get(index).getName();
 	    fileMoved = Utility.renameFile1(dataPath, dataName, ".mig",
 		    AppConstent.NORMAL_VIDEO_FILE_PATH);
 	}
 	if (fileMoved && mediadata.equalsIgnoreCase("IMAGE")) {
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getImageDataToStore(index);
 	    dbh.createImageRow(data, savetype, thumb);
 	    Utility.deleteImageFromMedia(getContentResolver(), id);
@@ -733,8 +728,7 @@ public class GalleryLoderActivity extends Activity {
 	    dbh.createAudioRow(data, savetype);
 	    Utility.deleteAudioFromMedia(getContentResolver(), id);
 	} else if (fileMoved && mediadata.equalsIgnoreCase("VIDEO")) {
-	    byte[] thumb = null;
-	    thumb = Utility.bitmaptoByteArray(thumbdata);
+	    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 	    data = getVideoDataToStore(index);
 	    dbh.createVideoRow(data, savetype, thumb);
 	    Utility.deleteVideoFromMedia(getContentResolver(), id);
@@ -752,9 +746,9 @@ public class GalleryLoderActivity extends Activity {
 		bitmap = MediaStore.Images.Thumbnails.getThumbnail(getContentResolver(), id,
 			MediaStore.Images.Thumbnails.MICRO_KIND, null);
 	    } else if (mediadata.equalsIgnoreCase("VIDEO")) {
-		bitmap = android.provider.MediaStore.Video.Thumbnails
+		bitmap = MediaStore.Video.Thumbnails
 			.getThumbnail(getContentResolver(), id,
-				android.provider.MediaStore.Video.Thumbnails.MICRO_KIND,
+				MediaStore.Video.Thumbnails.MICRO_KIND,
 				null);
 	    }
 	} catch (Exception e) {
@@ -791,16 +785,16 @@ public class GalleryLoderActivity extends Activity {
 	    if (islongclick) {
 		AdopterView.ViewHolder holder = (AdopterView.ViewHolder) view.getTag();
 		if (!holder.chk.isChecked()) {
-		    selected1++;
+		    checkedCount++;
 		    holder.chk.setChecked(true);
 		    chkStatus[position] = true;
 		} else {
-		    selected1--;
+		    checkedCount--;
 		    holder.chk.setChecked(false);
 		    chkStatus[position] = false;
 		    select_all.setChecked(false);
 		}
-		count_text_gallery.setText(selected1 + "/" + mDataList.size());
+		count_text_gallery.setText(checkedCount + "/" + mDataList.size());
 	    } else {
 		if (MEDIA_DATA.equalsIgnoreCase("IMAGE")) {
 		    showImage(position);
@@ -827,16 +821,16 @@ public class GalleryLoderActivity extends Activity {
 	    if (islongclick) {
 		AdopterView.ViewHolder holder = (AdopterView.ViewHolder) view.getTag();
 		if (!holder.chk.isChecked()) {
-		    selected1++;
+		    checkedCount++;
 		    holder.chk.setChecked(true);
 		    chkStatus[position] = true;
 		} else {
-		    selected1--;
+		    checkedCount--;
 		    holder.chk.setChecked(false);
 		    chkStatus[position] = false;
 		    select_all.setChecked(false);
 		}
-		count_text_gallery.setText(selected1 + "/" + mDataList.size());
+		count_text_gallery.setText(checkedCount + "/" + mDataList.size());
 	    } else {
 		if (MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
 		    bucketid = mDataList.get(position).getPath();
@@ -844,12 +838,12 @@ public class GalleryLoderActivity extends Activity {
 		    bucketid = mDataList.get(position).getBucketId();
 		}
 		isFolderClick = true;
-		refereshMediaData();
+		refreshMediaData();
 	    }
 	}
 
     };
-    int selected1 = 0;
+    int checkedCount = 0;
 
     @Override
     protected void onResume() {
@@ -890,7 +884,7 @@ public class GalleryLoderActivity extends Activity {
 		&& keyCode == KeyEvent.KEYCODE_BACK) {
 	    getGalleryData();
 	} else if (islongclick && keyCode == KeyEvent.KEYCODE_BACK) {
-	    refereshMediaData();
+	    refreshMediaData();
 	} else {
 	    flag = super.onKeyDown(keyCode, event);
 	}
@@ -917,7 +911,7 @@ public class GalleryLoderActivity extends Activity {
 	}
     };
 
-    View.OnClickListener viewChangListner = new View.OnClickListener() {
+    View.OnClickListener viewChangeListener = new View.OnClickListener() {
 
 	@Override
 	public void onClick(View v) {
@@ -1115,7 +1109,7 @@ public class GalleryLoderActivity extends Activity {
 			    + mDataList.size());
 		    count_text.setText(mDataList.size() + "/" + mDataList.size());
 		    maudioAdopter.setSelected(mDataList.size());
-		    selected1 = mDataList.size();
+		    checkedCount = mDataList.size();
 		} else {
 		    for (int i = 0; i < chkStatus.length; i++) {
 			chkStatus[i] = false;
@@ -1125,7 +1119,7 @@ public class GalleryLoderActivity extends Activity {
 		    maudioAdopter.setSelected(0);
 		    hide_dissable.setVisibility(View.GONE);
 		    hide_encryption.setEnabled(true);
-		    selected1 = 0;
+		    checkedCount = 0;
 
 		}
 		if (!MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
@@ -1231,8 +1225,8 @@ public class GalleryLoderActivity extends Activity {
 		String dataName = cursor2dlt.getString(1);
 		String dataPath = cursor2dlt.getString(2);
 		if (MEDIA_DATA.equalsIgnoreCase("IMAGE")) {
-		    fileExitsinFolder(AppConstent.NORMAL_IMAGE_FILE_PATH, dataName);
-		    // newname is non-empty only when fileExitsinFolder found a clash. dataPath is then
+		    fileExistsInFolder(AppConstent.NORMAL_IMAGE_FILE_PATH, dataName);
+		    // newname is non-empty only when fileExistsInFolder found a clash. dataPath is then
 		    // rewritten so the stored DATA value carries the new name.
 		    if (newname != "") {
 			dataName = newname;
@@ -1248,7 +1242,7 @@ public class GalleryLoderActivity extends Activity {
 			    dataName, ".mig", AppConstent.NORMAL_IMAGE_FILE_PATH);
 
 		} else if (MEDIA_DATA.equalsIgnoreCase("AUDIO")) {
-		    fileExitsinFolder(AppConstent.NORMAL_AUDIO_FILE_PATH, dataName);
+		    fileExistsInFolder(AppConstent.NORMAL_AUDIO_FILE_PATH, dataName);
 		    if (newname != "") {
 			dataName = newname;
 			String extension = Utility.getExtension(dataName);
@@ -1260,7 +1254,7 @@ public class GalleryLoderActivity extends Activity {
 		    fileMoved = Utility.renameFile1(cursor2dlt.getString(2),
 			    dataName, ".mig", AppConstent.NORMAL_AUDIO_FILE_PATH);
 		} else if (MEDIA_DATA.equalsIgnoreCase("VIDEO")) {
-		    fileExitsinFolder(AppConstent.NORMAL_VIDEO_FILE_PATH, dataName);
+		    fileExistsInFolder(AppConstent.NORMAL_VIDEO_FILE_PATH, dataName);
 		    if (newname != "") {
 			dataName = newname;
 			String extension = Utility.getExtension(dataName);
@@ -1274,8 +1268,7 @@ public class GalleryLoderActivity extends Activity {
 		}
 
 		if (fileMoved && MEDIA_DATA.equalsIgnoreCase("IMAGE")) {
-		    byte[] thumb = null;
-		    thumb = Utility.bitmaptoByteArray(thumbdata);
+		    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 		    data = MediaStore.MediaColumns.DISPLAY_NAME + "="
 			    + dataName + ";" + MediaStore.MediaColumns.DATA
 			    + "=" + dataPath + ";"
@@ -1288,8 +1281,7 @@ public class GalleryLoderActivity extends Activity {
 			    cursor2dlt.getString(0));
 
 		} else if (fileMoved && MEDIA_DATA.equalsIgnoreCase("VIDEO")) {
-		    byte[] thumb = null;
-		    thumb = Utility.bitmaptoByteArray(thumbdata);
+		    byte[] thumb = Utility.bitmaptoByteArray(thumbdata);
 		    data = MediaStore.MediaColumns.DISPLAY_NAME + "="
 			    + dataName + ";" + MediaStore.MediaColumns.DATA
 			    + "=" + dataPath + ";"
@@ -1324,18 +1316,18 @@ public class GalleryLoderActivity extends Activity {
     }
 
     /**
-     * Like checkFileExitsnormal, but it does not rename anything. The caller reads newname and
+     * Like checkFileExistsNormal, but it does not rename anything. The caller reads newname and
      * must reset newname and filecount itself, which it does at each use.
      */
-    private void fileExitsinFolder(String fldpath, String name) {
+    private void fileExistsInFolder(String fldpath, String name) {
 	String firstname = Utility.stripExtension(name, ".");
-	if (Utility.isFileExits(fldpath + firstname + ".mig")) {
+	if (Utility.fileExists(fldpath + firstname + ".mig")) {
 	    String extension = Utility.getExtension(name);
 	    String s = Utility.stripExtension(name, ".");
-	    String s1 = s + "(" + filecount + ")" + extension;
+	    String numberedName = s + "(" + filecount + ")" + extension;
 	    filecount++;
-	    newname = s1;
-	    fileExitsinFolder(fldpath, s1);
+	    newname = numberedName;
+	    fileExistsInFolder(fldpath, numberedName);
 	}
     }
 
@@ -1368,7 +1360,7 @@ public class GalleryLoderActivity extends Activity {
 
     private void setMediaDialog(String msg) {
 	final CustomView customMenu = new CustomView(this,
-		R.style.ThemeWithCorners, 3, msg);
+		R.style.ThemeWithCorners, CustomView.MEDIA_DIALOG, msg);
 	customMenu.show();
 	customMenu.setCancelable(false);
 	customMenu.setDialogResult(new CustomView.OnMyDialogResult() {
@@ -1464,9 +1456,9 @@ public class GalleryLoderActivity extends Activity {
 	file_view_button = (Button) findViewById(R.id.file_button);
 	file_view_button.setBackgroundResource(R.drawable.file_view_b_sel);
 	folder_view_button = (Button) findViewById(R.id.folder_button);
-	file_view_button.setOnClickListener(viewChangListner);
-	folder_view_button.setOnClickListener(viewChangListner);
-	file_folder_switcher.setOnClickListener(viewChangListner);
+	file_view_button.setOnClickListener(viewChangeListener);
+	folder_view_button.setOnClickListener(viewChangeListener);
+	file_folder_switcher.setOnClickListener(viewChangeListener);
 	drawer_button = (Button) findViewById(R.id.drawer_button);
 	drawer_layout = (FrameLayout) findViewById(R.id.drawer_layout);
 	hide_encryption = (TextView) findViewById(R.id.unhideencryption);
@@ -1736,7 +1728,7 @@ public class GalleryLoderActivity extends Activity {
 
     private void showLongClickPrompt() {
 	CustomView customView = new CustomView(this, R.style.ThemeWithCorners,
-		4, "");
+		CustomView.LONGCLICK_PROMPT, "");
 	customView.show();
     }
 
@@ -1772,7 +1764,7 @@ public class GalleryLoderActivity extends Activity {
 		getGalleryData();
 	    } else {
 		thumbNailLoder.clearCache();
-		refereshMediaData();
+		refreshMediaData();
 	    }
 	    super.onPostExecute(result);
 	}

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /**
- * Section C: the gallery hider from the main menu as a user drives it: hide in normal and in
+ * The gallery hider from the main menu as a user drives it: hide in normal and in
  * encrypted mode, the hidden-files list, unhide, last unhidden, the private camera; and the
  * encryption the encrypted mode rests on.
  */
@@ -148,7 +148,7 @@ public class GalleryHiderTest {
 		assertArrayEquals(video, bytes(file("Movies/v.mp4")));
 		assertFalse(hidden.exists());
 		assertEquals(file("Movies/v.mp4").getPath() + ";",
-				Utility.getContactStatus(AppConstent.LAST_UNHIDE_PATH + "unhidepathVideo.txt"));
+				Utility.readText(AppConstent.LAST_UNHIDE_PATH + "unhidepathVideo.txt"));
 	}
 
 	@Test
