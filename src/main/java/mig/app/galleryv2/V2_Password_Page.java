@@ -1638,9 +1638,14 @@ public void setGVLayout(boolean check){
 			}
 	}
 	
+	/** The camera is released in the background so other apps can open it; onResume opens it again. */
 	@Override
 	protected void onPause() {
 		super.onPause();
+		if(camera!=null){
+			camera.release();
+			camera=null;
+		}
 	}
 	
 	/**
@@ -1668,6 +1673,9 @@ public void setGVLayout(boolean check){
 		}
 		addManager.init(25);
 		super.onResume();
+		if(camera==null){
+			open_camera();
+		}
 	}
 	
 	public void ShowDialog(){

@@ -38,6 +38,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Re-lock after the auto-lock minutes, forgot access and the password mail, break-in photos. */
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,18 @@ public class LockRecoveryBreakInTest {
 	private void wrongPin(AppDriver app, String pin) {
 		app.type("v2_pwd_pin_data", pin);
 		app.click("v2_pwd_pin_ok");
+	}
+
+	/** The PIN lock page, opened from the launcher, with break-in alerts on at the given count. */
+	private ActivityController<V2_Password_Page> lockPageWithBreakInCount(int count) {
+		new AppDriver();
+		DataHandler data = new DataHandler(context);
+		data.setPrimaryPIN(context, "1234");
+		data.setDefaultLock(context, "pin");
+		data.setBreakInAlert(context, true);
+		data.setBreakInAlertCount(context, count);
+		return Robolectric.buildActivity(V2_Password_Page.class,
+				new Intent(context, V2_Password_Page.class).putExtra("data", "1")).setup();
 	}
 
 	private static void advanceClock(Duration d) {
@@ -205,6 +218,20 @@ public class LockRecoveryBreakInTest {
 	}
 
 	@Test
+	@Config(shadows = CameraWithPicture.class)
+	public void theLockInTheBackgroundLeavesTheCameraToOtherAppsAndTakesItBackForTheNextPhoto() {
+		ActivityController<V2_Password_Page> lock = lockPageWithBreakInCount(0);
+		DataHandler data = new DataHandler(context);
+		Camera camera = ReflectionHelpers.getField(lock.get(), "camera");
+		lock.pause().stop();
+		assertTrue(shadowOf(camera).isReleased());
+		lock.restart().start().resume();
+		lock.get().pin_data.setText("9999");
+		lock.get().pin_ok.performClick();
+		assertTrue(new File(data.get_image_path(context).split("#")[0]).length() > 0);
+	}
+
+	@Test
 	public void theLockIsDueWhenNoUnlockIsStoredOrTheMinutesHavePassedSinceTheLastCheck() {
 		DataHandler data = new DataHandler(context);
 		assertTrue(Lockservice.show_password_dialog(context));
@@ -224,14 +251,8 @@ public class LockRecoveryBreakInTest {
 
 	@Test
 	public void everySecondWrongEntryTakesAPhotoWhenTheCountIsOneAndTheFourthOpensForgotAccess() {
-		new AppDriver();
+		V2_Password_Page page = lockPageWithBreakInCount(1).get();
 		DataHandler data = new DataHandler(context);
-		data.setPrimaryPIN(context, "1234");
-		data.setDefaultLock(context, "pin");
-		data.setBreakInAlert(context, true);
-		data.setBreakInAlertCount(context, 1);
-		V2_Password_Page page = Robolectric.buildActivity(V2_Password_Page.class,
-				new Intent(context, V2_Password_Page.class).putExtra("data", "1")).setup().get();
 		int[] photos = new int[4];
 		for (int i = 0; i < 4; i++) {
 			page.pin_data.setText("9999");
